@@ -161,10 +161,10 @@ public class ChooseDeviceActivity extends BaseActivity implements ChooseDeviceCo
         // getExtras is non-null whenever any extra is set. In that case both the "extra_data_id"
         // and "code" lists must be present, or the loop over the missing one throws
         // NullPointerException.
-        Bundle bundle = getIntent().getExtras();
-        if (bundle != null) {
-            ArrayList<DeviceInfo> checkedDeviceInfoArrayList = bundle.getParcelableArrayList("extra_data_id");
-            ArrayList<DeviceGroupInfo> checkedDeviceGroupArrayList = bundle.getParcelableArrayList("code");
+        Bundle extras = getIntent().getExtras();
+        if (extras != null) {
+            ArrayList<DeviceInfo> checkedDeviceInfoArrayList = extras.getParcelableArrayList("extra_data_id");
+            ArrayList<DeviceGroupInfo> checkedDeviceGroupArrayList = extras.getParcelableArrayList("code");
             for (DeviceInfo deviceInfo : checkedDeviceInfoArrayList) {
                 checkedDeviceInfoList.put(deviceInfo.getDeviceId(), deviceInfo);
             }

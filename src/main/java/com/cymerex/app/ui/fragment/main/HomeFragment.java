@@ -81,6 +81,8 @@ public class HomeFragment extends BaseFragment implements HomeContract.View {
 
     @BindView(R.id.layout_refresh)
     SwipeRefreshLayout layoutRefresh;
+    @BindView(R.id.tv_banner)
+    TextBannerView tvBanner;
     private HomePresenter presenter = new HomePresenter(this);
     private PieChartManage pieChartManage;
     /**

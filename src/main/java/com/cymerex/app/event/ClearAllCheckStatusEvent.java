@@ -1,0 +1,9 @@
+package com.cymerex.app.event;
+
+/**
+ * Has no fields; posting it is the whole signal.
+ */
+public class ClearAllCheckStatusEvent {
+    public ClearAllCheckStatusEvent() {
+    }
+}

@@ -1,0 +1,35 @@
+// Stand-in for MPAndroidChart's LineDataSet: the points of one line, its label and its color.
+package com.github.mikephil.charting.data;
+
+import android.graphics.Color;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class LineDataSet {
+
+    private final List<Entry> values;
+    private final String label;
+    private int color = Color.rgb(140, 234, 255);
+
+    public LineDataSet(List<Entry> values, String label) {
+        this.values = values != null ? values : new ArrayList<>();
+        this.label = label;
+    }
+
+    public List<Entry> getValues() {
+        return values;
+    }
+
+    public String getLabel() {
+        return label;
+    }
+
+    public void setColor(int color) {
+        this.color = color;
+    }
+
+    public int getColor() {
+        return color;
+    }
+}
