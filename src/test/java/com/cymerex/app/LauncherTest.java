@@ -19,7 +19,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 
-/** The app starts from its manifest's launcher at the login screen (and saves a picture of it). */
+/** The app starts from its manifest's launcher at the login screen and logs in to the stand-in (saving pictures of both). */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class LauncherTest {
@@ -40,5 +40,12 @@ public class LauncherTest {
         assertEquals(View.GONE, activity.findViewById(R.id.card_capt_cha).getVisibility());
 
         Screens.save(activity, "login");
+    }
+
+    @Test
+    public void logsInToTheStandInAndShowsTheMainScreen() throws Exception {
+        MainActivity main = TestApp.login("admin", "admin123", MainActivity.class);
+        TestApp.idleUntil(() -> main.findViewById(R.id.tab_home).isShown());
+        Screens.save(main, "main");
     }
 }

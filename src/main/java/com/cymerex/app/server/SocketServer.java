@@ -93,7 +93,7 @@ public class SocketServer extends Service {
 
     @Override
     public IBinder onBind(Intent intent) {
-        return null;
+        return binder;
     }
 
     @Override

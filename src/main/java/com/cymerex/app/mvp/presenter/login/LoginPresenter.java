@@ -74,6 +74,7 @@ public class LoginPresenter extends BasePresenter<LoginContact.View> {
                                 LocalData.setServerAddress(info.getAppServerAddress());
                                 //保存推送地址
                                 LocalData.setPushSocket(info.getPushServer());
+                                LocalData.setAudioSocket(info.getVoiceServerAddress());
                                 //保存推流地址
                                 if (jsonObject.has("pushStreamAddress")) {
                                     // pushStreamAddress holds a JSON string that itself contains

@@ -266,9 +266,9 @@ public class LoginActivity extends BaseActivity implements LoginContact.View {
                 API.setApi();
                 if (TextUtils.isEmpty(etAccount.getText().toString().trim())) {
                     if (layoutCode.getVisibility() == View.VISIBLE) {
-                        T.s(R.string.username_not_empty);
-                    } else {
                         T.s(getString(R.string.str_mobile_not_empty));
+                    } else {
+                        T.s(R.string.username_not_empty);
                     }
                     return;
                 }
