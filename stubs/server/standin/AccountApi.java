@@ -164,6 +164,7 @@ final class AccountApi {
         row.addProperty("sentAt", System.currentTimeMillis());
         row.addProperty("used", false);
         store.insert("sms", "smsId", row);
+        System.out.println("SMS code for " + mobile + ": " + row.get("code").getAsString());
     }
 
     /** The code must be the last one sent to the mobile, unused and fresh; it is used up. */
