@@ -150,6 +150,18 @@ public final class Store {
         return row == null ? null : row.deepCopy();
     }
 
+    /** Sets these fields of the account with this username (e.g. puts back a row read earlier); false when none. */
+    public synchronized boolean updateUser(String username, JsonObject fields) {
+        JsonObject row = find("users", "username", username);
+        if (row == null) {
+            return false;
+        }
+        for (Map.Entry<String, JsonElement> e : fields.entrySet()) {
+            row.add(e.getKey(), e.getValue().deepCopy());
+        }
+        return true;
+    }
+
     /** Feedback entries: feedbackId, userId, username, feedbackType, content, picturesUrl, mobile, createTime. */
     public List<JsonObject> feedback() {
         return rows("feedback");

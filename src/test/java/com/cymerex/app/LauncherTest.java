@@ -13,6 +13,7 @@ import androidx.test.core.app.ApplicationProvider;
 
 import com.cymerex.app.ui.activity.login.LoginActivity;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -23,6 +24,10 @@ import org.robolectric.annotation.GraphicsMode;
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class LauncherTest {
+    @After
+    public void tearDown() {
+        TestApp.settle();
+    }
 
     @Test
     public void startsAtLoginScreenWithItsFields() throws Exception {

@@ -29,6 +29,7 @@ public class SocketIoClient {
     private static final String EVENT_AUTH = "authOk";
     private static final String EVENT_USER_LOGIN = "userLoginOk";
     private static final String EVENT_USER_LOGOUT = "userLoginOut";
+    private static final String EVENT_AUTH_FAIL = "authFail";
     private static final String EVENT_DEVICE_PUSH = "clientRequest";
     private static final String EVENT_APP_PUSH = "socketRes";
     private static final String EVENT_DEV_TOTAL_DISCONNECT = "devTotalDisconnect";//掉线通知
@@ -74,6 +75,7 @@ public class SocketIoClient {
             socket.on(Socket.EVENT_CONNECT, connectListener)
                     .on(EVENT_USER_LOGIN, userLoginOkListener)
                     .on(EVENT_USER_LOGOUT, userLoginOutListener)
+                    .on(EVENT_AUTH_FAIL, authFailListener)
                     .on(EVENT_APP_PUSH, devicePushListener)
                     .on(EVENT_DEV_TOTAL_DISCONNECT, devTotalDisconnectListener);
 

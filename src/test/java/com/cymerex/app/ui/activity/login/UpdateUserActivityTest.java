@@ -23,6 +23,7 @@ import com.cymerex.app.TestApp;
 import com.cymerex.app.utils.LocalData;
 import com.google.gson.JsonObject;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -34,6 +35,10 @@ import standin.Store;
 /** First-login setup (jobs 9-11): the operator account must set a password and bind a mobile. */
 @RunWith(RobolectricTestRunner.class)
 public class UpdateUserActivityTest {
+    @After
+    public void tearDown() {
+        TestApp.settle();
+    }
 
     private static final String MOBILE = "13900000002";
 
