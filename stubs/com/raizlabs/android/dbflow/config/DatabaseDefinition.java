@@ -18,7 +18,6 @@ import java.util.List;
  */
 public final class DatabaseDefinition {
 
-    private final String databaseName;
     private final List<ModelAdapter<?>> modelAdapters = new ArrayList<>();
     private final SQLiteOpenHelper helper;
     private DatabaseWrapper wrapper;
@@ -28,7 +27,7 @@ public final class DatabaseDefinition {
         if (database == null) {
             throw new IllegalArgumentException(databaseClass.getName() + " is not annotated with @Database.");
         }
-        databaseName = database.name().isEmpty() ? databaseClass.getSimpleName() : database.name();
+        String databaseName = database.name().isEmpty() ? databaseClass.getSimpleName() : database.name();
         helper = new SQLiteOpenHelper(context, databaseName + ".db", null, database.version()) {
             @Override
             public void onCreate(SQLiteDatabase db) {
@@ -42,10 +41,6 @@ public final class DatabaseDefinition {
                 onCreate(db);
             }
         };
-    }
-
-    public String getDatabaseName() {
-        return databaseName;
     }
 
     public synchronized DatabaseWrapper getWritableDatabase() {

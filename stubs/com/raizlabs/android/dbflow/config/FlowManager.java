@@ -65,14 +65,6 @@ public final class FlowManager {
         return adapter;
     }
 
-    public static DatabaseDefinition getDatabaseForTable(Class<?> table) {
-        return getModelAdapter(table).getDatabaseDefinition();
-    }
-
-    public static DatabaseWrapper getWritableDatabaseForTable(Class<?> table) {
-        return getDatabaseForTable(table).getWritableDatabase();
-    }
-
     private static DatabaseDefinition getDatabase(Class<?> databaseClass) {
         DatabaseDefinition database = databases.get(databaseClass);
         if (database == null) {
