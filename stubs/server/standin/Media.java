@@ -4,6 +4,8 @@ package standin;
 import java.io.ByteArrayOutputStream;
 import java.io.DataOutputStream;
 import java.io.IOException;
+import java.nio.ByteBuffer;
+import java.nio.ByteOrder;
 import java.nio.charset.StandardCharsets;
 import java.util.Random;
 import java.util.zip.CRC32;
@@ -12,7 +14,7 @@ import java.util.zip.DeflaterOutputStream;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 
-/** A picture for the slider captcha (a PNG written by hand) and a small update package. */
+/** A picture for the slider captcha (a PNG written by hand), a small update package and audio tones. */
 final class Media {
 
     private Media() {
@@ -100,5 +102,21 @@ final class Media {
         } catch (IOException e) {
             throw new IllegalStateException(e);
         }
+    }
+
+    /** A WAV file (PCM, 16-bit mono, 8 kHz) holding a sine tone of the given length and pitch. */
+    static byte[] tone(int seconds, int hz) {
+        int rate = 8000;
+        int samples = seconds * rate;
+        ByteBuffer wav = ByteBuffer.allocate(44 + samples * 2).order(ByteOrder.LITTLE_ENDIAN);
+        wav.put("RIFF".getBytes(StandardCharsets.US_ASCII)).putInt(36 + samples * 2)
+                .put("WAVEfmt ".getBytes(StandardCharsets.US_ASCII)).putInt(16)
+                .putShort((short) 1).putShort((short) 1).putInt(rate).putInt(rate * 2)
+                .putShort((short) 2).putShort((short) 16)
+                .put("data".getBytes(StandardCharsets.US_ASCII)).putInt(samples * 2);
+        for (int i = 0; i < samples; i++) {
+            wav.putShort((short) (8000 * Math.sin(2 * Math.PI * hz * i / rate)));
+        }
+        return wav.array();
     }
 }

@@ -15,14 +15,23 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 import java.util.UUID;
+import java.util.concurrent.ConcurrentHashMap;
 
 /**
  * Handles {@code userLogin} {companyId, requestType, userName, token}: a token of a live session
  * for that user registers the client (a row in the store's "socketClients") and is answered with
  * {@code userLoginOk}; any other token gets {@code authFail} {status:0, msg}. Records every
- * {@code clientRequest} in "clientRequests". Pushes {@code userLoginOut} {message}.
+ * {@code clientRequest} in "clientRequests" and hands it to the handler of its socketType. Pushes
+ * {@code userLoginOut} {message} and {@code socketRes} status messages.
  */
 final class PushServer {
+
+    /** Answers a clientRequest of one socketType (as sent, with the sender's account name). */
+    interface SocketHandler {
+        void handle(JsonObject request, String userName);
+    }
+
+    private final Map<String, SocketHandler> handlers = new ConcurrentHashMap<>();
 
     private final Store store;
     private final SocketIOServer io;
@@ -89,12 +98,41 @@ final class PushServer {
     }
 
     private void clientRequest(SocketIOClient client, JsonObject data) {
+        String userName;
         synchronized (store) {
             JsonObject row = data.deepCopy();
             JsonObject from = store.find("socketClients", "sessionId", client.getSessionId().toString());
-            row.addProperty("loggedInAs", from == null ? "" : from.get("userName").getAsString());
+            userName = from == null ? "" : from.get("userName").getAsString();
+            row.addProperty("loggedInAs", userName);
             row.addProperty("receivedAt", AccountApi.now());
             store.insert("clientRequests", null, row);
+        }
+        SocketHandler handler = handlers.get(text(data, "socketType"));
+        if (handler != null && !userName.isEmpty()) {
+            synchronized (store) {
+                handler.handle(data, userName);
+            }
+        }
+    }
+
+    /** Sets the handler of clientRequests with this socketType. */
+    void on(String socketType, SocketHandler handler) {
+        handlers.put(socketType, handler);
+    }
+
+    /** Pushes socketRes with this message to every logged-in app client. */
+    void socketRes(JsonObject message) {
+        List<String> sessions = new ArrayList<>();
+        synchronized (store) {
+            for (JsonObject row : store.table("socketClients")) {
+                sessions.add(row.get("sessionId").getAsString());
+            }
+        }
+        for (String session : sessions) {
+            SocketIOClient client = io.getClient(UUID.fromString(session));
+            if (client != null) {
+                client.sendEvent("socketRes", toMap(message));
+            }
         }
     }
 

@@ -2,6 +2,7 @@
 // starts its HTTP API, its two socket.io servers and its RTMP port on 127.0.0.1.
 package standin;
 
+import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonNull;
 import com.google.gson.JsonObject;
@@ -15,6 +16,7 @@ import java.net.ServerSocket;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
@@ -69,6 +71,10 @@ public final class StandInServer {
         store = new Store(baseUrl);
         store.keepFile(CAPTCHA_FILE, Media.captchaPng(), fileRow(CAPTCHA_FILE, "image/png", 0));
         store.keepFile(UPDATE_FILE, Media.updatePackage(), fileRow(UPDATE_FILE, "application/vnd.android.package-archive", 0));
+        for (JsonObject audio : store.rows("audioFiles")) {
+            String name = audio.get("name").getAsString();
+            store.keepFile(name, Media.tone(audio.get("seconds").getAsInt(), audio.get("hz").getAsInt()), fileRow(name, "audio/wav", 0));
+        }
 
         push = new PushServer(store, port == 0 ? freePort() : port + 1);
         voice = new VoiceServer(store, port == 0 ? freePort() : port + 2);
@@ -247,6 +253,25 @@ public final class StandInServer {
         reply.addProperty("message", message);
         reply.add("data", data == null ? JsonNull.INSTANCE : data);
         return reply;
+    }
+
+    /**
+     * One page of rows as the app's paged lists read it: {list, total, page, limit}, from the
+     * request's page (1-based; 0 counts as 1) and limit (default 20).
+     */
+    static JsonObject page(List<JsonObject> rows, Request r) {
+        int limit = r.param("limit").isEmpty() ? 20 : Math.max(1, Integer.parseInt(r.param("limit")));
+        int page = r.param("page").isEmpty() ? 1 : Math.max(1, Integer.parseInt(r.param("page")));
+        JsonArray list = new JsonArray();
+        for (int i = (page - 1) * limit; i < Math.min(rows.size(), page * limit); i++) {
+            list.add(rows.get(i));
+        }
+        JsonObject data = new JsonObject();
+        data.add("list", list);
+        data.addProperty("total", rows.size());
+        data.addProperty("page", page);
+        data.addProperty("limit", limit);
+        return data;
     }
 
     static JsonObject fail(int code, String message) {

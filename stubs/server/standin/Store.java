@@ -12,15 +12,18 @@ import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.io.Reader;
 import java.nio.charset.StandardCharsets;
+import java.time.LocalDate;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 /**
- * Named tables of rows (Gson objects), seeded from {@code standin/seed.json} on the class path,
- * plus the bytes of the files the server keeps. Every method locks the store; the server also
+ * Named tables of rows (Gson objects), seeded from {@code standin/seed.json} on the class path
+ * (where "${baseUrl}" becomes the server's base URL and "${day-1}" yesterday's date), plus the bytes of the files the server keeps. Every method locks the store; the server also
  * holds the lock for the whole of one request, so a request sees and leaves the tables whole.
  * The public methods are for tests: they return copies.
  */
@@ -29,6 +32,7 @@ public final class Store {
     private final Map<String, List<JsonObject>> tables = new LinkedHashMap<>();
     private final Map<String, byte[]> fileBytes = new HashMap<>();
     private final String baseUrl;
+    private static final Pattern DAY = Pattern.compile("\\$\\{day([+-]\\d+)\\}");
 
     Store(String baseUrl) {
         this.baseUrl = baseUrl;
@@ -69,9 +73,20 @@ public final class Store {
             return copy;
         }
         if (value.isJsonPrimitive() && value.getAsJsonPrimitive().isString()) {
-            return new JsonPrimitive(value.getAsString().replace("${baseUrl}", baseUrl));
+            return new JsonPrimitive(withDays(value.getAsString().replace("${baseUrl}", baseUrl)));
         }
         return value;
+    }
+
+    /** "${day-1}", "${day+0}", "${day+30}" become that day's date (yyyy-MM-dd) counted from today. */
+    private static String withDays(String text) {
+        Matcher m = DAY.matcher(text);
+        StringBuffer out = new StringBuffer();
+        while (m.find()) {
+            m.appendReplacement(out, LocalDate.now().plusDays(Integer.parseInt(m.group(1))).toString());
+        }
+        m.appendTail(out);
+        return out.toString();
     }
 
     // ---- for the server's own handlers ----
