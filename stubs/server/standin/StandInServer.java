@@ -47,6 +47,7 @@ public final class StandInServer {
     private PushServer push;
     private VoiceServer voice;
     private RtmpServer rtmp;
+    private Plays plays;
     private String baseUrl;
     private volatile boolean logRequests;
 
@@ -79,8 +80,10 @@ public final class StandInServer {
         push = new PushServer(store, port == 0 ? freePort() : port + 1);
         voice = new VoiceServer(store, port == 0 ? freePort() : port + 2);
         rtmp = new RtmpServer(store, port == 0 ? 0 : port + 3);
+        plays = new Plays(store, push);
 
         new AccountApi(this).register(routes);
+        new CatalogApi(this).register(routes);
 
         httpThreads = Executors.newCachedThreadPool(r -> {
             Thread t = new Thread(r, "standin-http");
@@ -124,6 +127,10 @@ public final class StandInServer {
 
     PushServer push() {
         return push;
+    }
+
+    Plays plays() {
+        return plays;
     }
 
     /**

@@ -134,6 +134,17 @@ public final class Store {
         return row;
     }
 
+    /** Every device in the area with this code or below it. */
+    synchronized List<JsonObject> devicesUnder(String code) {
+        List<JsonObject> found = new ArrayList<>();
+        for (JsonObject device : table("devices")) {
+            if (device.get("code").getAsString().startsWith(code)) {
+                found.add(device);
+            }
+        }
+        return found;
+    }
+
     synchronized void keepFile(String name, byte[] bytes, JsonObject row) {
         fileBytes.put(name, bytes);
         table("files").add(row);
