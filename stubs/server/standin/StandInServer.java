@@ -48,6 +48,7 @@ public final class StandInServer {
     private VoiceServer voice;
     private RtmpServer rtmp;
     private Plays plays;
+    private DeviceApi devices;
     private String baseUrl;
     private volatile boolean logRequests;
 
@@ -85,6 +86,7 @@ public final class StandInServer {
         new AccountApi(this).register(routes);
         new CatalogApi(this).register(routes);
         new LiveApi(this).register(routes);
+        (devices = new DeviceApi(this)).register(routes);
 
         httpThreads = Executors.newCachedThreadPool(r -> {
             Thread t = new Thread(r, "standin-http");
@@ -140,6 +142,13 @@ public final class StandInServer {
      */
     public void loginOut(String userName, String message) {
         push.loginOut(userName, message, null);
+    }
+
+    /** A terminal reports these fields of its device row (readings, offineStatus, playType): kept and pushed. */
+    public void terminalReports(String deviceId, JsonObject fields) {
+        synchronized (store) {
+            devices.report(deviceId, fields);
+        }
     }
 
     public void stop() {

@@ -188,6 +188,12 @@ public final class Store {
         return true;
     }
 
+    /** Puts back a table as read earlier with rows(table). */
+    public synchronized void putBack(String table, List<JsonObject> rows) {
+        table(table).clear();
+        rows.forEach(row -> table(table).add(row.deepCopy()));
+    }
+
     /** Feedback entries: feedbackId, userId, username, feedbackType, content, picturesUrl, mobile, createTime. */
     public List<JsonObject> feedback() {
         return rows("feedback");
