@@ -50,11 +50,9 @@ final class DeviceApi {
         routes.put("/app/operation/terminal/saveTerminal", this::install);
         routes.put("/app/device/log/list", this::logs);
         routes.put("/app/terminalgroup/screen", this::areas);
-        push.on("terminalStatus", (request, userName) -> {
-            for (JsonObject device : requested(request)) {
-                plays.terminalStatus(device, "None".equals(device.get("playType").getAsString()) ? "None" : "play");
-            }
-        });
+        // The map asks to follow its devices' status right after loading it, so nothing is sent now;
+        // every later change of a device is pushed (Plays.terminalStatus, report).
+        push.on("terminalStatus", (request, userName) -> { });
         push.on("terminalInfoStatus", (request, userName) -> requested(request).forEach(this::terminalInfoStatus));
     }
 

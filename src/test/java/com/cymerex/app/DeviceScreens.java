@@ -1,0 +1,143 @@
+package com.cymerex.app;
+
+import static com.cymerex.app.TestApp.click;
+import static com.cymerex.app.TestApp.idleUntil;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.Application;
+import android.bluetooth.BluetoothAdapter;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.test.core.app.ApplicationProvider;
+
+import com.cymerex.app.ui.fragment.main.DeviceFragment;
+import com.google.gson.JsonObject;
+
+import org.robolectric.shadows.ShadowAlertDialog;
+
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+import standin.Store;
+
+/** Helpers of the device jobs' tests: the Device tab, list rows, dialogs, and the store's tables put back. */
+public final class DeviceScreens {
+    /** The tables the device jobs change. */
+    private static final String[] TABLES = {"devices", "newTerminals", "deviceLogs", "terminalCommands", "plays", "tasks"};
+
+    private DeviceScreens() {
+    }
+
+    /** Copies of the tables the device jobs change, to put back after a test. */
+    public static Map<String, List<JsonObject>> saveTables() {
+        Store store = TestApp.server().store();
+        Map<String, List<JsonObject>> saved = new LinkedHashMap<>();
+        for (String table : TABLES) {
+            saved.put(table, store.rows(table));
+        }
+        return saved;
+    }
+
+    public static void putBack(Map<String, List<JsonObject>> saved) {
+        saved.forEach(TestApp.server().store()::putBack);
+    }
+
+    /** The user allows what the device screens ask for: camera, location, microphone, Bluetooth. */
+    public static void allowPermissions() {
+        shadowOf((Application) ApplicationProvider.getApplicationContext()).grantPermissions(
+                Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION,
+                Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO,
+                Manifest.permission.BLUETOOTH_CONNECT, Manifest.permission.BLUETOOTH_SCAN);
+    }
+
+    /** Logs in as admin and opens the Device tab; returns the main screen once the list shows the company's devices. */
+    public static MainActivity deviceTab() {
+        allowPermissions();
+        MainActivity main = TestApp.login("admin", "admin123", MainActivity.class);
+        click(main, R.id.tab_device);
+        int devices = TestApp.server().store().rows("devices").size();
+        idleUntil(() -> rows(main).size() == Math.min(devices, 20));
+        while (shadowOf(main).getNextStartedActivityForResult() != null) {
+            shadowOf(main).clearNextStartedActivities(); // forget what the login started
+        }
+        return main;
+    }
+
+    /** Answers the system's "turn Bluetooth on" request that the screen made, with Bluetooth on. */
+    public static void allowBluetooth(Activity screen) {
+        shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
+        idleUntil(() -> shadowOf(screen).peekNextStartedActivityForResult() != null);
+        Intent enable = shadowOf(screen).getNextStartedActivityForResult().intent;
+        assertEquals(BluetoothAdapter.ACTION_REQUEST_ENABLE, enable.getAction());
+        assertEquals(enable, shadowOf(screen).getNextStartedActivity());
+        shadowOf(screen).receiveResult(enable, Activity.RESULT_OK, null);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    public static DeviceFragment fragment(MainActivity main) {
+        for (Fragment fragment : main.getSupportFragmentManager().getFragments()) {
+            if (fragment instanceof DeviceFragment) {
+                return (DeviceFragment) fragment;
+            }
+        }
+        throw new AssertionError("Device tab not shown");
+    }
+
+    /** The names of the rows a device list shows. */
+    public static List<String> rows(Activity screen) {
+        RecyclerView list = screen.findViewById(screen instanceof MainActivity ? R.id.rv_device : R.id.rv);
+        List<String> names = new java.util.ArrayList<>();
+        for (Object row : ((com.chad.library.adapter.base.BaseQuickAdapter<?, ?>) list.getAdapter()).getData()) {
+            names.add(((com.cymerex.app.mvp.model.DeviceInfo) row).getTerminalName());
+        }
+        return names;
+    }
+
+    /** The view of a list's row at this position, laid out on screen. */
+    public static View row(RecyclerView list, int position) {
+        list.scrollToPosition(position);
+        idleUntil(() -> list.findViewHolderForAdapterPosition(position) != null);
+        return list.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    public static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
+    public static String text(Activity screen, int id) {
+        return ((TextView) screen.findViewById(id)).getText().toString();
+    }
+
+    public static void tap(View root, int id) {
+        View view = root.findViewById(id);
+        assertNotNull(view);
+        view.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Presses a button of the dialog shown last. */
+    public static void answerDialog(int button) {
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        assertNotNull("no dialog", dialog);
+        dialog.getButton(button).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The screen started for a result from this one, answered with the data the started screen set. */
+    public static void returnResult(Activity from, Activity started) {
+        Intent result = shadowOf(started).getResultIntent();
+        shadowOf(from).receiveResult(started.getIntent(), shadowOf(started).getResultCode(), result);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+}

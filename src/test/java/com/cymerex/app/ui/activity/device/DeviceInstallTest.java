@@ -1,0 +1,199 @@
+package com.cymerex.app.ui.activity.device;
+
+import static com.cymerex.app.DeviceScreens.answerDialog;
+import static com.cymerex.app.DeviceScreens.returnResult;
+import static com.cymerex.app.DeviceScreens.tap;
+import static com.cymerex.app.DeviceScreens.text;
+import static com.cymerex.app.TestApp.click;
+import static com.cymerex.app.TestApp.idleFor;
+import static com.cymerex.app.TestApp.idleUntil;
+import static com.cymerex.app.TestApp.next;
+import static com.cymerex.app.TestApp.type;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.bluetooth.BluetoothAdapter;
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.graphics.drawable.BitmapDrawable;
+import android.location.Location;
+import android.location.LocationManager;
+import android.view.SurfaceView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.cymerex.app.DeviceScreens;
+import com.cymerex.app.MainActivity;
+import com.cymerex.app.R;
+import com.cymerex.app.TestApp;
+import com.cymerex.app.ui.activity.choose.ChooseAreaActivity;
+import com.cymerex.app.ui.activity.choose.ChooseLocationActivity;
+import com.google.gson.JsonObject;
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.common.BitMatrix;
+import com.google.zxing.qrcode.QRCodeWriter;
+import com.luck.picture.lib.entity.LocalMedia;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+import java.awt.image.BufferedImage;
+import java.io.File;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+import java.util.Map;
+import java.util.Random;
+
+import javax.imageio.ImageIO;
+
+import standin.Store;
+
+/** Installing a device (by QR code, Bluetooth list or by hand) and testing it, from the Device tab. */
+@RunWith(RobolectricTestRunner.class)
+public class DeviceInstallTest {
+    private final Store store = TestApp.server().store();
+    private final Map<String, List<JsonObject>> saved = DeviceScreens.saveTables();
+
+    @After
+    public void tearDown() {
+        TestApp.settle();
+        DeviceScreens.putBack(saved);
+    }
+
+    @Test
+    public void qrCodeInstallConnectsOverBluetoothSavesAndTestsOverBluetooth() throws Exception {
+        JsonObject serial = store.rows("newTerminals").get(0);
+        String ssid = serial.get("ssid").getAsString();
+        BluetoothTerminal terminal = new BluetoothTerminal(ssid, 35, serial.get("terminalType").getAsInt(),
+                serial.get("terminalTypeName").getAsString());
+        shadowOf(BluetoothAdapter.getDefaultAdapter()).setBondedDevices(Collections.singleton(terminal.device));
+        MainActivity main = DeviceScreens.deviceTab();
+
+        tap(DeviceScreens.fragment(main).getView(), R.id.tv_scan);
+        DeviceScreens.allowBluetooth(main);
+        DeviceConnectActivity connect = next(main, DeviceConnectActivity.class);
+
+        SurfaceView preview = connect.findViewById(R.id.surfaceView);
+        preview.setBackground(new BitmapDrawable(connect.getResources(), qrCode(ssid)));
+        idleFor(1100);
+        idleUntil(() -> shadowOf(connect).peekNextStartedActivity() != null);
+        DeviceInstallActivity form = next(connect, DeviceInstallActivity.class);
+        idleUntil(() -> ssid.equals(text(form, R.id.tv_device_sn)));
+        assertEquals(ssid, text(form, R.id.tv_device_name));
+        assertEquals("35", text(form, R.id.tv_device_volume));
+        assertEquals(serial.get("terminalTypeName").getAsString(), text(form, R.id.tv_device_type));
+
+        String code = chooseFirstArea(form);
+        Location here = chooseLocation(form, "东城区和平街道100号");
+        click(form, R.id.btn_next);
+        DeviceInstallChildActivity photos = next(form, DeviceInstallChildActivity.class);
+        int files = store.files().size();
+        int[] slots = {R.id.layout_pic_1, R.id.layout_pic_2, R.id.layout_pic_3, R.id.layout_pic_4};
+        for (int i = 0; i < slots.length; i++) {
+            pickPhoto(photos, slots[i], "photo" + i + ".png");
+            int expected = files + i + 1;
+            idleUntil(() -> store.files().size() == expected && !photos.getProgressDialog().isShowing());
+        }
+        click(photos, R.id.tv_confirm);
+        idleUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != null && ShadowAlertDialog.getLatestAlertDialog().isShowing());
+
+        JsonObject device = store.rows("devices").stream()
+                .filter(d -> ssid.equals(d.get("ssid").getAsString())).findFirst().orElseThrow(AssertionError::new);
+        assertEquals(ssid, device.get("terminalName").getAsString());
+        assertEquals(35, device.get("volume").getAsInt());
+        assertEquals(code, device.get("code").getAsString());
+        assertEquals("东城区和平街道100号", device.get("address").getAsString());
+        assertEquals(here.getLatitude(), device.get("latitude").getAsDouble(), 1e-6);
+        List<JsonObject> uploads = store.files().subList(files, files + 4);
+        assertEquals(uploads.get(0).get("url").getAsString(), device.get("terminalFrontPhotos").getAsString());
+        assertEquals(uploads.get(3).get("url").getAsString(), device.get("terminalAuxiliaryPhotos").getAsString());
+        assertEquals("image/jpeg", uploads.get(0).get("contentType").getAsString());
+        assertTrue(store.rows("newTerminals").stream().noneMatch(t -> ssid.equals(t.get("ssid").getAsString())));
+
+        answerDialog(AlertDialog.BUTTON_POSITIVE);
+        DeviceTestActivity test = next(photos, DeviceTestActivity.class);
+        assertEquals(ssid, text(test, R.id.tv_device_sn));
+        click(test, R.id.iv_speak);
+        idleUntil(() -> terminal.methods().contains("startSpeak"));
+        idleUntil(() -> terminal.methods().contains("speakData"));
+        click(test, R.id.iv_speak);
+        idleUntil(() -> terminal.methods().contains("stopSpeak"));
+    }
+
+    // ---- helpers ----
+
+    private static Bitmap qrCode(String text) throws Exception {
+        BitMatrix matrix = new QRCodeWriter().encode(text, BarcodeFormat.QR_CODE, 300, 300);
+        Bitmap bitmap = Bitmap.createBitmap(300, 300, Bitmap.Config.ARGB_8888);
+        for (int y = 0; y < 300; y++) {
+            for (int x = 0; x < 300; x++) {
+                bitmap.setPixel(x, y, matrix.get(x, y) ? Color.BLACK : Color.WHITE);
+            }
+        }
+        return bitmap;
+    }
+
+    /** Picks the first area the chooser lists; returns its code. */
+    private static String chooseFirstArea(Activity form) {
+        click(form, R.id.layout_area);
+        ChooseAreaActivity chooser = next(form, ChooseAreaActivity.class);
+        RecyclerView areas = chooser.findViewById(R.id.rv_area);
+        DeviceScreens.row(areas, 0).performClick();
+        idleUntil(chooser::isFinishing);
+        returnResult(form, chooser);
+        return ((com.cymerex.app.mvp.model.AreaInfo.TerminalGroupListBean.RecordsBean)
+                shadowOf(chooser).getResultIntent().getSerializableExtra("extra_data")).getCode();
+    }
+
+    /** Picks the phone's location (from the location stand-in) with this address. */
+    private static Location chooseLocation(Activity form, String address) {
+        Location here = new Location(LocationManager.NETWORK_PROVIDER);
+        here.setLatitude(39.9161234);
+        here.setLongitude(116.4054321);
+        here.setTime(System.currentTimeMillis());
+        LocationManager locations = (LocationManager) form.getSystemService(Context.LOCATION_SERVICE);
+        shadowOf(locations).setLastKnownLocation(LocationManager.NETWORK_PROVIDER, here);
+        click(form, R.id.layout_address);
+        ChooseLocationActivity chooser = next(form, ChooseLocationActivity.class);
+        type(chooser, R.id.et_address, address);
+        idleUntil(() -> {
+            chooser.findViewById(R.id.tv_confirm_tag).performClick();
+            return chooser.isFinishing();
+        });
+        returnResult(form, chooser);
+        assertEquals(address, text(form, R.id.tv_address));
+        return here;
+    }
+
+    /** Taps a photo slot and answers the picture selector with a noisy picture (large enough to be compressed). */
+    private static void pickPhoto(Activity screen, int slot, String name) throws Exception {
+        Thread.sleep(850); // the selector ignores a second open within 800 ms (wall clock)
+        click(screen, slot);
+        Intent request = shadowOf(screen).getNextStartedActivityForResult().intent;
+        File file = new File(screen.getCacheDir(), name);
+        BufferedImage image = new BufferedImage(400, 300, BufferedImage.TYPE_INT_RGB);
+        Random random = new Random(name.hashCode());
+        for (int y = 0; y < 300; y++) {
+            for (int x = 0; x < 400; x++) {
+                image.setRGB(x, y, random.nextInt(0xffffff));
+            }
+        }
+        assertTrue(ImageIO.write(image, "png", file));
+        LocalMedia media = new LocalMedia();
+        media.setPath(file.getAbsolutePath());
+        media.setRealPath(file.getAbsolutePath());
+        media.setMimeType("image/png");
+        ArrayList<LocalMedia> chosen = new ArrayList<>();
+        chosen.add(media);
+        shadowOf(screen).receiveResult(request, Activity.RESULT_OK, new Intent().putParcelableArrayListExtra("extra_result_media", chosen));
+    }
+}
