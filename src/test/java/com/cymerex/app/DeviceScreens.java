@@ -13,6 +13,8 @@ import android.app.Application;
 import android.bluetooth.BluetoothAdapter;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
@@ -20,6 +22,7 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.test.core.app.ApplicationProvider;
 
+import com.baidu.mapapi.map.MapView;
 import com.cymerex.app.ui.fragment.main.DeviceFragment;
 import com.google.gson.JsonObject;
 
@@ -72,6 +75,21 @@ public final class DeviceScreens {
             shadowOf(main).clearNextStartedActivities(); // forget what the login started
         }
         return main;
+    }
+
+    /** Switches the Device tab to the map and taps the marker on the map's centre (the first device's); returns the tab's view. */
+    public static View tapCentreMarker(MainActivity main) {
+        View tab = fragment(main).getView();
+        tap(tab, R.id.iv_switch_device_and_map);
+        MapView map = tab.findViewById(R.id.map_view);
+        idleUntil(() -> map.getWidth() > 0);
+        long t = SystemClock.uptimeMillis();
+        float x = map.getWidth() / 2f;
+        float y = map.getHeight() / 2f - 2;
+        map.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        map.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
+        idleUntil(() -> tab.findViewById(R.id.layout_map_device_details).getVisibility() == View.VISIBLE);
+        return tab;
     }
 
     /** Answers the system's "turn Bluetooth on" request that the screen made, with Bluetooth on. */

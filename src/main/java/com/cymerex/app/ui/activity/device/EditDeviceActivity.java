@@ -411,12 +411,14 @@ public class EditDeviceActivity extends BaseActivity implements EditDeviceContra
     public void saveSuccess(int position) {
         T.s(R.string.str_save_success);
         if (deviceDetailsInfo != null) {
-            // Name, type name, ssid and device id are posted before the screen closes, so other
-            // screens can update their copies.
-            EventBus.getDefault().post(new UpDeviceInfoEvent(deviceDetailsInfo.getTerminalName(),
+            // Name, type name, ssid, device id and the row's position are posted before the
+            // screen closes, so other screens can update their copies.
+            UpDeviceInfoEvent event = new UpDeviceInfoEvent(deviceDetailsInfo.getTerminalName(),
                     deviceDetailsInfo.getTerminalTypeName(),
                     deviceDetailsInfo.getSsid(),
-                    deviceDetailsInfo.getDeviceId()));
+                    deviceDetailsInfo.getDeviceId());
+            event.position = position;
+            EventBus.getDefault().post(event);
         }
         finish();
     }

@@ -12,13 +12,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.Intent;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.baidu.mapapi.map.MapView;
 import com.cymerex.app.DeviceScreens;
 import com.cymerex.app.MainActivity;
 import com.cymerex.app.R;
@@ -134,17 +131,11 @@ public class DeviceFragmentTest {
         View tab = DeviceScreens.fragment(main).getView();
         List<JsonObject> devices = store.rows("devices");
         String all = devices.stream().map(d -> d.get("deviceId").getAsString()).collect(Collectors.joining(","));
-        tap(tab, R.id.iv_switch_device_and_map);
+        JsonObject first = devices.get(0); // the map centres on the first device
+        DeviceScreens.tapCentreMarker(main);
         assertEquals(View.VISIBLE, tab.findViewById(R.id.layout_map).getVisibility());
         idleUntil(() -> !statusRequests().isEmpty() && all.equals(last(statusRequests()).get("devices").getAsString()));
-
-        // The map centres on the first device: its marker stands on the centre.
-        JsonObject first = devices.get(0);
-        MapView map = tab.findViewById(R.id.map_view);
-        idleUntil(() -> map.getWidth() > 0);
-        touch(map, map.getWidth() / 2f, map.getHeight() / 2f - 2);
-        idleUntil(() -> tab.findViewById(R.id.layout_map_device_details).getVisibility() == View.VISIBLE
-                && first.get("terminalName").getAsString().equals(text(tab, R.id.tv_device_name)));
+        idleUntil(() -> first.get("terminalName").getAsString().equals(text(tab, R.id.tv_device_name)));
         assertEquals(main.getString(R.string.str_format_celsius, first.get("cpuTemp").getAsString()), text(tab, R.id.tv_device_temperature));
         assertEquals(first.get("volume").getAsInt() + "%", text(tab, R.id.tv_device_volume));
         idleUntil(() -> store.clientRequests().stream().anyMatch(r -> "terminalInfoStatus".equals(r.get("socketType").getAsString())));
@@ -293,11 +284,5 @@ public class DeviceFragmentTest {
         Intent intent = shadowOf(main).getNextStartedActivity();
         assertEquals(screen.getName(), intent.getComponent().getClassName());
         return intent;
-    }
-
-    private static void touch(View view, float x, float y) {
-        long t = SystemClock.uptimeMillis();
-        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
-        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
     }
 }
