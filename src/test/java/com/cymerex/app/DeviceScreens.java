@@ -144,6 +144,15 @@ public final class DeviceScreens {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
+    /** Waits for a dialog with this title or message to show. */
+    public static void awaitDialog(String text) {
+        idleUntil(() -> {
+            AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+            return dialog != null && dialog.isShowing() && (text.equals(String.valueOf(shadowOf(dialog).getTitle()))
+                    || text.equals(String.valueOf(shadowOf(dialog).getMessage())));
+        });
+    }
+
     /** Presses a button of the dialog shown last. */
     public static void answerDialog(int button) {
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();

@@ -15,7 +15,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.Dialog;
 import android.bluetooth.BluetoothAdapter;
+import android.bluetooth.BluetoothDevice;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -23,6 +25,8 @@ import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.location.Location;
 import android.location.LocationManager;
+import android.os.Looper;
+import android.widget.EditText;
 import android.view.SurfaceView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -43,7 +47,11 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.greenrobot.eventbus.EventBus;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowBluetoothDevice;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
@@ -67,6 +75,7 @@ public class DeviceInstallTest {
     public void tearDown() {
         TestApp.settle();
         DeviceScreens.putBack(saved);
+        EventBus.getDefault().removeAllStickyEvents(); // the terminal's last answer stays on the bus
     }
 
     @Test
@@ -104,7 +113,7 @@ public class DeviceInstallTest {
             idleUntil(() -> store.files().size() == expected && !photos.getProgressDialog().isShowing());
         }
         click(photos, R.id.tv_confirm);
-        idleUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != null && ShadowAlertDialog.getLatestAlertDialog().isShowing());
+        DeviceScreens.awaitDialog(photos.getString(R.string.str_install_complete));
 
         JsonObject device = store.rows("devices").stream()
                 .filter(d -> ssid.equals(d.get("ssid").getAsString())).findFirst().orElseThrow(AssertionError::new);
@@ -129,7 +138,132 @@ public class DeviceInstallTest {
         idleUntil(() -> terminal.methods().contains("stopSpeak"));
     }
 
+    @Test
+    public void bluetoothListConnectsToTheTappedTerminalAndFillsTheForm() throws Exception {
+        JsonObject serial = store.rows("newTerminals").get(1);
+        String ssid = serial.get("ssid").getAsString();
+        BluetoothTerminal terminal = new BluetoothTerminal(ssid, 60, serial.get("terminalType").getAsInt(),
+                serial.get("terminalTypeName").getAsString());
+        MainActivity main = DeviceScreens.deviceTab();
+        tap(DeviceScreens.fragment(main).getView(), R.id.tv_bluetooth);
+        DeviceScreens.allowBluetooth(main);
+        DeviceConnectActivity connect = next(main, DeviceConnectActivity.class);
+        connect.sendBroadcast(new Intent(BluetoothDevice.ACTION_FOUND).putExtra(BluetoothDevice.EXTRA_DEVICE,
+                ShadowBluetoothDevice.newInstance("00:11:22:33:44:00")).putExtra(BluetoothDevice.EXTRA_RSSI, (short) -70));
+        connect.sendBroadcast(new Intent(BluetoothDevice.ACTION_FOUND).putExtra(BluetoothDevice.EXTRA_DEVICE, terminal.device)
+                .putExtra(BluetoothDevice.EXTRA_RSSI, (short) -50));
+        RecyclerView found = connect.findViewById(R.id.rv_bluetooth_list);
+        idleUntil(() -> found.getAdapter().getItemCount() == 1); // a device with no name is not listed
+        assertEquals(ssid, text(DeviceScreens.row(found, 0), R.id.item_bluetooth_name));
+
+        DeviceScreens.row(found, 0).performClick();
+        DeviceScreens.allowBluetooth(connect);
+        idleUntil(() -> shadowOf(connect).peekNextStartedActivity() != null);
+        DeviceInstallActivity form = next(connect, DeviceInstallActivity.class);
+        idleUntil(() -> ssid.equals(text(form, R.id.tv_device_sn)));
+        assertEquals("60", text(form, R.id.tv_device_volume));
+        assertEquals(serial.get("terminalTypeName").getAsString(), text(form, R.id.tv_device_type));
+        assertEquals(List.of("getSSID"), terminal.methods());
+    }
+
+    @Test
+    public void byHandTheSerialIsCheckedAndTheDeviceIsSavedWithoutPhotos() {
+        JsonObject serial = store.rows("newTerminals").get(1);
+        MainActivity main = DeviceScreens.deviceTab();
+        tap(DeviceScreens.fragment(main).getView(), R.id.tv_manual_install);
+        DeviceInstallActivity form = next(main, DeviceInstallActivity.class);
+        assertEquals("", text(form, R.id.tv_device_sn));
+        assertEquals("50", text(form, R.id.tv_device_volume));
+        enter(form, R.id.layout_device_sn, serial.get("ssid").getAsString());
+        idleUntil(() -> serial.get("terminalTypeName").getAsString().equals(text(form, R.id.tv_device_type)));
+        enter(form, R.id.layout_device_name, "新装音柱");
+        String code = chooseFirstArea(form);
+        chooseLocation(form, "西城区新华街道8号");
+        click(form, R.id.layout_tag);
+        Dialog tags = ShadowDialog.getLatestDialog();
+        DeviceScreens.row(tags.findViewById(R.id.rv_list), 1).performClick();
+        tags.findViewById(R.id.tv_confirm_tag).performClick();
+        assertEquals(store.rows("tags").get(1).get("tagName").getAsString(), text(form, R.id.tv_tag));
+        click(form, R.id.btn_next);
+        DeviceInstallChildActivity photos = next(form, DeviceInstallChildActivity.class);
+        click(photos, R.id.tv_confirm);
+        DeviceScreens.awaitDialog(photos.getString(R.string.str_install_complete));
+
+        JsonObject device = store.rows("devices").stream().filter(d -> d.get("ssid").equals(serial.get("ssid")))
+                .findFirst().orElseThrow(AssertionError::new);
+        assertEquals("新装音柱", device.get("terminalName").getAsString());
+        assertEquals(50, device.get("volume").getAsInt());
+        assertEquals(code, device.get("code").getAsString());
+        assertEquals(serial.get("terminalType").getAsInt(), device.get("terminalType").getAsInt());
+        assertEquals(store.rows("tags").get(1).get("tagId").getAsString(), device.get("tagIds").getAsString());
+        assertEquals("", device.get("terminalFrontPhotos").getAsString());
+        answerDialog(AlertDialog.BUTTON_NEGATIVE);
+        assertTrue(photos.isFinishing() && form.isFinishing());
+        assertEquals(null, shadowOf(photos).getNextStartedActivity());
+    }
+
+    // ---- rules ----
+
+    @Test
+    public void theFormRefusesABoundOrUnknownSerialAndChecksEachFieldInTurn() {
+        MainActivity main = DeviceScreens.deviceTab();
+        tap(DeviceScreens.fragment(main).getView(), R.id.tv_manual_install);
+        DeviceInstallActivity form = next(main, DeviceInstallActivity.class);
+        assertRefused(form, form.getString(R.string.str_device_type_cannot_be_empty));
+
+        enter(form, R.id.layout_device_sn, store.rows("devices").get(0).get("ssid").getAsString());
+        idleUntil(() -> "该设备已被绑定，请先解绑".equals(ShadowToast.getTextOfLatestToast()));
+        assertRefused(form, "该设备已被绑定，请先解绑");
+        enter(form, R.id.layout_device_sn, "HT-SN-9999");
+        idleUntil(() -> "未找到该设备，请检查序列号".equals(ShadowToast.getTextOfLatestToast()));
+        assertRefused(form, "未找到该设备，请检查序列号");
+
+        JsonObject serial = store.rows("newTerminals").get(0);
+        enter(form, R.id.layout_device_sn, serial.get("ssid").getAsString());
+        idleUntil(() -> serial.get("terminalTypeName").getAsString().equals(text(form, R.id.tv_device_type)));
+        assertRefused(form, form.getString(R.string.str_device_name_cannot_be_empty));
+        enter(form, R.id.layout_device_name, "新装音柱");
+        assertRefused(form, form.getString(R.string.str_group_cannot_be_empty));
+        chooseFirstArea(form);
+        assertRefused(form, form.getString(R.string.str_address_cannot_be_empty));
+        assertEquals(saved.get("devices").size(), store.rows("devices").size());
+    }
+
+    @Test
+    public void aScannedSerialTheStandInRefusesShowsItsMessageAndConnectsNothing() throws Exception {
+        JsonObject bound = store.rows("devices").get(0);
+        BluetoothTerminal terminal = new BluetoothTerminal(bound.get("ssid").getAsString(), 50, 1, "音柱");
+        shadowOf(BluetoothAdapter.getDefaultAdapter()).setBondedDevices(Collections.singleton(terminal.device));
+        MainActivity main = DeviceScreens.deviceTab();
+        tap(DeviceScreens.fragment(main).getView(), R.id.tv_scan);
+        DeviceScreens.allowBluetooth(main);
+        DeviceConnectActivity connect = next(main, DeviceConnectActivity.class);
+        SurfaceView preview = connect.findViewById(R.id.surfaceView);
+        preview.setBackground(new BitmapDrawable(connect.getResources(), qrCode(bound.get("ssid").getAsString())));
+        idleFor(1100);
+        DeviceScreens.awaitDialog("该设备已被绑定，请先解绑");
+        TestApp.settle();
+        assertTrue(terminal.received.isEmpty());
+        assertEquals(null, shadowOf(connect).getNextStartedActivity());
+    }
+
     // ---- helpers ----
+
+    /** Types a value into the input dialog a form row opens, and confirms it. */
+    private static void enter(Activity form, int rowId, String value) {
+        click(form, rowId);
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        ((EditText) dialog.findViewById(R.id.dialog_input)).setText(value);
+        dialog.findViewById(R.id.dialog_confirm).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Next shows this refusal and opens nothing. */
+    private static void assertRefused(Activity form, String message) {
+        click(form, R.id.btn_next);
+        assertEquals(message, ShadowToast.getTextOfLatestToast());
+        assertEquals(null, shadowOf(form).getNextStartedActivity());
+    }
 
     private static Bitmap qrCode(String text) throws Exception {
         BitMatrix matrix = new QRCodeWriter().encode(text, BarcodeFormat.QR_CODE, 300, 300);
