@@ -23,11 +23,14 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.test.core.app.ApplicationProvider;
 
 import com.baidu.mapapi.map.MapView;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.cymerex.app.mvp.model.DeviceInfo;
 import com.cymerex.app.ui.fragment.main.DeviceFragment;
 import com.google.gson.JsonObject;
 
 import org.robolectric.shadows.ShadowAlertDialog;
 
+import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -115,9 +118,9 @@ public final class DeviceScreens {
     /** The names of the rows a device list shows. */
     public static List<String> rows(Activity screen) {
         RecyclerView list = screen.findViewById(screen instanceof MainActivity ? R.id.rv_device : R.id.rv);
-        List<String> names = new java.util.ArrayList<>();
-        for (Object row : ((com.chad.library.adapter.base.BaseQuickAdapter<?, ?>) list.getAdapter()).getData()) {
-            names.add(((com.cymerex.app.mvp.model.DeviceInfo) row).getTerminalName());
+        List<String> names = new ArrayList<>();
+        for (Object row : ((BaseQuickAdapter<?, ?>) list.getAdapter()).getData()) {
+            names.add(((DeviceInfo) row).getTerminalName());
         }
         return names;
     }

@@ -57,6 +57,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.time.LocalDate;
 import java.util.ArrayList;
 import java.util.Comparator;
+import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
@@ -181,7 +182,8 @@ public class DeviceActivitiesTest {
         assertEquals("安定街道北门音箱", saved.get("terminalName").getAsString());
         assertEquals(100, saved.get("volume").getAsInt());
         assertEquals(area.get("code").getAsString(), saved.get("code").getAsString());
-        Set<String> tagIds = Set.of(device.get("tagIds").getAsString(), store.rows("tags").get(0).get("tagId").getAsString());
+        Set<String> tagIds = new HashSet<>(List.of(device.get("tagIds").getAsString().split(",")));
+        tagIds.add(store.rows("tags").get(0).get("tagId").getAsString());
         assertEquals(tagIds, Set.of(saved.get("tagIds").getAsString().split(",")));
         assertEquals("安定街道北门", saved.get("address").getAsString());
         assertEquals(device.get("latitude").getAsDouble(), saved.get("latitude").getAsDouble(), 1e-9);

@@ -33,8 +33,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 import java.util.function.Predicate;
 import java.util.stream.Collectors;
 
@@ -75,15 +77,15 @@ public class DeviceFragmentTest {
         idleUntil(() -> rows(main).size() == 25);
         assertEquals(names(more), rows(main));
 
+        Set<Integer> statuses = new HashSet<>();
         for (int i = 0; i < 3; i++) {
             JsonObject device = more.get(i);
-            String shown = text(row(list, i), R.id.tv_device_status);
-            assertEquals(main.getString(!"None".equals(device.get("playType").getAsString()) ? R.string.str_working
-                    : device.get("offineStatus").getAsInt() == 1 ? R.string.str_online : R.string.str_offline), shown);
+            int status = !"None".equals(device.get("playType").getAsString()) ? R.string.str_working
+                    : device.get("offineStatus").getAsInt() == 1 ? R.string.str_online : R.string.str_offline;
+            assertEquals(main.getString(status), text(row(list, i), R.id.tv_device_status));
+            statuses.add(status);
         }
-        assertEquals(main.getString(R.string.str_online), text(row(list, 0), R.id.tv_device_status));
-        assertEquals(main.getString(R.string.str_working), text(row(list, 1), R.id.tv_device_status));
-        assertEquals(main.getString(R.string.str_offline), text(row(list, 2), R.id.tv_device_status));
+        assertEquals(Set.of(R.string.str_online, R.string.str_working, R.string.str_offline), statuses);
 
         store.putBack("devices", devices);
         DeviceScreens.fragment(main).onRefresh(); // pulled down
