@@ -100,6 +100,10 @@ public class DeviceActivitiesTest {
         assertEquals(device.get("description").getAsString(), text(details, R.id.tv_device_remark));
         idleUntil(() -> store.clientRequests().stream().anyMatch(r -> "terminalInfoStatus".equals(r.get("socketType").getAsString())
                 && device.get("deviceId").getAsString().equals(r.get("devices").getAsString())));
+        JsonObject reading = new JsonObject();
+        reading.addProperty("cpuTemp", "58");
+        TestApp.server().terminalReports(device.get("deviceId").getAsString(), reading);
+        idleUntil(() -> details.getString(R.string.str_format_celsius, "58").equals(text(details, R.id.tv_device_temperature)));
 
         String deviceId = device.get("deviceId").getAsString();
         String[] commands = {"restart", "initialization", "stopAll"};
