@@ -168,8 +168,6 @@ public class PlanDetailsActivity extends BaseActivity implements PlanDetailsCont
                 }
             }
             taskListAdapter.setList(taskInfoList);
-            taskListAdapter.getLoadMoreModule().setEnableLoadMore(false);
-            taskListAdapter.getLoadMoreModule().loadMoreEnd();
         }
     }
 

@@ -220,10 +220,8 @@ public class TaskScheduleFragment extends BaseFragment implements TaskScheduleCo
                     break;
                 }
             }
-            // Redraws the list and, as with local edits, ends paging.
+            // Redraws the list; paging goes on, since the list answers each page with these pushes.
             taskListAdapter.setList(taskInfoList);
-            taskListAdapter.getLoadMoreModule().setEnableLoadMore(false);
-            taskListAdapter.getLoadMoreModule().loadMoreEnd();
         }
     }
 
