@@ -23,6 +23,7 @@ import androidx.appcompat.widget.ListPopupWindow;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+import androidx.test.core.app.ApplicationProvider;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.cymerex.app.MainActivity;
@@ -211,6 +212,11 @@ public final class TaskKit {
 
     public static String text(Activity screen, int id) {
         return text(screen.getWindow().getDecorView(), id);
+    }
+
+    /** An app string. */
+    public static String s(int id, Object... args) {
+        return ApplicationProvider.getApplicationContext().getString(id, args);
     }
 
     public static String toast() {

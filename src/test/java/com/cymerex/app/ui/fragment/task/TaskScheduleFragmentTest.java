@@ -87,6 +87,7 @@ public class TaskScheduleFragmentTest {
         assertFiltered(list, task -> task.get("taskType").getAsInt() == 2);
 
         filter(tab, R.id.tv_task_type, R.id.tv_all_type);
+        assertFiltered(list, task -> true);
         filter(tab, R.id.tv_play_type, R.id.tv_text_play);
         assertFiltered(list, task -> task.get("sourceType").getAsInt() == 1);
 
