@@ -13,10 +13,13 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.os.Parcel;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.NumberPicker;
+import android.widget.SeekBar;
 import android.widget.TextView;
 
 import androidx.appcompat.widget.ListPopupWindow;
@@ -29,6 +32,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.cymerex.app.MainActivity;
 import com.cymerex.app.R;
 import com.cymerex.app.TestApp;
+import com.cymerex.app.ui.fragment.main.TaskFragment;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
@@ -57,6 +61,16 @@ public final class TaskKit {
         MainActivity main = TestApp.login("admin", "admin123", MainActivity.class);
         click(main, R.id.tab_task);
         return main;
+    }
+
+    /** The Task tab itself. */
+    public static TaskFragment shell(MainActivity main) {
+        for (Fragment fragment : main.getSupportFragmentManager().getFragments()) {
+            if (fragment instanceof TaskFragment) {
+                return (TaskFragment) fragment;
+            }
+        }
+        throw new AssertionError("Task tab not shown");
     }
 
     /** A fragment of the Task tab (schedule or plan), once shown. */
@@ -104,6 +118,12 @@ public final class TaskKit {
         View row = row(list, position);
         row.findViewById(R.id.iv_more).performClick();
         row.findViewById(id).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Taps the view with this id inside the row. */
+    public static void tapIn(RecyclerView list, int position, int id) {
+        row(list, position).findViewById(id).performClick();
         shadowOf(Looper.getMainLooper()).idle();
     }
 
@@ -175,6 +195,15 @@ public final class TaskKit {
                 collect(((ViewGroup) view).getChildAt(i), wheels, buttons);
             }
         }
+    }
+
+    /** Drags the seek bar's thumb to about this progress, as a finger does. */
+    public static void drag(SeekBar bar, int progress) {
+        idleUntil(() -> bar.getWidth() > 0);
+        float x = bar.getPaddingLeft() + progress / (float) bar.getMax() * (bar.getWidth() - bar.getPaddingLeft() - bar.getPaddingRight());
+        long t = SystemClock.uptimeMillis();
+        bar.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, 1, 0));
+        bar.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, x, 1, 0));
     }
 
     /** Opens the screen's (or fragment's) more menu from the view and taps the item at this index. */
