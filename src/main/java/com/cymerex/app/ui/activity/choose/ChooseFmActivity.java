@@ -68,6 +68,9 @@ public class ChooseFmActivity extends BaseActivity implements ChooseFmContract.V
     @Override
     protected void onDestroy() {
         presenter.cancelAllReq();
+        // Checked stations also enter the sound choosers' shared selection (see SecondNode); it
+        // must not carry them into the next chooser.
+        ChooseSoundActivity.selectSoundList.clear();
         super.onDestroy();
         EventBus.getDefault().unregister(this);
     }
