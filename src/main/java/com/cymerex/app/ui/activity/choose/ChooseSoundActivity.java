@@ -205,9 +205,8 @@ public class ChooseSoundActivity extends BaseActivity implements ChooseSoundCont
     }
 
     /**
-     * Applies a check state by id. A group whose id matches sets all its children, and the search
-     * stops there. Otherwise the first item with that id is set. Group ids and item ids are
-     * compared against the same value, so whichever matches first in list order wins.
+     * Applies a check state to the first item with this id. The events carry item ids only, and
+     * group ids come from another numbering, so groups are not matched.
      */
     private void check(int id, boolean isCheck) {
         boolean isBreak = false;
@@ -220,16 +219,6 @@ public class ChooseSoundActivity extends BaseActivity implements ChooseSoundCont
 
             if (baseNode instanceof RootNode) {
                 RootNode rootNode = (RootNode) baseNode;
-
-                if (rootNode.getId() == id) {
-                    int changeNum = rootNode.setCheck(isCheck);
-                    if (isCheck) {
-                        selectNum += changeNum;
-                    } else {
-                        selectNum -= changeNum;
-                    }
-                    break;
-                }
 
                 if (rootNode.getChildNode() != null) {
                     for (BaseNode secondNodeChild : rootNode.getChildNode()) {

@@ -263,27 +263,19 @@ public class SearchSoundActivity extends BaseActivity implements SearchSoundCont
     }
 
     /**
-     * Applies one CheckStatusEvent to soundList. The first node whose id matches wins, checking
-     * each group before its children, in list order.
+     * Applies one CheckStatusEvent to soundList: the first item whose id matches takes the state
+     * (the events carry item ids; group ids come from another numbering).
      */
     private void check(int id, boolean isCheck) {
         boolean find = false;
         for (BaseNode group : soundList) {
-            // find lets a child match stop the outer loop too; a group match breaks directly.
+            // find lets a child match stop the outer loop too.
             if (find) {
                 break;
             }
             if (group instanceof RootNode) {
                 RootNode rootNode = (RootNode) group;
-                if (rootNode.getId() == id) {
-                    int count = rootNode.setCheck(isCheck);
-                    if (isCheck) {
-                        selectNum += count;
-                    } else {
-                        selectNum -= count;
-                    }
-                    break;
-                } else if (rootNode.getChildNode() != null) {
+                if (rootNode.getChildNode() != null) {
                     for (BaseNode child : rootNode.getChildNode()) {
                         SecondNode secondNode = (SecondNode) child;
                         if (secondNode.getId() == id) {

@@ -10,12 +10,10 @@ import static com.cymerex.app.ui.activity.task.TaskKit.drag;
 import static com.cymerex.app.ui.activity.task.TaskKit.indexOf;
 import static com.cymerex.app.ui.activity.task.TaskKit.input;
 import static com.cymerex.app.ui.activity.task.TaskKit.list;
-import static com.cymerex.app.ui.activity.task.TaskKit.menu;
 import static com.cymerex.app.ui.activity.task.TaskKit.pickTime;
 import static com.cymerex.app.ui.activity.task.TaskKit.removeTasks;
 import static com.cymerex.app.ui.activity.task.TaskKit.row;
 import static com.cymerex.app.ui.activity.task.TaskKit.s;
-import static com.cymerex.app.ui.activity.task.TaskKit.shell;
 import static com.cymerex.app.ui.activity.task.TaskKit.store;
 import static com.cymerex.app.ui.activity.task.TaskKit.tab;
 import static com.cymerex.app.ui.activity.task.TaskKit.tapAction;
@@ -26,8 +24,6 @@ import static com.cymerex.app.ui.activity.task.TaskKit.text;
 import static com.cymerex.app.ui.activity.task.TaskKit.toast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-
-import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -212,9 +208,7 @@ public class EditTaskActivityTest {
 
     private EditTaskActivity openAdd() throws Exception {
         main = taskTab();
-        View shell = shell(main).getView();
-        menu(shell(main), shell.findViewById(R.id.tool_right), 0);
-        return next(main, EditTaskActivity.class);
+        return TaskKit.openAddTask(main);
     }
 
     private static void assertSaveRefused(EditTaskActivity edit, int message) {

@@ -63,6 +63,13 @@ public final class TaskKit {
         return main;
     }
 
+    /** Opens a new task's form from the Task tab's menu. */
+    public static EditTaskActivity openAddTask(MainActivity main) throws Exception {
+        View tool = shell(main).getView().findViewById(R.id.tool_right);
+        menu(shell(main), tool, 0);
+        return TestApp.next(main, EditTaskActivity.class);
+    }
+
     /** The Task tab itself. */
     public static TaskFragment shell(MainActivity main) {
         for (Fragment fragment : main.getSupportFragmentManager().getFragments()) {
