@@ -3,6 +3,7 @@ package com.cymerex.app.ui.activity.choose;
 import static com.cymerex.app.TestApp.click;
 import static com.cymerex.app.TestApp.next;
 import static com.cymerex.app.TestApp.type;
+import static com.cymerex.app.ui.activity.task.TaskKit.choose;
 import static com.cymerex.app.ui.activity.task.TaskKit.deliver;
 import static com.cymerex.app.ui.activity.task.TaskKit.indexOf;
 import static com.cymerex.app.ui.activity.task.TaskKit.list;
@@ -48,7 +49,7 @@ public class TaskContentChoosersTest {
     }
 
     @Test
-    public void musicChooserKeepsGroupSearchAndSelectedListPicks() throws Exception {
+    public void musicPicksFromGroupSearchAndSelectedListComeBack() throws Exception {
         EditTaskActivity edit = openAddTask(taskTab());
         click(edit, R.id.layout_title_music);
         click(edit, R.id.layout_play_context);
@@ -78,6 +79,9 @@ public class TaskContentChoosersTest {
         assertEquals(List.of(2, 4), picked(music));
         deliver(music, edit);
         assertEquals(s(R.string.str_format_select_music, 2), text(edit, R.id.tv_play_context));
+        click(edit, R.id.layout_music_play_type);
+        choose(1);
+        assertEquals(s(R.string.str_loop_play), text(edit, R.id.tv_music_play_type));
     }
 
     @Test
