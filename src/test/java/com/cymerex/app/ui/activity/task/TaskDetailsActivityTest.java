@@ -80,13 +80,13 @@ public class TaskDetailsActivityTest {
         TaskDetailsActivity details = open(task);
         idleUntil(() -> NAME.equals(text(details, R.id.tv_task_name)));
         click(details, R.id.btn_task_start);
-        idleUntil(() -> s(R.string.str_stop_task).equals(text(details, R.id.btn_task_start)));
-        assertEquals(s(R.string.str_start_task_success), toast());
+        idleUntil(() -> s(R.string.str_start_task_success).equals(toast()));
+        assertEquals(s(R.string.str_stop_task), text(details, R.id.btn_task_start));
         assertEquals(1, TaskKit.row("tasks", "taskId", id).get("taskStatus").getAsInt());
 
         click(details, R.id.btn_task_start);
-        idleUntil(() -> s(R.string.str_start_task).equals(text(details, R.id.btn_task_start)));
-        assertEquals(s(R.string.str_stop_task_success), toast());
+        idleUntil(() -> s(R.string.str_stop_task_success).equals(toast()));
+        assertEquals(s(R.string.str_start_task), text(details, R.id.btn_task_start));
         assertEquals(0, TaskKit.row("tasks", "taskId", id).get("taskStatus").getAsInt());
     }
 

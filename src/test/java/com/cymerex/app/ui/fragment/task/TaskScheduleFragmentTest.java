@@ -105,17 +105,17 @@ public class TaskScheduleFragmentTest {
             int position = indexOf(list, (TaskInfo info) -> info.getTaskId() == id);
             tapAction(list, position, R.id.tv_running);
             confirm();
-            idleUntil(() -> s(R.string.str_stop_task).equals(text(row(list, position), R.id.tv_running)));
+            idleUntil(() -> s(R.string.str_stop_task).equals(text(row(list, position), R.id.tv_running))
+                    && s(R.string.str_start_task_success).equals(toast()));
             assertEquals(s(R.string.str_working), text(row(list, position), R.id.tv_task_status));
-            assertEquals(s(R.string.str_start_task_success), toast());
             assertEquals(1, stored(id).get("taskStatus").getAsInt());
             assertTrue(store.rows("plays").stream().anyMatch(play -> play.get("taskId").getAsInt() == id
                     && "play".equals(play.get("status").getAsString())));
 
             tapAction(list, position, R.id.tv_running);
-            idleUntil(() -> s(R.string.str_start_task).equals(text(row(list, position), R.id.tv_running)));
+            idleUntil(() -> s(R.string.str_start_task).equals(text(row(list, position), R.id.tv_running))
+                    && s(R.string.str_stop_task_success).equals(toast()));
             assertEquals(s(R.string.str_no_progress), text(row(list, position), R.id.tv_task_status));
-            assertEquals(s(R.string.str_stop_task_success), toast());
             assertEquals(0, stored(id).get("taskStatus").getAsInt());
         } finally {
             removeTasks("启停测试任务");
