@@ -87,6 +87,7 @@ public final class StandInServer {
         new CatalogApi(this).register(routes);
         new LiveApi(this).register(routes);
         (devices = new DeviceApi(this)).register(routes);
+        new TaskApi(this).register(routes);
 
         httpThreads = Executors.newCachedThreadPool(r -> {
             Thread t = new Thread(r, "standin-http");
