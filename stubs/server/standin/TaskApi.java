@@ -34,15 +34,6 @@ final class TaskApi {
     TaskApi(StandInServer server) {
         this.store = server.store();
         this.plays = server.plays();
-        // The task lists ask for the status of the tasks they show; each is pushed as it stands.
-        server.push().on("taskStatus", (request, userName) -> {
-            for (String id : Plays.split(request.has("taskIds") ? request.get("taskIds").getAsString() : "")) {
-                JsonObject task = store.find("tasks", "taskId", id);
-                if (task != null) {
-                    plays.taskStatus(task.get("taskId").getAsInt(), task.get("taskStatus").getAsInt());
-                }
-            }
-        });
     }
 
     void register(Map<String, StandInServer.Handler> routes) {

@@ -168,6 +168,8 @@ public class PlanDetailsActivity extends BaseActivity implements PlanDetailsCont
                 }
             }
             taskListAdapter.setList(taskInfoList);
+            taskListAdapter.getLoadMoreModule().setEnableLoadMore(false);
+            taskListAdapter.getLoadMoreModule().loadMoreEnd();
         }
     }
 

@@ -220,8 +220,10 @@ public class TaskScheduleFragment extends BaseFragment implements TaskScheduleCo
                     break;
                 }
             }
-            // Redraws the list; paging goes on, since the list answers each page with these pushes.
+            // Redraws the list and, as with local edits, ends paging.
             taskListAdapter.setList(taskInfoList);
+            taskListAdapter.getLoadMoreModule().setEnableLoadMore(false);
+            taskListAdapter.getLoadMoreModule().loadMoreEnd();
         }
     }
 
