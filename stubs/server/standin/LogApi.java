@@ -106,9 +106,9 @@ final class LogApi {
         }
         JsonArray sources = new JsonArray();
         long total = 0;
-        if (play.get("playType").getAsInt() != 7) {
+        if (num(play, "playType", 0) != 7) {
             for (String id : Plays.split(play.has("sourceIds") ? play.get("sourceIds").getAsString() : "")) {
-                JsonObject source = source(play.get("sourceType").getAsInt(), id);
+                JsonObject source = source(num(play, "sourceType", 0), id);
                 if (source != null) {
                     sources.add(source);
                     total += source.get("minllisecond").getAsLong();
@@ -116,7 +116,7 @@ final class LogApi {
             }
         }
         long elapsed = Math.max(0, System.currentTimeMillis() - time(play.get("startTime").getAsString()));
-        int playCount = Math.max(1, play.has("playCount") ? play.get("playCount").getAsInt() : 1);
+        int playCount = Math.max(1, num(play, "playCount", 1));
         long round = total == 0 ? 0 : elapsed / total;
         long at = total == 0 ? 0 : elapsed % total;
         int window = 0;
@@ -126,13 +126,13 @@ final class LogApi {
         }
         JsonObject info = new JsonObject();
         info.addProperty("operationId", play.get("operationId").getAsString());
-        info.addProperty("playType", play.get("playType").getAsInt());
-        info.addProperty("sourceType", play.get("sourceType").getAsInt());
-        info.addProperty("playMode", play.has("playMode") ? play.get("playMode").getAsInt() : 1);
+        info.addProperty("playType", num(play, "playType", 0));
+        info.addProperty("sourceType", num(play, "sourceType", 0));
+        info.addProperty("playMode", num(play, "playMode", 1));
         info.addProperty("playStatus", play.get("status").getAsString());
         info.addProperty("playCount", playCount);
         info.addProperty("remainPlayCount", playCount - (int) (round % playCount));
-        info.addProperty("volume", play.get("volume").getAsInt());
+        info.addProperty("volume", num(play, "volume", 50));
         info.addProperty("startPlayTime", play.get("startTime").getAsString());
         info.addProperty("totalTime", total);
         info.add("sourceList", sources);
@@ -160,6 +160,10 @@ final class LogApi {
         source.addProperty("url", url);
         source.addProperty("minllisecond", audio == null ? 0 : audio.get("seconds").getAsLong() * 1000);
         return source;
+    }
+
+    private static int num(JsonObject row, String field, int otherwise) {
+        return row.has(field) ? row.get(field).getAsInt() : otherwise;
     }
 
     private static long time(String text) {

@@ -188,6 +188,18 @@ public final class Store {
         return true;
     }
 
+    /** Adds a copy of the row to a table (e.g. a broadcast that a test runs). */
+    public synchronized void add(String table, JsonObject row) {
+        table(table).add(row.deepCopy());
+    }
+
+    /** Removes the rows whose field, read as text, equals the value; returns how many went. */
+    public synchronized int remove(String table, String field, String value) {
+        List<JsonObject> rows = findAll(table, field, value);
+        table(table).removeAll(rows);
+        return rows.size();
+    }
+
     /** Feedback entries: feedbackId, userId, username, feedbackType, content, picturesUrl, mobile, createTime. */
     public List<JsonObject> feedback() {
         return rows("feedback");

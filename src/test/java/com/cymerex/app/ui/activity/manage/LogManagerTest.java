@@ -179,7 +179,7 @@ public class LogManagerTest {
      * Pulls to refresh: runs the layout's refresh listener, as it does when its spinner animation
      * ends (that animation runs only when the view is drawn).
      */
-    static void pull(SwipeRefreshLayout layout) {
+    public static void pull(SwipeRefreshLayout layout) {
         try {
             Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
             listener.setAccessible(true);
