@@ -5,6 +5,7 @@ import static com.cymerex.app.TestApp.idleFor;
 import static com.cymerex.app.TestApp.idleUntil;
 import static com.cymerex.app.TestApp.next;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -12,6 +13,7 @@ import android.app.DatePickerDialog;
 import android.content.DialogInterface;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
@@ -73,11 +75,12 @@ public class LogManagerTest {
         assertShown(page, logins(today.minusDays(1)), LogUserInfo::getLoginTime);
 
         tap(page, R.id.cl_broadcast_nextDay);
+        assertShown(page, logins(today), LogUserInfo::getLoginTime);
         tap(page, R.id.cl_broadcast_nextDay);
         assertEquals(today.plusDays(1).toString(), text(page, R.id.tv_currentDate));
         idleUntil(() -> adapter(page).hasEmptyView() && adapter(page).getData().isEmpty());
         assertEquals(page.getContext().getString(R.string.str_empty_data),
-                ((TextView) ((android.view.ViewGroup) adapter(page).getEmptyLayout().getChildAt(0)).getChildAt(0)).getText().toString());
+                ((TextView) ((ViewGroup) adapter(page).getEmptyLayout().getChildAt(0)).getChildAt(0)).getText().toString());
 
         pickDay(page, today.minusDays(1));
         assertEquals(today.minusDays(1).toString(), text(page, R.id.tv_currentDate));
@@ -89,9 +92,9 @@ public class LogManagerTest {
         LogManagerActivity screen = logScreen();
         click(screen, R.id.tool_title_2);
         View page = page(screen, LogManagerBroadcastFragment.class);
-        assertShown(page, broadcasts(today), LogBroadcastInfo::getStartTime);
+        assertShown(page, firstPage(broadcasts(today)), LogBroadcastInfo::getStartTime);
 
-        tap(page, R.id.cl_broadcast_lastDay);
+        pickDay(page, today.minusDays(1));
         List<String> yesterday = broadcasts(today.minusDays(1));
         assertTrue("the seed holds more than a page of broadcasts yesterday", yesterday.size() > 20);
         assertShown(page, yesterday.subList(0, 20), LogBroadcastInfo::getStartTime);
@@ -99,13 +102,19 @@ public class LogManagerTest {
         idleFor(100);
         list.scrollToPosition(20);
         idleFor(100);
-        idleUntil(() -> adapter(page).getData().size() == yesterday.size());
         assertShown(page, yesterday, LogBroadcastInfo::getStartTime);
+        // a short page is the last one: loading more is off
+        assertFalse(adapter(page).getLoadMoreModule().isEnableLoadMore());
 
         list.scrollToPosition(0);
         idleFor(100);
         pull(page.findViewById(R.id.swipeLayout));
         assertShown(page, yesterday.subList(0, 20), LogBroadcastInfo::getStartTime);
+
+        // the arrows step from the picked day
+        tap(page, R.id.cl_broadcast_nextDay);
+        assertEquals(today.toString(), text(page, R.id.tv_currentDate));
+        assertShown(page, firstPage(broadcasts(today)), LogBroadcastInfo::getStartTime);
     }
 
     // ---- helpers ----
