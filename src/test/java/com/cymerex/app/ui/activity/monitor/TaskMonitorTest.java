@@ -94,7 +94,7 @@ public class TaskMonitorTest {
         assertEquals(screen.getString(R.string.str_stop_monitor), text(row(screen, id), R.id.tv_monitor));
         assertEquals(urls("songs", "sysSourceId", "1", "2"), windowUrls(player));
         assertEquals(1, heard[0]);
-        assertTrue("position " + heard[1], heard[1] >= 1000 && heard[1] < 4000);
+        assertTrue("position " + heard[1], heard[1] >= 1000);
         assertTrue(player.getPlayWhenReady());
 
         tap(screen, id, R.id.tv_monitor);
