@@ -13,11 +13,4 @@ public final class TaskTables {
         changes.entrySet().forEach(e -> row.add(e.getKey(), e.getValue()));
         return store.insert(table, idField, row).deepCopy();
     }
-
-    /** Removes every row whose field, read as text, equals the value. */
-    public static void remove(Store store, String table, String field, Object value) {
-        synchronized (store) {
-            store.table(table).removeIf(row -> row.has(field) && String.valueOf(value).equals(row.get(field).getAsString()));
-        }
-    }
 }

@@ -51,7 +51,6 @@ import java.util.Comparator;
 import java.util.List;
 import java.util.stream.Collectors;
 
-import standin.TaskTables;
 
 /** Plan details (jobs 39, 44-47), opened from a row of the plan list. */
 @RunWith(RobolectricTestRunner.class)
@@ -130,7 +129,7 @@ public class PlanDetailsActivityTest {
         input(PLAN + "副本");
         idleUntil(() -> s(R.string.str_copy_plan_success).equals(toast()));
         JsonObject copy = store.rows("plans").stream().filter(p -> (PLAN + "副本").equals(p.get("taskPlanName").getAsString())).findFirst().get();
-        TaskTables.remove(store, "tasks", "taskPlanId", copy.get("taskPlanId").getAsInt());
+        store.remove("tasks", "taskPlanId", String.valueOf(copy.get("taskPlanId").getAsInt()));
 
         int rows = data(plans).size();
         menu(details, more, 2);

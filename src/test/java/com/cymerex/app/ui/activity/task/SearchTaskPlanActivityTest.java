@@ -47,7 +47,6 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.ArrayList;
 import java.util.List;
 
-import standin.TaskTables;
 
 /** Searching tasks and plans by name (jobs 29, 55-57). */
 @RunWith(RobolectricTestRunner.class)
@@ -130,7 +129,7 @@ public class SearchTaskPlanActivityTest {
             JsonObject copy = store.rows("plans").stream().filter(p -> "搜索测试计划副本".equals(p.get("taskPlanName").getAsString()))
                     .findFirst().orElse(null);
             if (copy != null) {
-                TaskTables.remove(store, "tasks", "taskPlanId", copy.get("taskPlanId").getAsInt());
+                store.remove("tasks", "taskPlanId", String.valueOf(copy.get("taskPlanId").getAsInt()));
                 removePlans("搜索测试计划副本");
             }
         }

@@ -284,10 +284,10 @@ public final class TaskKit {
 
     /** Puts back the tables: removes the rows with these names. */
     public static void removeTasks(String name) {
-        TaskTables.remove(store, "tasks", "taskName", name);
+        store.remove("tasks", "taskName", name);
     }
 
     public static void removePlans(String name) {
-        TaskTables.remove(store, "plans", "taskPlanName", name);
+        store.remove("plans", "taskPlanName", name);
     }
 }

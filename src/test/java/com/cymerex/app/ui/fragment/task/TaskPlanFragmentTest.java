@@ -43,7 +43,6 @@ import java.util.List;
 import java.util.function.Predicate;
 import java.util.stream.Collectors;
 
-import standin.TaskTables;
 
 /** The plan list (jobs 37-43) from the Task tab's plan side. */
 @RunWith(RobolectricTestRunner.class)
@@ -95,7 +94,7 @@ public class TaskPlanFragmentTest {
             assertEquals(plan(3).get("endTime"), copy.get("endTime"));
             assertEquals(names(3), names(copy.get("taskPlanId").getAsInt()));
         } finally {
-            TaskTables.remove(store, "tasks", "taskPlanId", copy.get("taskPlanId").getAsInt());
+            store.remove("tasks", "taskPlanId", String.valueOf(copy.get("taskPlanId").getAsInt()));
             removePlans("冬季计划副本");
         }
     }
