@@ -111,7 +111,8 @@ public class DeviceActivitiesTest {
             menu(details, item);
             answerDialog(AlertDialog.BUTTON_POSITIVE);
             String command = commands[item - 2];
-            idleUntil(() -> last(store.rows("terminalCommands")).get("command").getAsString().equals(command));
+            idleUntil(() -> !store.rows("terminalCommands").isEmpty()
+                    && last(store.rows("terminalCommands")).get("command").getAsString().equals(command));
             assertEquals(deviceId, last(store.rows("terminalCommands")).get("deviceId").getAsString());
         }
         idleUntil(() -> details.getString(R.string.str_stop_device_all_task).equals(ShadowToast.getTextOfLatestToast()));

@@ -124,7 +124,7 @@ public class DeviceFragmentTest {
         // the map's markers follow the same filters: it asks for the live status of just those
         String shown = store.rows("devices").stream().filter(typed.and(disabled))
                 .map(d -> d.get("deviceId").getAsString()).collect(Collectors.joining(","));
-        idleUntil(() -> shown.equals(last(statusRequests()).get("devices").getAsString()));
+        idleUntil(() -> !statusRequests().isEmpty() && shown.equals(last(statusRequests()).get("devices").getAsString()));
     }
 
     @Test
