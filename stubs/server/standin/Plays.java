@@ -123,13 +123,19 @@ final class Plays {
         }
     }
 
-    /** socketRes playStatus {operationId, operationType}; offineStatus 1, as the stand-in's terminals answer. */
+    /**
+     * socketRes playStatus {operationId, operationType}; offineStatus 1, as the stand-in's
+     * terminals answer; a music broadcast also tells the sysSourceId of the song it plays.
+     */
     void playStatus(JsonObject play, String operationType) {
         JsonObject message = new JsonObject();
         message.addProperty("socketType", "playStatus");
         message.addProperty("operationId", play.get("operationId").getAsString());
         message.addProperty("operationType", operationType);
         message.addProperty("offineStatus", 1);
+        if (play.has("sysSourceId")) {
+            message.addProperty("sysSourceId", play.get("sysSourceId").getAsString());
+        }
         push.socketRes(message);
     }
 

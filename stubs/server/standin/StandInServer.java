@@ -85,6 +85,7 @@ public final class StandInServer {
         new AccountApi(this).register(routes);
         new CatalogApi(this).register(routes);
         new LiveApi(this).register(routes);
+        new BroadcastApi(this).register(routes);
 
         httpThreads = Executors.newCachedThreadPool(r -> {
             Thread t = new Thread(r, "standin-http");

@@ -165,6 +165,12 @@ public final class Store {
         return copy;
     }
 
+    /** Replaces a table's rows with copies of these (e.g. puts back rows read earlier). */
+    public synchronized void setRows(String table, List<JsonObject> rows) {
+        table(table).clear();
+        rows.forEach(row -> table(table).add(row.deepCopy()));
+    }
+
     /** The accounts: userId, companyId, username, password, accountName, mobile, identify, ... */
     public List<JsonObject> users() {
         return rows("users");
