@@ -113,8 +113,8 @@ public class SelectedDeviceListActivity extends BaseActivity {
     }
 
     /**
-     * Posts one unchecked SelectedEvent per group or device before emptying the list. An already
-     * empty list posts only the count event.
+     * Posts one unchecked SelectedEvent per group or device before emptying the list and the
+     * chooser's selection. An already empty list posts only the count event.
      */
     private void clearAll() {
         for (MultiItemEntity multiItemEntity : deviceList) {
@@ -129,6 +129,8 @@ public class SelectedDeviceListActivity extends BaseActivity {
         // Cleared after the loop, because clearing while iterating would throw
         // ConcurrentModificationException.
         deviceList.clear();
+        ChooseDeviceActivity.checkedDeviceGroupList.clear();
+        ChooseDeviceActivity.checkedDeviceInfoList.clear();
         chooseDeviceAdapter.setList(deviceList);
         EventBus.getDefault().post(new ShowChooseDeviceNumEvent());
     }

@@ -91,7 +91,7 @@ public class TextBroadcastTest {
     }
 
     /** Opens the text at the row of the tab (group) from the text tab. */
-    static TextPlayActivity openText(BroadcastActivity broadcast, int group, int row) {
+    public static TextPlayActivity openText(BroadcastActivity broadcast, int group, int row) {
         ViewPager pager = broadcast.findViewById(R.id.view_page);
         idleUntil(() -> pager.getAdapter() != null && pager.getAdapter().getCount() > group);
         pager.setCurrentItem(group);
