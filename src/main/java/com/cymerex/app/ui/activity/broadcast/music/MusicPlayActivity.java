@@ -197,7 +197,7 @@ public class MusicPlayActivity extends BaseActivity implements MusicPlayContract
                             }
                             // The list can't be reordered while playing. stopPlayMusicSuccess
                             // turns dragging back on.
-                            playMusicListFragment.setDrag(false);
+                            playMusicListFragment.setDrag(true);
                             playMusicListFragment.updatePlay(index);
                             tvMusicName.setText(data.getSysSourceName());
                             break;
@@ -585,7 +585,7 @@ public class MusicPlayActivity extends BaseActivity implements MusicPlayContract
             // Cleared so the next play report for the same track is applied again.
             lastSysSourceId = "";
             EventBus.getDefault().postSticky(new StopPlayMusicEvent());
-            playMusicListFragment.setDrag(true);
+            playMusicListFragment.setDrag(false);
             T.s(R.string.str_stop_play);
         }
     }

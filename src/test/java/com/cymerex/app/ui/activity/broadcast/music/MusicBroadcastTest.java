@@ -15,6 +15,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
@@ -23,6 +25,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.cymerex.app.R;
 import com.cymerex.app.TestApp;
 import com.cymerex.app.mvp.model.MusicInfo;
+import com.cymerex.app.mvp.model.PlayStatus;
 import com.cymerex.app.ui.activity.broadcast.BroadcastActivity;
 import com.cymerex.app.ui.activity.broadcast.Broadcasting;
 import com.google.android.exoplayer2.Player;
@@ -38,6 +41,8 @@ import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
 import java.util.List;
 
 /** Music (A4, A5): the groups, a song's preview, the queue and its broadcast. */
@@ -123,6 +128,56 @@ public class MusicBroadcastTest {
         click(player, R.id.iv_close);
         status(operationId, "stop");
         idleUntil(() -> player.getString(R.string.str_stop_play).equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    @Test
+    public void queueReordersByDragOnlyWhileStoppedAndItsRowsAreDeletedAndCleared() {
+        MusicGroupDetailsActivity details = openGroup(Broadcasting.open(), 0);
+        click(details, R.id.layout_play_all);
+        MusicPlayActivity player = Broadcasting.next(details, MusicPlayActivity.class);
+        List<String> songs = names(player.playMusicList);
+        chooseDevices(player, "东城区");
+        click(player, R.id.iv_play_list);
+        Dialog sheet = ShadowDialog.getLatestDialog();
+        RecyclerView queue = sheet.findViewById(R.id.recycler_view);
+
+        int before = store().rows("plays").size();
+        click(player, R.id.iv_play);
+        String operationId = started(before);
+        idleUntil(() -> player.playStatus == PlayStatus.PLAYING);
+        drag(queue, 0, 1);
+        assertEquals(songs, names(player.playMusicList));
+        assertEquals(View.GONE, row(queue, 0).findViewById(R.id.iv_del).getVisibility());
+
+        click(player, R.id.iv_close);
+        status(operationId, "stop");
+        idleUntil(() -> player.playStatus == PlayStatus.STOP);
+        drag(queue, 0, 1);
+        assertEquals(Arrays.asList(songs.get(1), songs.get(0)), names(player.playMusicList));
+
+        tap(queue, 0, R.id.iv_del);
+        assertEquals(Collections.singletonList(songs.get(0)), names(player.playMusicList));
+        sheet.findViewById(R.id.iv_del).performClick();
+        Broadcasting.confirm(player.getString(R.string.str_delete_all));
+        assertEquals(0, player.playMusicList.size());
+        assertEquals(player.getString(R.string.str_format_play_num, 0), ((TextView) sheet.findViewById(R.id.tv_play_list_num)).getText().toString());
+    }
+
+    /** Long-presses a row of the list and drags it onto another. */
+    private static void drag(RecyclerView list, int from, int to) {
+        View source = row(list, from);
+        float x = source.getWidth() / 2f;
+        float y = source.getTop() + source.getHeight() / 2f;
+        float dy = row(list, to).getTop() - source.getTop() + 5;
+        long down = SystemClock.uptimeMillis();
+        list.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, y, 0));
+        idleFor(1000);
+        for (int step = 1; step <= 10; step++) {
+            list.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_MOVE, x, y + dy * step / 10, 0));
+            idleFor(20);
+        }
+        list.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, x, y + dy, 0));
+        idleFor(500);
     }
 
     private static MusicGroupDetailsActivity openGroup(BroadcastActivity broadcast, int group) {
