@@ -25,6 +25,8 @@ import com.cymerex.app.mvp.model.RecordInfo;
 import com.cymerex.app.ui.activity.broadcast.BroadcastActivity;
 import com.cymerex.app.ui.activity.broadcast.Broadcasting;
 import com.cymerex.app.ui.fragment.broadcast.record.RecordListFragment;
+import com.cymerex.app.utils.FileUtils;
+import com.google.android.exoplayer2.SimpleExoPlayer;
 import com.google.gson.JsonObject;
 
 import org.junit.After;
@@ -34,6 +36,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -98,6 +101,72 @@ public class RecordBroadcastTest {
         click(player, R.id.iv_close);
         status(operationId, "stop");
         idleUntil(() -> player.getString(R.string.str_stop_play).equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    @Test
+    public void clipUnderThreeSecondsIsDiscardedAndNothingElseRunsWhileRecording() throws Exception {
+        Broadcasting.microphone();
+        BroadcastActivity broadcast = Broadcasting.open();
+        RecyclerView list = recordTab(broadcast).findViewById(R.id.rv_record);
+        int uploaded = mine(1).size();
+        idleUntil(() -> adapter(list).getItemCount() == uploaded);
+
+        click(broadcast, R.id.iv_record);
+        idleUntil(() -> RecordListFragment.isRecord);
+        String stopFirst = broadcast.getString(R.string.str_please_stop_recording_first);
+        click(broadcast, R.id.layout_tab_music);
+        assertEquals(stopFirst, ShadowToast.getTextOfLatestToast());
+        assertTrue(broadcast.getSupportFragmentManager().findFragmentByTag("MusicListFragment") == null);
+        ShadowToast.reset();
+        broadcast.onBackPressed();
+        assertEquals(stopFirst, ShadowToast.getTextOfLatestToast());
+        assertFalse(broadcast.isFinishing());
+        ShadowToast.reset();
+        tap(list, 0, R.id.tv_record_name);
+        assertEquals(stopFirst, ShadowToast.getTextOfLatestToast());
+
+        Thread.sleep(200);
+        idleFor(2100);
+        click(broadcast, R.id.iv_record);
+        idleUntil(() -> !RecordListFragment.isRecord);
+        assertEquals(broadcast.getString(R.string.str_the_recording_file_must_be_longer_than_3_seconds), ShadowToast.getTextOfLatestToast());
+        idleUntil(() -> adapter(list).getItemCount() == uploaded);
+        assertEquals(0, new File(FileUtils.getRecordFilePath(broadcast)).list().length);
+    }
+
+    @Test
+    public void uploadedRecordingPreviewsIsRenamedWithinTwentyAndIsDeleted() {
+        BroadcastActivity broadcast = Broadcasting.open();
+        RecyclerView list = recordTab(broadcast).findViewById(R.id.rv_record);
+        int uploaded = mine(1).size();
+        idleUntil(() -> adapter(list).getItemCount() == uploaded);
+        JsonObject newest = mine(1).get(0);
+
+        // the preview plays the file the stand-in serves; deleting waits for it
+        tap(list, 0, R.id.iv_record_more);
+        tap(list, 0, R.id.exo_play);
+        SimpleExoPlayer player = ReflectionHelpers.getField(broadcast.getSupportFragmentManager().findFragmentByTag("RecordListFragment"), "player");
+        Broadcasting.ready(player);
+        tap(list, 0, R.id.iv_play_next);
+        assertEquals(newest.get("millisecond").getAsInt() * 1000L, player.getCurrentPosition(), 100);
+        tap(list, 0, R.id.iv_record_delete);
+        assertEquals("正在播放中，暂不能删除！", ShadowToast.getTextOfLatestToast());
+        tap(list, 0, R.id.exo_play);
+
+        tap(list, 0, R.id.tv_record_name);
+        rename("  ");
+        assertEquals(broadcast.getString(R.string.str_please_enter_the_recording_name), ShadowToast.getTextOfLatestToast());
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        rename("一二三四五六七八九十一二三四五六七八九十一二三四五");
+        idleUntil(() -> "一二三四五六七八九十一二三四五六七八九十".equals(mine(1).get(0).get("recordingName").getAsString()));
+        idleUntil(() -> adapter(list).getItemCount() == uploaded
+                && "一二三四五六七八九十一二三四五六七八九十".equals(((RecordInfo) adapter(list).getData().get(0)).getRecordingName()));
+
+        tap(list, 0, R.id.iv_record_more);
+        tap(list, 0, R.id.iv_record_delete);
+        Broadcasting.confirm(broadcast.getString(R.string.str_delete_recording));
+        idleUntil(() -> mine(1).size() == uploaded - 1 && adapter(list).getItemCount() == uploaded - 1);
+        assertEquals(mine(1).get(0).get("recordingName").getAsString(), ((RecordInfo) adapter(list).getData().get(0)).getRecordingName());
     }
 
     static android.view.View recordTab(BroadcastActivity broadcast) {
