@@ -48,6 +48,7 @@ public final class Broadcasting {
     /** The tables a broadcast changes. */
     private static final String[] TABLES = {"plays", "devices", "recordings", "files"};
     private static final Map<String, List<JsonObject>> saved = new HashMap<>();
+    private static MainActivity main;
 
     private Broadcasting() {
     }
@@ -61,9 +62,14 @@ public final class Broadcasting {
         for (String table : TABLES) {
             saved.put(table, store().rows(table));
         }
-        MainActivity main = TestApp.login("admin", "admin123", MainActivity.class);
+        main = TestApp.login("admin", "admin123", MainActivity.class);
         click(main, R.id.tab_broadcast);
         return next(main, BroadcastActivity.class);
+    }
+
+    /** The main screen of the last {@link #open()}. */
+    public static MainActivity main() {
+        return main;
     }
 
     /** Settles the app, then puts back the tables and drops the sticky events the screens posted. */
@@ -71,6 +77,7 @@ public final class Broadcasting {
         TestApp.settle();
         saved.forEach((table, rows) -> store().setRows(table, rows));
         saved.clear();
+        main = null;
         EventBus.getDefault().removeAllStickyEvents();
     }
 
