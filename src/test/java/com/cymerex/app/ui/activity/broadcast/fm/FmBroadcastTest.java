@@ -74,6 +74,9 @@ public class FmBroadcastTest {
         assertEquals(1, play(operationId).get("playDuration").getAsInt());
         assertEquals(String.valueOf(station.getFmSourceId()), play(operationId).get("sourceIds").getAsString());
         idleUntil(() -> image(fm.findViewById(R.id.iv_play)) == R.drawable.ic_broadcast_stop);
+        View nowPlaying = broadcast.getSupportFragmentManager().findFragmentByTag("FmListFragment").getView().findViewById(R.id.layout_play_progress);
+        assertEquals(View.VISIBLE, nowPlaying.getVisibility());
+        assertTrue(Broadcasting.main().findViewById(R.id.iv_tab_broadcast).getAnimation() != null);
 
         // while it plays, another station is refused
         tap(list, 1, R.id.layout_item);
@@ -82,6 +85,8 @@ public class FmBroadcastTest {
         click(fm, R.id.iv_play);
         status(operationId, "stop");
         idleUntil(() -> image(fm.findViewById(R.id.iv_play)) == R.drawable.ic_broadcast_play);
+        assertEquals(View.GONE, nowPlaying.getVisibility());
+        assertTrue(Broadcasting.main().findViewById(R.id.iv_tab_broadcast).getAnimation() == null);
     }
 
     private static TabFmListFragment fragment(BroadcastActivity broadcast, int group) {

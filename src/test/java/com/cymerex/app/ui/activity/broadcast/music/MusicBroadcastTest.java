@@ -163,6 +163,31 @@ public class MusicBroadcastTest {
         assertEquals(player.getString(R.string.str_format_play_num, 0), ((TextView) sheet.findViewById(R.id.tv_play_list_num)).getText().toString());
     }
 
+    @Test
+    public void loopModeChosenWhileStoppedAsksForHoursBeforeItPlays() {
+        MusicGroupDetailsActivity details = openGroup(Broadcasting.open(), 0);
+        click(details, R.id.layout_play_all);
+        MusicPlayActivity player = Broadcasting.next(details, MusicPlayActivity.class);
+        chooseDevices(player, "西城区");
+        int before = store().rows("plays").size();
+        click(player, R.id.iv_play_type);
+        assertEquals(R.drawable.ic_music_cycle_play, Broadcasting.image(player.findViewById(R.id.iv_play_type)));
+
+        click(player, R.id.iv_play);
+        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_cancel).performClick();
+        idleFor(200);
+        assertEquals(before, store().rows("plays").size());
+
+        click(player, R.id.iv_play);
+        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_confirm).performClick();
+        String operationId = started(before);
+        assertEquals(2, play(operationId).get("playMode").getAsInt());
+        assertEquals(2, play(operationId).get("playDuration").getAsInt());
+        idleUntil(() -> player.playStatus == PlayStatus.PLAYING);
+        click(player, R.id.iv_close);
+        status(operationId, "stop");
+    }
+
     /** Long-presses a row of the list and drags it onto another. */
     private static void drag(RecyclerView list, int from, int to) {
         View source = row(list, from);
