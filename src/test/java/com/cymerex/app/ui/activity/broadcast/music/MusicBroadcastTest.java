@@ -107,6 +107,12 @@ public class MusicBroadcastTest {
         assertEquals(play(operationId).get("sysSourceId").getAsString(), String.valueOf(player.playMusicList.get(1).getSysSourceId()));
         click(player, R.id.iv_play_next);
         assertEquals(player.getString(R.string.str_already_the_last_one), ShadowToast.getTextOfLatestToast());
+        click(player, R.id.iv_play_last);
+        idleUntil(() -> songs.get(0).equals(text(player, R.id.tv_music_name)));
+        click(player, R.id.iv_play_next);
+        idleUntil(() -> songs.get(1).equals(text(player, R.id.tv_music_name)));
+        Broadcasting.drag(player.findViewById(R.id.seek_bar_volume), 0.3f);
+        idleUntil(() -> play(operationId).get("volume").getAsInt() == 30);
 
         // loop mode asks for the hours first
         click(player, R.id.iv_play_type);

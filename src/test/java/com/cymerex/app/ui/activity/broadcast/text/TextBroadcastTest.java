@@ -69,6 +69,12 @@ public class TextBroadcastTest {
         dialog.findViewById(R.id.tv_confirm_tag).performClick();
         assertEquals(voices.get(1).get("itemName").getAsString(), text(player, R.id.tv_audio_person));
 
+        click(player, R.id.layout_play_num);
+        dialog = ShadowDialog.getLatestDialog();
+        dialog.findViewById(R.id.layout_play_num_3).performClick();
+        dialog.findViewById(R.id.tv_confirm_tag).performClick();
+        assertEquals("3", text(player, R.id.tv_play_num));
+
         chooseDevices(player, "西城区");
         assertEquals(player.getString(R.string.str_format_device_num_area, 1), text(player, R.id.tv_device_num));
 
@@ -79,6 +85,7 @@ public class TextBroadcastTest {
         JsonObject play = play(operationId);
         assertEquals(text.get("textContent").getAsString(), play.get("textContent").getAsString());
         assertEquals(voices.get(1).get("itemValue").getAsString(), play.get("voiceName").getAsString());
+        assertEquals(3, play.get("playCount").getAsInt());
         Broadcasting.assertPlayType(onlineUnder("000000000001002"), "1");
 
         click(player, R.id.iv_play);
@@ -86,6 +93,10 @@ public class TextBroadcastTest {
         idleUntil(() -> player.getString(R.string.str_paused).equals(ShadowToast.getTextOfLatestToast()));
         click(player, R.id.iv_play);
         status(operationId, "play");
+        idleUntil(() -> image(player.findViewById(R.id.iv_play)) == R.drawable.ic_broadcast_pause);
+        Broadcasting.drag(player.findViewById(R.id.seek_bar_volume), 0.8f);
+        assertEquals("80", text(player, R.id.tv_volume));
+        idleUntil(() -> play(operationId).get("volume").getAsInt() == 80);
 
         click(player, R.id.iv_close);
         status(operationId, "stop");
