@@ -175,7 +175,7 @@ final class LiveApi {
         return play;
     }
 
-    /** Plays the queue's song at listIndex (which must be sysSourceId) now. */
+    /** Plays the queue's song at listIndex now; sysSourceId must name that song. */
     private JsonObject musicChange(Request r) {
         JsonObject play = music(r);
         List<String> ids = Plays.split(play.get("sourceIds").getAsString());

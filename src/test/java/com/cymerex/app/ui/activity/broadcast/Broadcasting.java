@@ -2,7 +2,6 @@ package com.cymerex.app.ui.activity.broadcast;
 
 import static com.cymerex.app.TestApp.click;
 import static com.cymerex.app.TestApp.idleUntil;
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -36,6 +35,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowAudioRecord;
 
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -79,6 +79,7 @@ public final class Broadcasting {
         saved.clear();
         main = null;
         EventBus.getDefault().removeAllStickyEvents();
+        ShadowAudioRecord.clearSource();
     }
 
     /**
@@ -240,26 +241,18 @@ public final class Broadcasting {
         idleUntil(() -> status.equals(play(operationId).get("status").getAsString()));
     }
 
-    /** The devices of the store now under this area code that are online. */
-    public static List<JsonObject> onlineUnder(String code) {
-        List<JsonObject> found = new java.util.ArrayList<>();
+    /** The playType of each online device now in the area of this name or below it. */
+    public static List<String> playTypesUnder(String area) {
+        String code = null;
+        for (JsonObject row : store().rows("areas")) {
+            code = area.equals(row.get("terminalGroupName").getAsString()) ? row.get("code").getAsString() : code;
+        }
+        List<String> found = new ArrayList<>();
         for (JsonObject device : store().rows("devices")) {
             if (device.get("code").getAsString().startsWith(code) && device.get("offineStatus").getAsInt() == 1) {
-                found.add(device);
+                found.add(device.get("playType").getAsString());
             }
         }
         return found;
-    }
-
-    public static void assertPlayType(List<JsonObject> devices, String playType) {
-        for (JsonObject device : devices) {
-            JsonObject now = null;
-            for (JsonObject row : store().rows("devices")) {
-                if (row.get("deviceId").equals(device.get("deviceId"))) {
-                    now = row;
-                }
-            }
-            assertEquals(device.get("terminalName").getAsString(), playType, now.get("playType").getAsString());
-        }
     }
 }
