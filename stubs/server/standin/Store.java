@@ -165,12 +165,6 @@ public final class Store {
         return copy;
     }
 
-    /** Replaces a table's rows with copies of these (e.g. puts back rows read earlier). */
-    public synchronized void setRows(String table, List<JsonObject> rows) {
-        table(table).clear();
-        rows.forEach(row -> table(table).add(row.deepCopy()));
-    }
-
     /** The accounts: userId, companyId, username, password, accountName, mobile, identify, ... */
     public List<JsonObject> users() {
         return rows("users");
@@ -192,6 +186,12 @@ public final class Store {
             row.add(e.getKey(), e.getValue().deepCopy());
         }
         return true;
+    }
+
+    /** Puts back a table as read earlier with rows(table). */
+    public synchronized void putBack(String table, List<JsonObject> rows) {
+        table(table).clear();
+        rows.forEach(row -> table(table).add(row.deepCopy()));
     }
 
     /** Feedback entries: feedbackId, userId, username, feedbackType, content, picturesUrl, mobile, createTime. */

@@ -75,7 +75,7 @@ public final class Broadcasting {
     /** Settles the app, then puts back the tables and drops the sticky events the screens posted. */
     public static void close() {
         TestApp.settle();
-        saved.forEach((table, rows) -> store().setRows(table, rows));
+        saved.forEach((table, rows) -> store().putBack(table, rows));
         saved.clear();
         main = null;
         EventBus.getDefault().removeAllStickyEvents();
