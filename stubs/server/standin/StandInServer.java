@@ -83,10 +83,10 @@ public final class StandInServer {
         rtmp = new RtmpServer(store, port == 0 ? 0 : port + 3);
         plays = new Plays(store, push);
 
-        new BroadcastApi(this).register(routes);
         new AccountApi(this).register(routes);
         new CatalogApi(this).register(routes);
         new LiveApi(this).register(routes);
+        new BroadcastApi(this).register(routes);
         (devices = new DeviceApi(this)).register(routes);
         new TaskApi(this).register(routes);
         new LogApi(this).register(routes);
