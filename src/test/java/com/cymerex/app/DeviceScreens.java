@@ -86,12 +86,15 @@ public final class DeviceScreens {
         tap(tab, R.id.iv_switch_device_and_map);
         MapView map = tab.findViewById(R.id.map_view);
         idleUntil(() -> map.getWidth() > 0);
-        long t = SystemClock.uptimeMillis();
         float x = map.getWidth() / 2f;
         float y = map.getHeight() / 2f - 2;
-        map.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
-        map.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
-        idleUntil(() -> tab.findViewById(R.id.layout_map_device_details).getVisibility() == View.VISIBLE);
+        // taps again until the markers have come and the panel opens
+        idleUntil(() -> {
+            long t = SystemClock.uptimeMillis();
+            map.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+            map.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
+            return tab.findViewById(R.id.layout_map_device_details).getVisibility() == View.VISIBLE;
+        });
         return tab;
     }
 
