@@ -56,17 +56,21 @@ final class Plays {
 
     /**
      * Starts a broadcast: the row must hold operationId, playType, deviceIds, codes and what it
-     * plays; it gets its id, startTime, status "play", and the names of its areas and devices.
+     * plays; it gets its id, startTime, status "play", the names of its areas and devices, and how
+     * many of the range's devices it reached (online) and missed (offline).
      * Refused when none of the range's devices is online.
      */
     JsonObject start(JsonObject play, JsonObject user) {
+        List<JsonObject> range = devices(play.get("deviceIds").getAsString(), play.get("codes").getAsString());
         List<JsonObject> online = new ArrayList<>();
-        for (JsonObject device : devices(play.get("deviceIds").getAsString(), play.get("codes").getAsString())) {
+        for (JsonObject device : range) {
             if (device.get("offineStatus").getAsInt() == 1) {
                 online.add(device);
             }
         }
         Request.check(!online.isEmpty(), "所选设备均不在线");
+        play.addProperty("reached", online.size());
+        play.addProperty("missed", range.size() - online.size());
         List<String> areaNames = new ArrayList<>();
         for (String code : split(play.get("codes").getAsString())) {
             JsonObject area = store.find("areas", "code", code);

@@ -88,6 +88,7 @@ public final class StandInServer {
         new LiveApi(this).register(routes);
         (devices = new DeviceApi(this)).register(routes);
         new TaskApi(this).register(routes);
+        new HomeApi(this).register(routes);
 
         httpThreads = Executors.newCachedThreadPool(r -> {
             Thread t = new Thread(r, "standin-http");
