@@ -1,6 +1,7 @@
 package com.cymerex.app.utils;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 import com.google.gson.reflect.TypeToken;
 
 import java.util.List;
@@ -13,10 +14,15 @@ public class JSON {
     private static final Gson gson = new Gson();
 
     /**
-     * Returns null for empty text; malformed JSON throws.
+     * Returns null for empty text and for text that is not JSON of that shape (a scanned code may
+     * be any text; its caller checks for null).
      */
     public static <T> T parseObject(String json, Class<T> clazz) {
-        return gson.fromJson(json, clazz);
+        try {
+            return gson.fromJson(json, clazz);
+        } catch (JsonSyntaxException e) {
+            return null;
+        }
     }
 
     /**
