@@ -17,6 +17,7 @@ import com.cymerex.app.MainActivity;
 import com.cymerex.app.R;
 import com.cymerex.app.TestApp;
 import com.cymerex.app.ui.activity.task.TaskDetailsActivity;
+import com.cymerex.app.ui.activity.task.TaskKit;
 import com.github.mikephil.charting.charts.LineChart;
 import com.github.mikephil.charting.charts.PieChart;
 import com.github.mikephil.charting.data.Entry;
@@ -39,6 +40,7 @@ import java.util.Map;
 import java.util.function.Predicate;
 
 import standin.Store;
+import standin.TaskTables;
 
 /** The Home tab (jobs 16-22): counts, charts, the running-tasks banner and the one-key alarms. */
 @RunWith(RobolectricTestRunner.class)
@@ -93,6 +95,48 @@ public class HomeFragmentTest {
         idleUntil(() -> running.get("taskName").getAsString().equals(text(details, R.id.tv_task_name)));
     }
 
+    /** With more running tasks the banner turns every 3 s; a tap opens the task shown. */
+    @Test
+    public void bannerOpensTheRunningTaskItShows() {
+        int second = TaskTables.copy(store, "tasks", "taskId", 2, TaskKit.json("{\"taskName\":\"横幅第二任务\",\"taskStatus\":1}"))
+                .get("taskId").getAsInt();
+        MainActivity main = TestApp.login("admin", "admin123", MainActivity.class);
+        idleUntil(() -> main.findViewById(R.id.layout_task_broadcast).getVisibility() == View.VISIBLE);
+        TestApp.idleFor(3000);
+        idleUntil(() -> "横幅第二任务".equals(bannerText(main)));
+        shadowOf(main).clearNextStartedActivities();
+        click(main, R.id.tv_banner);
+        TaskDetailsActivity details = TestApp.next(main, TaskDetailsActivity.class);
+        assertEquals(second, details.getIntent().getIntExtra("extra_data_id", 0));
+        idleUntil(() -> "横幅第二任务".equals(text(details, R.id.tv_task_name)));
+    }
+
+    /** The running tasks are fetched again every minute, everything on a pull and on coming back to the tab. */
+    @Test
+    public void figuresFollowTheStandInOnPollPullAndReturn() throws Exception {
+        MainActivity main = TestApp.login("admin", "admin123", MainActivity.class);
+        idleUntil(() -> counts(main).equals(storedCounts()) && chartDrawn(main)
+                && main.findViewById(R.id.layout_task_broadcast).getVisibility() == View.VISIBLE);
+
+        TaskTables.remove(store, "tasks", "taskStatus", 1);
+        TestApp.idleFor(60_000);
+        idleUntil(() -> main.findViewById(R.id.layout_task_broadcast).getVisibility() == View.GONE);
+
+        String deviceId = store.rows("devices").stream().filter(d -> d.get("offineStatus").getAsInt() == 1)
+                .findFirst().get().get("deviceId").getAsString();
+        TestApp.server().terminalReports(deviceId, TaskKit.json("{\"offineStatus\":0}"));
+        TaskTables.remove(store, "plays", "playType", 5);
+        TaskKit.pull(main.getWindow().getDecorView(), R.id.layout_refresh);
+        idleUntil(() -> counts(main).equals(storedCounts()) && pieLabel(main, 0).equals("成功  0个  50.00%"));
+        assertEquals("失败  0个  50.00%", pieLabel(main, 1));
+        assertEquals(0.5f, ((PieChart) main.findViewById(R.id.pie_task_push)).getData().getDataSet().getValues().get(1).getValue(), 0);
+
+        TestApp.server().terminalReports(deviceId, TaskKit.json("{\"offineStatus\":1}"));
+        click(main, R.id.tab_task);
+        click(main, R.id.tab_home);
+        idleUntil(() -> counts(main).equals(storedCounts()));
+    }
+
     @Test
     public void alarmStartsAtTheStandInAndTheSameButtonStopsIt() {
         MainActivity main = TestApp.login("admin", "admin123", MainActivity.class);
@@ -113,6 +157,22 @@ public class HomeFragmentTest {
         click(main, R.id.tv_alarm_01);
         idleUntil(() -> s(R.string.str_alarm_1).equals(text(main, R.id.tv_alarm_01)) && alarm() == null);
         assertEquals(0, devices(d -> operationId.equals(str(d, "operationId"))));
+    }
+
+    /** While an alarm started elsewhere plays, the stand-in refuses another, and a stop of one it does not play. */
+    @Test
+    public void standInRefusesAnAlarmWhileAnotherPlays() {
+        TaskTables.copy(store, "plays", "playId", 1, TaskKit.json("{\"playType\":6,\"alarmId\":3,\"taskId\":0,\"operationId\":\"alarm-elsewhere\"}"));
+        MainActivity main = TestApp.login("admin", "admin123", MainActivity.class);
+        int plays = store.rows("plays").size();
+        click(main, R.id.tv_alarm_02);
+        confirm();
+        idleUntil(() -> "一键报警正在播放中".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(s(R.string.str_alarm_2), text(main, R.id.tv_alarm_02));
+        click(main, R.id.tv_alarm_02);
+        idleUntil(() -> "该报警未在播放".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(plays, store.rows("plays").size());
+        assertEquals("alarm-elsewhere", alarm().get("operationId").getAsString());
     }
 
     /** The alarm playing now at the stand-in, or null. */
@@ -171,6 +231,10 @@ public class HomeFragmentTest {
                     .mapToInt(this::reached).sum());
         }
         return counts;
+    }
+
+    private static String pieLabel(MainActivity main, int slice) {
+        return ((PieChart) main.findViewById(R.id.pie_task_push)).getData().getDataSet().getValues().get(slice).getLabel();
     }
 
     private static boolean chartDrawn(MainActivity main) {
