@@ -320,6 +320,10 @@ public final class StandInServer {
                     + (user.get("bindingMobile").getAsInt() == 0 || user.get("initialPassword").getAsInt() == 0
                     ? "   (first login asks to set a password and bind a mobile)" : ""));
         }
+        System.out.println("Web and pad logins waiting for a phone to scan their QR code (its text):");
+        for (JsonObject login : server.store().findAll("webLogins", "status", "0")) {
+            System.out.println("  " + HomeApi.qrText(login));
+        }
         Thread.currentThread().join();
     }
 }
