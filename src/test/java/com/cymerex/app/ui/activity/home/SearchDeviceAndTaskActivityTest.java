@@ -9,7 +9,6 @@ import static com.cymerex.app.ui.activity.task.TaskKit.confirm;
 import static com.cymerex.app.ui.activity.task.TaskKit.data;
 import static com.cymerex.app.ui.activity.task.TaskKit.indexOf;
 import static com.cymerex.app.ui.activity.task.TaskKit.input;
-import static com.cymerex.app.ui.activity.task.TaskKit.removeTasks;
 import static com.cymerex.app.ui.activity.task.TaskKit.row;
 import static com.cymerex.app.ui.activity.task.TaskKit.s;
 import static com.cymerex.app.ui.activity.task.TaskKit.tapAction;
@@ -62,7 +61,7 @@ public class SearchDeviceAndTaskActivityTest {
     private SearchDeviceAndTaskActivity search;
     private RecyclerView found;
 
-    /** The app keeps its preferences across tests: each test ends with no search history. */
+    /** Puts back the tables; the app keeps its preferences across tests: each test ends with no search history. */
     @After
     public void tearDown() {
         TestApp.settle();
@@ -119,17 +118,13 @@ public class SearchDeviceAndTaskActivityTest {
         for (int i = 0; i < 22; i++) {
             addTask(2, "{\"taskName\":\"" + TASK + i + "\"}");
         }
-        try {
-            open();
-            search(TASK);
-            idleUntil(() -> data(found).size() == 20);
-            found.scrollToPosition(found.getAdapter().getItemCount() - 1);
-            TestApp.idleFor(100);
-            idleUntil(() -> shown().equals(stored(TASK)));
-            assertEquals(22, shown().size());
-        } finally {
-            removeTasks(TASK);
-        }
+        open();
+        search(TASK);
+        idleUntil(() -> data(found).size() == 20);
+        found.scrollToPosition(found.getAdapter().getItemCount() - 1);
+        TestApp.idleFor(100);
+        idleUntil(() -> shown().equals(stored(TASK)));
+        assertEquals(22, shown().size());
     }
 
     @Test
@@ -166,41 +161,36 @@ public class SearchDeviceAndTaskActivityTest {
     @Test
     public void ownTaskResultOpensStartsStopsAndDeletes() {
         int id = addTask(2, "{\"taskName\":\"" + TASK + "\",\"deviceIds\":\"HT20230008\",\"codes\":\"\",\"userId\":1}").get("taskId").getAsInt();
-        try {
-            open();
-            search(TASK);
-            idleUntil(() -> shown().equals(List.of("2:" + id)));
-            tapRow(found, 0);
-            TaskDetailsActivity details = next(search, TaskDetailsActivity.class);
-            idleUntil(() -> TASK.equals(text(details, R.id.tv_task_name)));
-            tapAction(found, 0, R.id.tv_edit);
-            EditTaskActivity edit = next(search, EditTaskActivity.class);
-            idleUntil(() -> TASK.equals(text(edit, R.id.tv_name)));
-            click(edit, R.id.layout_task_name);
-            input(TASK + "改");
-            click(edit, R.id.btn_task_save);
-            idleUntil(edit::isFinishing);
-            assertEquals(TASK + "改", task(id).get("taskName").getAsString());
-            assertEquals(TASK + "改", text(row(found, 0), R.id.tv_task_name));
+        open();
+        search(TASK);
+        idleUntil(() -> shown().equals(List.of("2:" + id)));
+        tapRow(found, 0);
+        TaskDetailsActivity details = next(search, TaskDetailsActivity.class);
+        idleUntil(() -> TASK.equals(text(details, R.id.tv_task_name)));
+        tapAction(found, 0, R.id.tv_edit);
+        EditTaskActivity edit = next(search, EditTaskActivity.class);
+        idleUntil(() -> TASK.equals(text(edit, R.id.tv_name)));
+        click(edit, R.id.layout_task_name);
+        input(TASK + "改");
+        click(edit, R.id.btn_task_save);
+        idleUntil(edit::isFinishing);
+        assertEquals(TASK + "改", task(id).get("taskName").getAsString());
+        assertEquals(TASK + "改", text(row(found, 0), R.id.tv_task_name));
 
-            tapAction(found, 0, R.id.tv_running);
-            confirm();
-            idleUntil(() -> s(R.string.str_start_task_success).equals(toast()));
-            assertEquals(1, task(id).get("taskStatus").getAsInt());
-            search(TASK); // the list shows the status it was given: search again to see it running
-            idleUntil(() -> ((DeviceOrTaskInfo) data(found).get(0)).getStatus() == 1);
-            tapAction(found, 0, R.id.tv_running);
-            idleUntil(() -> s(R.string.str_stop_task_success).equals(toast()));
-            assertEquals(0, task(id).get("taskStatus").getAsInt());
+        tapAction(found, 0, R.id.tv_running);
+        confirm();
+        idleUntil(() -> s(R.string.str_start_task_success).equals(toast()));
+        assertEquals(1, task(id).get("taskStatus").getAsInt());
+        search(TASK); // the list shows the status it was given: search again to see it running
+        idleUntil(() -> ((DeviceOrTaskInfo) data(found).get(0)).getStatus() == 1);
+        tapAction(found, 0, R.id.tv_running);
+        idleUntil(() -> s(R.string.str_stop_task_success).equals(toast()));
+        assertEquals(0, task(id).get("taskStatus").getAsInt());
 
-            tapAction(found, 0, R.id.tv_delete);
-            confirm();
-            idleUntil(() -> data(found).isEmpty());
-            assertEquals(null, task(id));
-        } finally {
-            removeTasks(TASK);
-            removeTasks(TASK + "改");
-        }
+        tapAction(found, 0, R.id.tv_delete);
+        confirm();
+        idleUntil(() -> data(found).isEmpty());
+        assertEquals(null, task(id));
     }
 
     @Test

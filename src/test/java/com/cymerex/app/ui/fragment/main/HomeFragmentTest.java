@@ -38,6 +38,7 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.function.Predicate;
+import java.util.stream.Collectors;
 
 import standin.Store;
 import standin.TaskTables;
@@ -118,14 +119,14 @@ public class HomeFragmentTest {
         idleUntil(() -> counts(main).equals(storedCounts()) && chartDrawn(main)
                 && main.findViewById(R.id.layout_task_broadcast).getVisibility() == View.VISIBLE);
 
-        TaskTables.remove(store, "tasks", "taskStatus", 1);
+        keepOnly("tasks", t -> t.get("taskStatus").getAsInt() != 1);
         TestApp.idleFor(60_000);
         idleUntil(() -> main.findViewById(R.id.layout_task_broadcast).getVisibility() == View.GONE);
 
         String deviceId = store.rows("devices").stream().filter(d -> d.get("offineStatus").getAsInt() == 1)
                 .findFirst().get().get("deviceId").getAsString();
         TestApp.server().terminalReports(deviceId, TaskKit.json("{\"offineStatus\":0}"));
-        TaskTables.remove(store, "plays", "playType", 5);
+        keepOnly("plays", p -> p.get("playType").getAsInt() != 5);
         TaskKit.pull(main.getWindow().getDecorView(), R.id.layout_refresh);
         idleUntil(() -> counts(main).equals(storedCounts()) && pieLabel(main, 0).equals("成功  0个  50.00%"));
         assertEquals("失败  0个  50.00%", pieLabel(main, 1));
@@ -231,6 +232,10 @@ public class HomeFragmentTest {
                     .mapToInt(this::reached).sum());
         }
         return counts;
+    }
+
+    private void keepOnly(String table, Predicate<JsonObject> keep) {
+        store.putBack(table, store.rows(table).stream().filter(keep).collect(Collectors.toList()));
     }
 
     private static String pieLabel(MainActivity main, int slice) {
