@@ -84,11 +84,11 @@ public final class StandInServer {
         plays = new Plays(store, push);
 
         new AccountApi(this).register(routes);
+        new HomeApi(this).register(routes);
         new CatalogApi(this).register(routes);
         new LiveApi(this).register(routes);
         (devices = new DeviceApi(this)).register(routes);
         new TaskApi(this).register(routes);
-        new HomeApi(this).register(routes);
 
         httpThreads = Executors.newCachedThreadPool(r -> {
             Thread t = new Thread(r, "standin-http");
