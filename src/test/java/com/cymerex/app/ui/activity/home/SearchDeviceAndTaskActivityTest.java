@@ -90,6 +90,7 @@ public class SearchDeviceAndTaskActivityTest {
     public void historyIsKeptNewestFirstWithoutRepeatsAndCleared() {
         open();
         search("音");
+        idleUntil(() -> shown().equals(stored("音")));
         search("广");
         idleUntil(() -> shown().equals(stored("广")));
         search("  ");
