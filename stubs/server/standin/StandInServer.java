@@ -84,6 +84,7 @@ public final class StandInServer {
         plays = new Plays(store, push);
 
         new AccountApi(this).register(routes);
+        new HomeApi(this).register(routes);
         new CatalogApi(this).register(routes);
         new LiveApi(this).register(routes);
         new BroadcastApi(this).register(routes);
@@ -320,6 +321,10 @@ public final class StandInServer {
                     + " / " + (user.get("mobile").getAsString().isEmpty() ? "(none)" : user.get("mobile").getAsString())
                     + (user.get("bindingMobile").getAsInt() == 0 || user.get("initialPassword").getAsInt() == 0
                     ? "   (first login asks to set a password and bind a mobile)" : ""));
+        }
+        System.out.println("Web and pad logins waiting for a phone to scan their QR code (its text):");
+        for (JsonObject login : server.store().findAll("webLogins", "status", "0")) {
+            System.out.println("  " + HomeApi.qrText(login));
         }
         Thread.currentThread().join();
     }
