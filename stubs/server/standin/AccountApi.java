@@ -134,7 +134,7 @@ final class AccountApi {
     }
 
     private JsonObject bindingCode(Request r) {
-        JsonObject user = sessionUser(r);
+        JsonObject user = r.requireUser(store);
         String mobile = checkMobile(r.pathId);
         checkMobileFree(mobile, user);
         Request.check(smsOn(user), "短信服务未开通");
@@ -181,15 +181,6 @@ final class AccountApi {
 
     // ---- account ----
 
-    private JsonObject sessionUser(Request r) {
-        JsonObject session = r.requireSession();
-        JsonObject user = store.find("users", "userId", session.get("userId").getAsString());
-        if (user == null) {
-            throw new Request.Refused(401, "账号不存在，请重新登录");
-        }
-        return user;
-    }
-
     /** The account a request may change: its own, or any of the company's for an admin. */
     private JsonObject targetUser(Request r, JsonObject me) {
         String userId = r.require("userId", "用户ID不能为空");
@@ -202,7 +193,7 @@ final class AccountApi {
 
     /** Forced first-login setup: new password and a bound mobile, checked against its SMS code. */
     private JsonObject firstLoginSetup(Request r) {
-        JsonObject user = targetUser(r, sessionUser(r));
+        JsonObject user = targetUser(r, r.requireUser(store));
         String password = r.require("password", "密码不能为空");
         Request.check(password.length() >= 6, "密码长度不能少于6位");
         String mobile = checkMobile(r.param("mobile"));
@@ -217,7 +208,7 @@ final class AccountApi {
     }
 
     private JsonObject changeName(Request r) {
-        JsonObject user = targetUser(r, sessionUser(r));
+        JsonObject user = targetUser(r, r.requireUser(store));
         String name = r.require("accountName", "姓名不能为空");
         Request.check(name.length() <= 20, "姓名不能超过20个字");
         user.addProperty("accountName", name);
@@ -226,7 +217,7 @@ final class AccountApi {
 
     /** Checks the old password; the account's sessions end, so it logs in again. */
     private JsonObject changePassword(Request r) {
-        JsonObject user = sessionUser(r);
+        JsonObject user = r.requireUser(store);
         String old = r.require("password", "原密码不能为空");
         String password = r.require("newPassword", "新密码不能为空");
         Request.check(old.equals(user.get("password").getAsString()), "原密码错误");
@@ -239,7 +230,7 @@ final class AccountApi {
     }
 
     private JsonObject bindMobile(Request r) {
-        JsonObject user = sessionUser(r);
+        JsonObject user = r.requireUser(store);
         String mobile = checkMobile(r.param("mobile"));
         String code = r.require("code", "验证码不能为空");
         checkMobileFree(mobile, user);
@@ -307,7 +298,7 @@ final class AccountApi {
 
     /** Keeps the multipart field "img" and answers its URL in a top-level "url". */
     private JsonObject uploadImage(Request r) {
-        JsonObject user = sessionUser(r);
+        JsonObject user = r.requireUser(store);
         Request.Part img = r.files.get("img");
         Request.check(img != null && img.bytes.length > 0, "请选择要上传的图片");
         String name = keepUpload(img, user);
@@ -330,7 +321,7 @@ final class AccountApi {
     }
 
     private JsonObject feedback(Request r) {
-        JsonObject user = sessionUser(r);
+        JsonObject user = r.requireUser(store);
         int type = r.requireInt("feedbackType", "请选择反馈类型");
         Request.check(type >= 1 && type <= 4, "反馈类型不正确");
         String content = r.require("content", "反馈内容不能为空");

@@ -56,13 +56,6 @@ final class DeviceApi {
         push.on("terminalInfoStatus", (request, userName) -> requested(request).forEach(this::terminalInfoStatus));
     }
 
-    private JsonObject user(Request r) {
-        JsonObject user = store.find("users", "userId", r.requireSession().get("userId").getAsString());
-        if (user == null) {
-            throw new Request.Refused(401, "账号不存在，请重新登录");
-        }
-        return user;
-    }
 
     private static boolean sameCompany(JsonObject row, JsonObject user) {
         return row.get("companyId").getAsInt() == user.get("companyId").getAsInt();
@@ -72,7 +65,7 @@ final class DeviceApi {
 
     /** The company's devices that pass the filters tagIds (any of), terminalType (one of), the status, code (area and below) and terminalName (in name or serial). */
     private List<JsonObject> devices(Request r, String statusKey) {
-        JsonObject user = user(r);
+        JsonObject user = r.requireUser(store);
         List<String> tags = Plays.split(r.param("tagIds"));
         List<String> types = Plays.split(r.param("terminalType"));
         String status = r.param(statusKey);
@@ -128,7 +121,7 @@ final class DeviceApi {
 
     /** Top-level terminalInfo; JSON null when the company has no device with this terminalId (an unbound one). */
     private JsonObject details(Request r) {
-        JsonObject user = user(r);
+        JsonObject user = r.requireUser(store);
         JsonObject device = store.find("devices", "terminalId", r.pathId);
         JsonObject reply = StandInServer.ok("获取成功", null);
         reply.add("terminalInfo", device == null || !sameCompany(device, user) ? JsonNull.INSTANCE : view(device));
@@ -145,7 +138,7 @@ final class DeviceApi {
     // ---- changes ----
 
     private JsonObject edit(Request r) {
-        JsonObject user = user(r);
+        JsonObject user = r.requireUser(store);
         JsonObject device = device(user, "terminalId", r.require("terminalId", "终端ID不能为空"));
         Request.check(device.get("deviceId").getAsString().equals(r.param("deviceId")), "设备不存在或已解绑");
         String name = r.require("terminalName", "设备名称不能为空");
@@ -199,7 +192,7 @@ final class DeviceApi {
 
     /** Unbinds the devices (ids = terminalIds): their serials may be installed again, with the same ids. */
     private JsonObject unbind(Request r) {
-        JsonObject user = user(r);
+        JsonObject user = r.requireUser(store);
         List<JsonObject> devices = new ArrayList<>();
         for (String id : Plays.split(r.require("ids", "请选择设备"))) {
             devices.add(device(user, "terminalId", id));
@@ -218,7 +211,7 @@ final class DeviceApi {
 
     /** Sends a command to an online device of the company, kept in "terminalCommands"; stopAll also ends what it plays. */
     private JsonObject command(Request r, String deviceId, String command) {
-        JsonObject user = user(r);
+        JsonObject user = r.requireUser(store);
         JsonObject device = device(user, "deviceId", deviceId);
         Request.check(device.get("offineStatus").getAsInt() == 1, "设备离线，无法操作");
         JsonObject row = new JsonObject();
@@ -235,7 +228,7 @@ final class DeviceApi {
 
     /** Factory reset (ids = terminalIds). */
     private JsonObject initialization(Request r) {
-        JsonObject user = user(r);
+        JsonObject user = r.requireUser(store);
         for (String id : Plays.split(r.require("ids", "请选择设备"))) {
             command(r, device(user, "terminalId", id).get("deviceId").getAsString(), "initialization");
         }
@@ -281,7 +274,7 @@ final class DeviceApi {
     }
 
     private JsonObject verify(Request r) {
-        JsonObject terminal = installable(r, user(r));
+        JsonObject terminal = installable(r, r.requireUser(store));
         JsonObject data = new JsonObject();
         data.add("terminalTypeName", terminal.get("terminalTypeName"));
         data.addProperty("terminalId", terminal.has("terminalId") ? terminal.get("terminalId").getAsString() : "");
@@ -289,7 +282,7 @@ final class DeviceApi {
     }
 
     private JsonObject install(Request r) {
-        JsonObject user = user(r);
+        JsonObject user = r.requireUser(store);
         JsonObject terminal = installable(r, user);
         String name = r.require("terminalName", "设备名称不能为空");
         Request.check(name.length() <= 20, "设备名称不能超过20个字符");
@@ -346,7 +339,7 @@ final class DeviceApi {
 
     /** One day's device log (createTime "yyyy-MM-dd"), newest first, as top-level page. */
     private JsonObject logs(Request r) {
-        user(r);
+        r.requireUser(store);
         String day = r.require("createTime", "请选择日期");
         List<JsonObject> rows = new ArrayList<>();
         for (JsonObject row : store.table("deviceLogs")) {
@@ -365,7 +358,7 @@ final class DeviceApi {
      * whose name holds searchName; each with the devices of its whole subtree counted.
      */
     private JsonObject areas(Request r) {
-        JsonObject user = user(r);
+        JsonObject user = r.requireUser(store);
         String search = r.param("searchName");
         JsonObject parent = null;
         for (JsonObject area : store.findAll("areas", "parentCode", "")) {

@@ -52,13 +52,6 @@ public final class HomeApi {
         return qr.toString();
     }
 
-    private JsonObject user(Request r) {
-        JsonObject user = store.find("users", "userId", r.requireSession().get("userId").getAsString());
-        if (user == null) {
-            throw new Request.Refused(401, "账号不存在，请重新登录");
-        }
-        return user;
-    }
 
     private List<JsonObject> devices(JsonObject user) {
         return store.findAll("devices", "companyId", user.get("companyId").getAsString());
@@ -70,7 +63,7 @@ public final class HomeApi {
 
     /** total, normal (online), breakdown (offline), broadcastNumber (online and playing). */
     private JsonObject runStatus(Request r) {
-        List<JsonObject> devices = devices(user(r));
+        List<JsonObject> devices = devices(r.requireUser(store));
         int online = 0, playing = 0;
         for (JsonObject device : devices) {
             if (online(device)) {
@@ -91,7 +84,7 @@ public final class HomeApi {
     }
 
     private JsonObject pendingReview(Request r) {
-        user(r);
+        r.requireUser(store);
         JsonObject data = new JsonObject();
         data.addProperty("soundSourceNumber", waiting("songs"));
         data.addProperty("textNumber", waiting("texts"));
@@ -108,7 +101,7 @@ public final class HomeApi {
 
     /** workCount: for each of the last days, oldest first, the devices that day's broadcasts reached. */
     private JsonObject operation(Request r) {
-        user(r);
+        r.requireUser(store);
         JsonArray counts = new JsonArray();
         for (int i = DAYS - 1; i >= 0; i--) {
             String day = LocalDate.now().minusDays(i) + " ";
@@ -125,7 +118,7 @@ public final class HomeApi {
 
     /** Over every task run: the devices it reached (success) and the ones offline when it started (fail). */
     private JsonObject playStatistics(Request r) {
-        user(r);
+        r.requireUser(store);
         int success = 0, fail = 0;
         for (JsonObject play : store.findAll("plays", "playType", "5")) {
             success += reached(play);
@@ -138,7 +131,7 @@ public final class HomeApi {
     }
 
     private JsonObject runningTasks(Request r) {
-        JsonObject user = user(r);
+        JsonObject user = r.requireUser(store);
         JsonArray list = new JsonArray();
         for (JsonObject task : store.findAll("tasks", "taskStatus", "1")) {
             JsonObject row = task.deepCopy();
@@ -160,7 +153,7 @@ public final class HomeApi {
 
     /** Plays the alarm over its area; refused while any alarm plays. */
     private JsonObject playAlarm(Request r) {
-        JsonObject user = user(r);
+        JsonObject user = r.requireUser(store);
         JsonObject alarm = alarm(r);
         for (JsonObject play : store.findAll("plays", "playType", "6")) {
             Request.check("stop".equals(play.get("status").getAsString()), "一键报警正在播放中");
@@ -186,7 +179,7 @@ public final class HomeApi {
     }
 
     private JsonObject stopAlarm(Request r) {
-        user(r);
+        r.requireUser(store);
         JsonObject alarm = alarm(r);
         JsonObject play = plays.find(r.require("operationId", "operationId不能为空"));
         Request.check(play != null && play.has("alarmId") && play.get("alarmId").getAsInt() == alarm.get("alarmId").getAsInt()
@@ -214,7 +207,7 @@ public final class HomeApi {
 
     /** The company's devices (itemType 1) whose name or serial holds the text, then the tasks (itemType 2) whose name does; paged. */
     private JsonObject search(Request r) {
-        JsonObject user = user(r);
+        JsonObject user = r.requireUser(store);
         String text = r.require("searchName", "请输入搜索内容");
         List<JsonObject> rows = new ArrayList<>();
         for (JsonObject device : devices(user)) {

@@ -33,13 +33,6 @@ final class LiveApi {
         routes.put("/app/live/fmSourcePlay", this::fmPlay);
     }
 
-    JsonObject user(Request r) {
-        JsonObject user = store.find("users", "userId", r.requireSession().get("userId").getAsString());
-        if (user == null) {
-            throw new Request.Refused(401, "账号不存在，请重新登录");
-        }
-        return user;
-    }
 
     /** A new broadcast row of this kind, for this request's operationId and range. */
     static JsonObject play(Request r, int playType, String playName) {
@@ -57,7 +50,7 @@ final class LiveApi {
 
     /** Live speech: the app publishes its microphone to the RTMP port under this operationId. */
     private JsonObject speechPlay(Request r) {
-        JsonObject user = user(r);
+        JsonObject user = r.requireUser(store);
         JsonObject play = play(r, 7, "实时讲话");
         Request.check(plays.find(play.get("operationId").getAsString()) == null, "该广播已存在");
         play.addProperty("sourceType", 7);
@@ -67,7 +60,7 @@ final class LiveApi {
     }
 
     private JsonObject running(Request r) {
-        user(r);
+        r.requireUser(store);
         JsonObject play = plays.find(r.require("operationId", "operationId不能为空"));
         Request.check(play != null, "广播不存在");
         return play;
@@ -95,7 +88,7 @@ final class LiveApi {
      * paused one; "pausePlay" pauses it. Each change is pushed as playStatus.
      */
     private JsonObject playOrPause(Request r, int playType, Supplier<JsonObject> fresh) {
-        JsonObject user = user(r);
+        JsonObject user = r.requireUser(store);
         String flag = r.param("playFlag");
         JsonObject play = plays.find(r.require("operationId", "operationId不能为空"));
         Request.check(play == null || play.get("playType").getAsInt() == playType, "广播类型不符");

@@ -51,8 +51,7 @@ final class LogApi {
 
     /** The rows of a table written by users of the session's company. */
     private List<JsonObject> ofCompany(Request r, String table) {
-        JsonObject me = store.find("users", "userId", r.requireSession().get("userId").getAsString());
-        Request.check(me != null, "账号不存在");
+        JsonObject me = r.requireUser(store);
         List<JsonObject> found = new ArrayList<>();
         for (JsonObject row : store.table(table)) {
             JsonObject user = store.find("users", "userId", row.get("userId").getAsString());

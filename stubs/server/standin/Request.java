@@ -251,6 +251,15 @@ final class Request {
         return session;
     }
 
+    /** The account of the logged-in session; refused with 401 when there is none or it has gone. */
+    JsonObject requireUser(Store store) {
+        JsonObject user = store.find("users", "userId", requireSession().get("userId").getAsString());
+        if (user == null) {
+            throw new Refused(401, "账号不存在，请重新登录");
+        }
+        return user;
+    }
+
     static void check(boolean condition, String message) {
         if (!condition) {
             throw new Refused(500, message);

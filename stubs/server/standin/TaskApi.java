@@ -46,7 +46,7 @@ final class TaskApi {
         routes.put("/app/task/stopTask", this::stopTask);
         routes.put("/app/task//search", this::search);
         routes.put("/app/taskPlan/getTaskPlanList", this::planList);
-        routes.put("/app/taskPlan/info/*", r -> StandInServer.ok("获取成功", planRow(plan(r.pathId), user(r))));
+        routes.put("/app/taskPlan/info/*", r -> StandInServer.ok("获取成功", planRow(plan(r.pathId), r.requireUser(store))));
         routes.put("/app/taskPlan/addTaskPlan", r -> savePlan(r, null));
         routes.put("/app/taskPlan/updateTaskPlan", r -> savePlan(r, idlePlan(ownPlan(r, r.param("taskPlanId")), "修改")));
         routes.put("/app/taskPlan/copyTaskPlan", this::copyPlan);
@@ -55,13 +55,6 @@ final class TaskApi {
         routes.put("/app/taskPlan/stopTaskPlan/*", this::stopPlan);
     }
 
-    private JsonObject user(Request r) {
-        JsonObject user = store.find("users", "userId", r.requireSession().get("userId").getAsString());
-        if (user == null) {
-            throw new Request.Refused(401, "账号不存在，请重新登录");
-        }
-        return user;
-    }
 
     private static boolean owns(JsonObject user, JsonObject row) {
         return row.get("userId").getAsInt() == user.get("userId").getAsInt();
@@ -88,7 +81,7 @@ final class TaskApi {
 
     private JsonObject ownTask(Request r, String id) {
         JsonObject task = task(id);
-        Request.check(owns(user(r), task), "不能操作他人的任务");
+        Request.check(owns(r.requireUser(store), task), "不能操作他人的任务");
         return task;
     }
 
@@ -104,7 +97,7 @@ final class TaskApi {
 
     /** The schedule (taskType, sourceType, taskStatus; -1 = all) or a plan's tasks (taskPlanId), newest first. */
     private JsonObject taskList(Request r) {
-        JsonObject user = user(r);
+        JsonObject user = r.requireUser(store);
         int type = filter(r, "taskType");
         int source = filter(r, "sourceType");
         int status = filter(r, "taskStatus");
@@ -146,7 +139,7 @@ final class TaskApi {
     }
 
     private JsonObject taskDetails(Request r) {
-        JsonObject details = taskRow(task(r.pathId), user(r));
+        JsonObject details = taskRow(task(r.pathId), r.requireUser(store));
         details.addProperty("sourceNames", sourceNames(details));
         JsonArray groups = new JsonArray();
         for (String code : Plays.split(details.get("codes").getAsString())) {
@@ -173,7 +166,7 @@ final class TaskApi {
 
     /** Adds a task (task null) or changes the given one, after the checks the app's form makes and more. */
     private JsonObject saveTask(Request r, JsonObject task) {
-        JsonObject user = user(r);
+        JsonObject user = r.requireUser(store);
         String name = r.require("taskName", "任务名称不能为空");
         Request.check(name.length() <= 20, "任务名称不能超过20个字");
         int type = r.requireInt("taskType", "请选择任务类型");
@@ -311,7 +304,7 @@ final class TaskApi {
         play.addProperty("volume", task.get("playVolume").getAsInt());
         play.addProperty("playMode", task.get("playMode").getAsInt());
         play.addProperty("playCount", task.get("playCount").getAsInt());
-        plays.start(play, user(r));
+        plays.start(play, r.requireUser(store));
         return StandInServer.ok("任务已开始", null);
     }
 
@@ -324,7 +317,7 @@ final class TaskApi {
 
     /** Plans (type 1) and tasks (type 2) whose name holds the text. */
     private JsonObject search(Request r) {
-        JsonObject user = user(r);
+        JsonObject user = r.requireUser(store);
         String text = r.require("searchName", "请输入搜索内容");
         JsonArray list = new JsonArray();
         for (JsonObject plan : newestFirst(store.table("plans"), "taskPlanId")) {
@@ -369,7 +362,7 @@ final class TaskApi {
 
     private JsonObject ownPlan(Request r, String id) {
         JsonObject plan = plan(id);
-        Request.check(owns(user(r), plan), "不能操作他人的计划");
+        Request.check(owns(r.requireUser(store), plan), "不能操作他人的计划");
         return plan;
     }
 
@@ -388,7 +381,7 @@ final class TaskApi {
 
     /** taskPlanOwnership -1 all / 1 mine / 2 others', taskPlanStatus -1 all / 0 / 1 / 2; newest first. */
     private JsonObject planList(Request r) {
-        JsonObject user = user(r);
+        JsonObject user = r.requireUser(store);
         int ownership = filter(r, "taskPlanOwnership");
         int status = filter(r, "taskPlanStatus");
         List<JsonObject> rows = new ArrayList<>();
@@ -415,7 +408,7 @@ final class TaskApi {
     }
 
     private JsonObject savePlan(Request r, JsonObject plan) {
-        JsonObject user = user(r);
+        JsonObject user = r.requireUser(store);
         String name = planName(r, plan);
         String start = r.require("startTime", "请选择开始时间");
         String end = r.require("endTime", "请选择结束时间");
@@ -446,7 +439,7 @@ final class TaskApi {
 
     /** A copy of the plan and its tasks under a new name, owned by the copier and not started. */
     private JsonObject copyPlan(Request r) {
-        JsonObject user = user(r);
+        JsonObject user = r.requireUser(store);
         JsonObject source = plan(r.require("taskPlanId", "计划不存在"));
         JsonObject copy = source.deepCopy();
         copy.addProperty("taskPlanName", planName(r, null));
