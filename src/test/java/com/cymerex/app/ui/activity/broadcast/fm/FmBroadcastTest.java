@@ -56,8 +56,9 @@ public class FmBroadcastTest {
 
         // the preview plays the stream the stand-in names for the station
         tap(list, 0, R.id.iv_fm_listen);
+        // the player is made once the stream's address has come: read the field again each time
+        idleUntil(() -> ReflectionHelpers.getField(fragment(broadcast, 1), "player") != null);
         SimpleExoPlayer player = ReflectionHelpers.getField(fragment(broadcast, 1), "player");
-        idleUntil(() -> player != null);
         Broadcasting.ready(player);
         assertTrue(station.isListen());
 
