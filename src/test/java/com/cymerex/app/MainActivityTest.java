@@ -119,6 +119,8 @@ public class MainActivityTest {
     public void userLoginOutPushReturnsToLoginWithDataCleared() {
         MainActivity main = TestApp.login("admin", "admin123", MainActivity.class);
         socketClient(LocalData.getToken());
+        // the Home tab's requests, once the session has ended, would get 401 and log out first
+        TestApp.awaitReplies();
 
         TestApp.server().loginOut("admin", "您的账号已在其他设备登录");
         idleUntil(main::isFinishing);
