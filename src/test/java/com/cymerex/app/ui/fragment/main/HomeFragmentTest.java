@@ -66,6 +66,7 @@ public class HomeFragmentTest {
     public void dashboardShowsTheStandInsFigures() {
         MainActivity main = TestApp.login("admin", "admin123", MainActivity.class);
         idleUntil(() -> counts(main).equals(storedCounts()) && chartDrawn(main));
+        TestApp.awaitReplies(); // the waiting counts come in a reply of their own
         assertEquals(List.of(waiting("texts"), waiting("songs"), waiting("recordings")),
                 List.of(text(main, R.id.tv_text_num), text(main, R.id.tv_music_num), text(main, R.id.tv_record_num)));
 
