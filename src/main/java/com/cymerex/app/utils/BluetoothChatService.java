@@ -258,7 +258,11 @@ public class BluetoothChatService {
             }
         }
 
-        void write(byte[] bytes) {
+        /**
+         * Synchronized: live speech is written from the recording thread while commands (stop,
+         * volume) come from the main thread, and two writes at once would mix their bytes.
+         */
+        synchronized void write(byte[] bytes) {
             try {
                 out.write(bytes);
                 out.flush();
