@@ -135,32 +135,34 @@ public class DeviceFragmentTest {
         String all = devices.stream().map(d -> d.get("deviceId").getAsString()).collect(Collectors.joining(","));
         JsonObject first = devices.get(0); // the map centres on the first device
         DeviceScreens.tapCentreMarker(main);
+        // the list's rows hold a tv_edit, tv_test and tv_device_name too: look in the panel
+        View panel = tab.findViewById(R.id.layout_map_device_details);
         assertEquals(View.VISIBLE, tab.findViewById(R.id.layout_map).getVisibility());
         idleUntil(() -> !statusRequests().isEmpty() && all.equals(last(statusRequests()).get("devices").getAsString()));
-        idleUntil(() -> first.get("terminalName").getAsString().equals(text(tab, R.id.tv_device_name)));
-        assertEquals(main.getString(R.string.str_format_celsius, first.get("cpuTemp").getAsString()), text(tab, R.id.tv_device_temperature));
-        assertEquals(first.get("volume").getAsInt() + "%", text(tab, R.id.tv_device_volume));
+        idleUntil(() -> first.get("terminalName").getAsString().equals(text(panel, R.id.tv_device_name)));
+        assertEquals(main.getString(R.string.str_format_celsius, first.get("cpuTemp").getAsString()), text(panel, R.id.tv_device_temperature));
+        assertEquals(first.get("volume").getAsInt() + "%", text(panel, R.id.tv_device_volume));
         idleUntil(() -> store.clientRequests().stream().anyMatch(r -> "terminalInfoStatus".equals(r.get("socketType").getAsString())));
 
         JsonObject reading = new JsonObject();
         reading.addProperty("cpuTemp", "63");
         reading.addProperty("memAvailable", "512000");
         TestApp.server().terminalReports(first.get("deviceId").getAsString(), reading);
-        idleUntil(() -> main.getString(R.string.str_format_celsius, "63").equals(text(tab, R.id.tv_device_temperature)));
-        assertEquals(main.getString(R.string.str_format_mem, "500.0"), text(tab, R.id.tv_device_remaining_flow));
+        idleUntil(() -> main.getString(R.string.str_format_celsius, "63").equals(text(panel, R.id.tv_device_temperature)));
+        assertEquals(main.getString(R.string.str_format_mem, "500.0"), text(panel, R.id.tv_device_remaining_flow));
 
         shadowOf(main).clearNextStartedActivities();
-        tap(tab, R.id.tv_details);
+        tap(panel, R.id.tv_details);
         Intent details = shadowOf(main).getNextStartedActivity();
         assertEquals(DeviceDetailsActivity.class.getName(), details.getComponent().getClassName());
         assertEquals(first.get("deviceId").getAsString(), details.getStringExtra("extra_data"));
-        tap(tab, R.id.tv_edit);
+        tap(panel, R.id.tv_edit);
         assertEquals(first.get("terminalId").getAsInt(), started(main, EditDeviceActivity.class).getIntExtra("extra_data_id", 0));
-        tap(tab, R.id.tv_test);
+        tap(panel, R.id.tv_test);
         assertEquals(first.get("deviceId").getAsString(), started(main, DeviceTestActivity.class).getStringExtra("deviceId"));
         tap(tab, R.id.tv_device_log);
         started(main, DeviceLogActivity.class);
-        tap(tab, R.id.iv_close);
+        tap(panel, R.id.iv_close);
         assertEquals(View.GONE, tab.findViewById(R.id.layout_map_device_details).getVisibility());
     }
 
