@@ -26,6 +26,7 @@ import com.baidu.mapapi.map.MapView;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.cymerex.app.mvp.model.DeviceInfo;
 import com.cymerex.app.ui.fragment.main.DeviceFragment;
+import com.cymerex.app.utils.LocalData;
 import com.google.gson.JsonObject;
 
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -80,7 +81,10 @@ public final class DeviceScreens {
         return main;
     }
 
-    /** Switches the Device tab to the map and taps the marker on the map's centre (the first device's); returns the tab's view. */
+    /**
+     * Switches the Device tab to the map and taps the marker on the map's centre (the first
+     * device's) until its panel opens, and lets the taps' replies come; returns the tab's view.
+     */
     public static View tapCentreMarker(MainActivity main) {
         View tab = fragment(main).getView();
         tap(tab, R.id.iv_switch_device_and_map);
@@ -95,7 +99,21 @@ public final class DeviceScreens {
             map.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
             return tab.findViewById(R.id.layout_map_device_details).getVisibility() == View.VISIBLE;
         });
+        // each tap asked for the device's details: a late reply would overwrite newer live figures
+        TestApp.awaitReplies();
         return tab;
+    }
+
+    /**
+     * Waits until this login's push socket has logged in and has asked for the live status of
+     * these devices (earlier tests' requests don't count): only then do the stand-in's pushes reach it.
+     */
+    public static void awaitInfoRequest(String devices) {
+        Store store = TestApp.server().store();
+        String token = LocalData.getToken();
+        idleUntil(() -> store.socketClients().stream().anyMatch(c -> token.equals(c.get("token").getAsString()))
+                && store.clientRequests().stream().anyMatch(r -> "terminalInfoStatus".equals(r.get("socketType").getAsString())
+                && r.has("token") && token.equals(r.get("token").getAsString()) && devices.equals(r.get("devices").getAsString())));
     }
 
     /** Answers the system's "turn Bluetooth on" request that the screen made, with Bluetooth on. */

@@ -98,8 +98,7 @@ public class DeviceActivitiesTest {
         assertEquals(device.get("version").getAsString(), text(details, R.id.tv_device_version));
         assertEquals(device.get("volume").getAsInt() + "%", text(details, R.id.tv_device_volume));
         assertEquals(device.get("description").getAsString(), text(details, R.id.tv_device_remark));
-        idleUntil(() -> store.clientRequests().stream().anyMatch(r -> "terminalInfoStatus".equals(r.get("socketType").getAsString())
-                && device.get("deviceId").getAsString().equals(r.get("devices").getAsString())));
+        DeviceScreens.awaitInfoRequest(device.get("deviceId").getAsString());
         JsonObject reading = new JsonObject();
         reading.addProperty("cpuTemp", "58");
         TestApp.server().terminalReports(device.get("deviceId").getAsString(), reading);

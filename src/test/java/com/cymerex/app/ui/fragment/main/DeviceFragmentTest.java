@@ -142,7 +142,7 @@ public class DeviceFragmentTest {
         idleUntil(() -> first.get("terminalName").getAsString().equals(text(panel, R.id.tv_device_name)));
         assertEquals(main.getString(R.string.str_format_celsius, first.get("cpuTemp").getAsString()), text(panel, R.id.tv_device_temperature));
         assertEquals(first.get("volume").getAsInt() + "%", text(panel, R.id.tv_device_volume));
-        idleUntil(() -> store.clientRequests().stream().anyMatch(r -> "terminalInfoStatus".equals(r.get("socketType").getAsString())));
+        DeviceScreens.awaitInfoRequest(first.get("deviceId").getAsString());
 
         JsonObject reading = new JsonObject();
         reading.addProperty("cpuTemp", "63");
