@@ -107,10 +107,11 @@ public class DeviceActivitiesTest {
         String deviceId = device.get("deviceId").getAsString();
         String[] commands = {"restart", "initialization", "stopAll"};
         for (int item = 2; item <= 4; item++) {
+            int sent = store.rows("terminalCommands").size();
             menu(details, item);
             answerDialog(AlertDialog.BUTTON_POSITIVE);
             String command = commands[item - 2];
-            idleUntil(() -> !store.rows("terminalCommands").isEmpty()
+            idleUntil(() -> store.rows("terminalCommands").size() > sent
                     && last(store.rows("terminalCommands")).get("command").getAsString().equals(command));
             assertEquals(deviceId, last(store.rows("terminalCommands")).get("deviceId").getAsString());
         }
