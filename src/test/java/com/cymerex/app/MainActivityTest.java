@@ -9,7 +9,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
-import android.os.Looper;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
@@ -79,7 +78,7 @@ public class MainActivityTest {
         try {
             // the seeded version is older than the app's: no prompt
             TestApp.login("admin", "admin123", MainActivity.class);
-            idleAWhile();
+            TestApp.awaitReplies(); // the update check has been answered
             assertNull(updateDialog());
 
             store.setOta("9.9.9");
@@ -161,18 +160,6 @@ public class MainActivityTest {
             return dialog;
         }
         return null;
-    }
-
-    /** Idles a little while so that quick replies (here: the update check) arrive. */
-    private static void idleAWhile() {
-        for (int i = 0; i < 40; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            try {
-                Thread.sleep(20);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
-        }
     }
 
     /** Waits until the push socket has logged in with this token; returns its row. */
