@@ -111,11 +111,14 @@ public class DeviceFragmentTest {
         tap(tab, R.id.tv_tag_name);
         tap(tab, R.id.tv_reset_tag);
         tap(tab, R.id.tv_confirm_tag);
+        // each confirm reloads the list and the map; replies of two reloads may come in either order
+        TestApp.awaitReplies();
         tap(tab, R.id.tv_device_type);
         row(tab.findViewById(R.id.rv_device_type_list), 0).performClick();
         tap(tab, R.id.tv_confirm_device_type);
         Predicate<JsonObject> typed = d -> type.equals(d.get("terminalType").getAsString());
         assertListed(main, typed);
+        TestApp.awaitReplies();
 
         tap(tab, R.id.tv_device_status);
         row(tab.findViewById(R.id.rv_device_status), 2).performClick(); // disabled
