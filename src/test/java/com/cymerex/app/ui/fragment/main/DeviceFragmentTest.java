@@ -24,6 +24,7 @@ import com.cymerex.app.ui.activity.device.DeviceDetailsActivity;
 import com.cymerex.app.ui.activity.device.DeviceLogActivity;
 import com.cymerex.app.ui.activity.device.DeviceTestActivity;
 import com.cymerex.app.ui.activity.device.EditDeviceActivity;
+import com.cymerex.app.utils.LocalData;
 import com.google.gson.JsonObject;
 
 import org.junit.After;
@@ -257,10 +258,11 @@ public class DeviceFragmentTest {
         idleUntil(() -> expected.equals(rows(main)));
     }
 
-    /** The map's requests for the live status of its markers. */
+    /** The map's requests for the live status of its markers, sent since this test's login. */
     private List<JsonObject> statusRequests() {
-        return store.clientRequests().stream().filter(r -> "terminalStatus".equals(r.get("socketType").getAsString()))
-                .collect(Collectors.toList());
+        String token = LocalData.getToken();
+        return store.clientRequests().stream().filter(r -> "terminalStatus".equals(r.get("socketType").getAsString())
+                && r.has("token") && token.equals(r.get("token").getAsString())).collect(Collectors.toList());
     }
 
     private static JsonObject last(List<JsonObject> rows) {
