@@ -98,8 +98,7 @@ public class DeviceActivitiesTest {
         assertEquals(device.get("version").getAsString(), text(details, R.id.tv_device_version));
         assertEquals(device.get("volume").getAsInt() + "%", text(details, R.id.tv_device_volume));
         assertEquals(device.get("description").getAsString(), text(details, R.id.tv_device_remark));
-        idleUntil(() -> store.clientRequests().stream().anyMatch(r -> "terminalInfoStatus".equals(r.get("socketType").getAsString())
-                && device.get("deviceId").getAsString().equals(r.get("devices").getAsString())));
+        DeviceScreens.awaitInfoRequest(device.get("deviceId").getAsString());
         JsonObject reading = new JsonObject();
         reading.addProperty("cpuTemp", "58");
         TestApp.server().terminalReports(device.get("deviceId").getAsString(), reading);
@@ -108,10 +107,11 @@ public class DeviceActivitiesTest {
         String deviceId = device.get("deviceId").getAsString();
         String[] commands = {"restart", "initialization", "stopAll"};
         for (int item = 2; item <= 4; item++) {
+            int sent = store.rows("terminalCommands").size();
             menu(details, item);
             answerDialog(AlertDialog.BUTTON_POSITIVE);
             String command = commands[item - 2];
-            idleUntil(() -> !store.rows("terminalCommands").isEmpty()
+            idleUntil(() -> store.rows("terminalCommands").size() > sent
                     && last(store.rows("terminalCommands")).get("command").getAsString().equals(command));
             assertEquals(deviceId, last(store.rows("terminalCommands")).get("deviceId").getAsString());
         }
