@@ -55,7 +55,6 @@ final class BroadcastApi {
             if (row.get("sourceType").getAsString().equals(type)) {
                 JsonObject copy = row.deepCopy();
                 copy.addProperty("isUpLoad", true);
-                copy.addProperty("upLoad", true);
                 rows.add(copy);
             }
         }

@@ -50,9 +50,8 @@ final class DeviceApi {
         routes.put("/app/operation/terminal/saveTerminal", this::install);
         routes.put("/app/device/log/list", this::logs);
         routes.put("/app/terminalgroup/screen", this::areas);
-        // The map asks to follow its devices' status right after loading it, so nothing is sent now;
-        // every later change of a device is pushed (Plays.terminalStatus, report).
-        push.on("terminalStatus", (request, userName) -> { });
+        // "terminalStatus" (the map following its devices) has no handler: nothing is sent at once,
+        // and every later change of a device is pushed (Plays.terminalStatus, report).
         push.on("terminalInfoStatus", (request, userName) -> requested(request).forEach(this::terminalInfoStatus));
     }
 
@@ -379,7 +378,6 @@ final class DeviceApi {
                 JsonObject record = area.deepCopy();
                 record.addProperty("terminalCount", store.devicesUnder(area.get("code").getAsString()).size());
                 boolean start = area.get("parentCode").getAsString().isEmpty();
-                record.addProperty("startArea", start);
                 record.addProperty("isStartArea", start);
                 rows.add(record);
             }
@@ -395,15 +393,8 @@ final class DeviceApi {
     // ---- live status ----
 
     private List<JsonObject> requested(JsonObject request) {
-        List<JsonObject> devices = new ArrayList<>();
         JsonElement ids = request.get("devices");
-        for (String id : Plays.split(ids == null || ids.isJsonNull() ? "" : ids.getAsString())) {
-            JsonObject device = store.find("devices", "deviceId", id);
-            if (device != null) {
-                devices.add(device);
-            }
-        }
-        return devices;
+        return plays.devices(ids == null || ids.isJsonNull() ? "" : ids.getAsString(), "");
     }
 
     /** socketRes terminalInfoStatus {deviceId, offineStatus, network, cpuTemp, ...} from the device's row. */

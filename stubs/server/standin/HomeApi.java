@@ -135,9 +135,7 @@ public final class HomeApi {
         JsonArray list = new JsonArray();
         for (JsonObject task : store.findAll("tasks", "taskStatus", "1")) {
             JsonObject row = task.deepCopy();
-            boolean own = task.get("userId").getAsInt() == user.get("userId").getAsInt();
-            row.addProperty("isCurrentUser", own);
-            row.addProperty("currentUser", own);
+            row.addProperty("isCurrentUser", TaskApi.owns(user, task));
             list.add(row);
         }
         return StandInServer.ok("获取成功", list);
@@ -219,17 +217,9 @@ public final class HomeApi {
         }
         for (JsonObject task : store.table("tasks")) {
             if (task.get("taskName").getAsString().contains(text)) {
-                boolean own = task.get("userId").getAsInt() == user.get("userId").getAsInt();
-                JsonObject row = new JsonObject();
-                row.addProperty("itemType", 2);
-                row.add("id", task.get("taskId"));
-                row.add("name", task.get("taskName"));
-                row.add("status", task.get("taskStatus"));
+                JsonObject row = TaskApi.found(task, 2, "taskId", "taskName", "taskStatus", user);
+                row.add("itemType", row.remove("type"));
                 row.add("taskType", task.get("taskType"));
-                row.add("startTime", task.get("startTime"));
-                row.add("endTime", task.get("endTime"));
-                row.addProperty("isCurrentUser", own);
-                row.addProperty("currentUser", own);
                 rows.add(row);
             }
         }

@@ -4,12 +4,11 @@ package standin;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
-import java.text.ParseException;
-import java.text.SimpleDateFormat;
+import java.time.Duration;
+import java.time.LocalDateTime;
 import java.util.ArrayList;
 import java.util.Comparator;
 import java.util.List;
-import java.util.Locale;
 import java.util.Map;
 
 /**
@@ -114,7 +113,7 @@ final class LogApi {
                 }
             }
         }
-        long elapsed = Math.max(0, System.currentTimeMillis() - time(play.get("startTime").getAsString()));
+        long elapsed = Math.max(0, Duration.between(TaskApi.dateTime(play.get("startTime").getAsString()), LocalDateTime.now()).toMillis());
         int playCount = Math.max(1, num(play, "playCount", 1));
         long round = total == 0 ? 0 : elapsed / total;
         long at = total == 0 ? 0 : elapsed % total;
@@ -143,10 +142,7 @@ final class LogApi {
 
     /** A source of the sourceType (1 text, 2 music, 4 FM, 5 record) as {sourceId, name, url, minllisecond}, or null. */
     private JsonObject source(int sourceType, String id) {
-        String[] kind = sourceType == 1 ? new String[]{"texts", "textSourceId", "textName"}
-                : sourceType == 2 ? new String[]{"songs", "sysSourceId", "sysSourceName"}
-                : sourceType == 4 ? new String[]{"fmStations", "fmSourceId", "fmSourceName"}
-                : sourceType == 5 ? new String[]{"recordings", "recordingId", "recordingName"} : null;
+        String[] kind = TaskApi.SOURCES.get(sourceType);
         JsonObject item = kind == null ? null : store.find(kind[0], kind[1], id);
         if (item == null || !item.has("url")) {
             return null;
@@ -163,14 +159,6 @@ final class LogApi {
 
     private static int num(JsonObject row, String field, int otherwise) {
         return row.has(field) ? row.get(field).getAsInt() : otherwise;
-    }
-
-    private static long time(String text) {
-        try {
-            return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.ROOT).parse(text).getTime();
-        } catch (ParseException e) {
-            throw new Request.Refused(500, "时间格式不正确：" + text);
-        }
     }
 
     private JsonObject stop(Request r) {

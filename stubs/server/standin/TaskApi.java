@@ -22,7 +22,7 @@ final class TaskApi {
 
     private static final DateTimeFormatter DATE_TIME = DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss");
     /** sourceType -> the media table, its id and its name field. */
-    private static final Map<Integer, String[]> SOURCES = Map.of(
+    static final Map<Integer, String[]> SOURCES = Map.of(
             1, new String[]{"texts", "textSourceId", "textName"},
             2, new String[]{"songs", "sysSourceId", "sysSourceName"},
             4, new String[]{"fmStations", "fmSourceId", "fmSourceName"},
@@ -56,7 +56,7 @@ final class TaskApi {
     }
 
 
-    private static boolean owns(JsonObject user, JsonObject row) {
+    static boolean owns(JsonObject user, JsonObject row) {
         return row.get("userId").getAsInt() == user.get("userId").getAsInt();
     }
 
@@ -91,7 +91,6 @@ final class TaskApi {
         JsonObject plan = store.find("plans", "taskPlanId", task.get("taskPlanId").getAsString());
         row.addProperty("taskPlanName", plan == null ? "" : plan.get("taskPlanName").getAsString());
         row.addProperty("isCurrentUser", owns(user, task));
-        row.addProperty("currentUser", owns(user, task));
         return row;
     }
 
@@ -243,7 +242,7 @@ final class TaskApi {
         }
     }
 
-    private static LocalDateTime dateTime(String text) {
+    static LocalDateTime dateTime(String text) {
         try {
             return LocalDateTime.parse(text, DATE_TIME);
         } catch (DateTimeParseException e) {
@@ -339,7 +338,7 @@ final class TaskApi {
         return StandInServer.ok("获取成功", data);
     }
 
-    private static JsonObject found(JsonObject row, int type, String id, String name, String status, JsonObject user) {
+    static JsonObject found(JsonObject row, int type, String id, String name, String status, JsonObject user) {
         JsonObject found = new JsonObject();
         found.addProperty("id", row.get(id).getAsInt());
         found.addProperty("type", type);
@@ -348,7 +347,6 @@ final class TaskApi {
         found.addProperty("startTime", row.get("startTime").getAsString());
         found.addProperty("endTime", row.get("endTime").getAsString());
         found.addProperty("isCurrentUser", owns(user, row));
-        found.addProperty("currentUser", owns(user, row));
         return found;
     }
 
@@ -375,7 +373,6 @@ final class TaskApi {
         JsonObject row = plan.deepCopy();
         row.addProperty("taskCount", store.findAll("tasks", "taskPlanId", plan.get("taskPlanId").getAsString()).size());
         row.addProperty("isCurrentUser", owns(user, plan));
-        row.addProperty("currentUser", owns(user, plan));
         return row;
     }
 

@@ -2,6 +2,8 @@ package com.cymerex.app;
 
 import static com.cymerex.app.TestApp.click;
 import static com.cymerex.app.TestApp.idleUntil;
+import static com.cymerex.app.TestApp.tap;
+import static com.cymerex.app.TestApp.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
@@ -16,7 +18,6 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
-import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
@@ -35,6 +36,7 @@ import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.function.Predicate;
 
 import standin.Store;
 
@@ -153,21 +155,6 @@ public final class DeviceScreens {
         return list.findViewHolderForAdapterPosition(position).itemView;
     }
 
-    public static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
-    }
-
-    public static String text(Activity screen, int id) {
-        return ((TextView) screen.findViewById(id)).getText().toString();
-    }
-
-    public static void tap(View root, int id) {
-        View view = root.findViewById(id);
-        assertNotNull(view);
-        view.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
     /** Waits for a dialog with this title or message to show. */
     public static void awaitDialog(String text) {
         idleUntil(() -> {
@@ -190,5 +177,32 @@ public final class DeviceScreens {
         Intent result = shadowOf(started).getResultIntent();
         shadowOf(from).receiveResult(started.getIntent(), shadowOf(started).getResultCode(), result);
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The stand-in's row of this device. */
+    public static JsonObject device(String deviceId) {
+        return TestApp.server().store().rows("devices").stream().filter(d -> deviceId.equals(d.get("deviceId").getAsString()))
+                .findFirst().orElseThrow(AssertionError::new);
+    }
+
+    public static JsonObject last(List<JsonObject> rows) {
+        return rows.get(rows.size() - 1);
+    }
+
+    public static int indexOf(List<JsonObject> devices, Predicate<JsonObject> which) {
+        for (int i = 0; i < devices.size(); i++) {
+            if (which.test(devices.get(i))) {
+                return i;
+            }
+        }
+        throw new AssertionError("no such device");
+    }
+
+    /** Opens a row's "more" actions, unless an earlier action left them open, and taps one. */
+    public static void rowAction(RecyclerView list, int position, int action) {
+        if (!row(list, position).findViewById(action).isShown()) {
+            tap(row(list, position), R.id.iv_more);
+        }
+        tap(row(list, position), action);
     }
 }

@@ -3,17 +3,16 @@ package com.cymerex.app.ui.activity.choose;
 import static com.cymerex.app.DeviceScreens.returnResult;
 import static com.cymerex.app.DeviceScreens.row;
 import static com.cymerex.app.DeviceScreens.rows;
-import static com.cymerex.app.DeviceScreens.tap;
-import static com.cymerex.app.DeviceScreens.text;
 import static com.cymerex.app.TestApp.click;
 import static com.cymerex.app.TestApp.idleUntil;
 import static com.cymerex.app.TestApp.next;
+import static com.cymerex.app.TestApp.search;
+import static com.cymerex.app.TestApp.tap;
+import static com.cymerex.app.TestApp.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
-import android.view.inputmethod.EditorInfo;
-import android.widget.EditText;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -187,9 +186,4 @@ public class ChooseAreaActivityTest {
         idleUntil(chooser::isFinishing);
     }
 
-    private static void search(SearchAreaActivity search, String text) {
-        EditText box = search.findViewById(R.id.et_search);
-        box.setText(text);
-        box.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
-    }
 }

@@ -2,6 +2,7 @@ package com.cymerex.app.ui.activity.choose;
 
 import static com.cymerex.app.TestApp.click;
 import static com.cymerex.app.TestApp.idleUntil;
+import static com.cymerex.app.TestApp.text;
 import static com.cymerex.app.ui.activity.broadcast.Broadcasting.adapter;
 import static com.cymerex.app.ui.activity.broadcast.Broadcasting.position;
 import static com.cymerex.app.ui.activity.broadcast.Broadcasting.store;
@@ -14,7 +15,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -118,9 +118,5 @@ public class ChooseDeviceActivityTest {
             n += device.get("code").getAsString().startsWith(code) ? 1 : 0;
         }
         return n;
-    }
-
-    private static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
     }
 }

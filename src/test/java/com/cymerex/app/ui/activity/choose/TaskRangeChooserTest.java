@@ -2,15 +2,15 @@ package com.cymerex.app.ui.activity.choose;
 
 import static com.cymerex.app.TestApp.click;
 import static com.cymerex.app.TestApp.next;
+import static com.cymerex.app.TestApp.s;
+import static com.cymerex.app.TestApp.text;
 import static com.cymerex.app.TestApp.type;
 import static com.cymerex.app.ui.activity.task.TaskKit.deliver;
 import static com.cymerex.app.ui.activity.task.TaskKit.indexOf;
 import static com.cymerex.app.ui.activity.task.TaskKit.list;
 import static com.cymerex.app.ui.activity.task.TaskKit.openAddTask;
-import static com.cymerex.app.ui.activity.task.TaskKit.s;
 import static com.cymerex.app.ui.activity.task.TaskKit.tapIn;
 import static com.cymerex.app.ui.activity.task.TaskKit.taskTab;
-import static com.cymerex.app.ui.activity.task.TaskKit.text;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 

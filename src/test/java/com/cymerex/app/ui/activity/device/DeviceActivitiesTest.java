@@ -1,22 +1,26 @@
 package com.cymerex.app.ui.activity.device;
 
 import static com.cymerex.app.DeviceScreens.answerDialog;
+import static com.cymerex.app.DeviceScreens.device;
+import static com.cymerex.app.DeviceScreens.indexOf;
+import static com.cymerex.app.DeviceScreens.last;
 import static com.cymerex.app.DeviceScreens.returnResult;
 import static com.cymerex.app.DeviceScreens.row;
+import static com.cymerex.app.DeviceScreens.rowAction;
 import static com.cymerex.app.DeviceScreens.rows;
-import static com.cymerex.app.DeviceScreens.tap;
-import static com.cymerex.app.DeviceScreens.text;
 import static com.cymerex.app.TestApp.click;
 import static com.cymerex.app.TestApp.idleFor;
 import static com.cymerex.app.TestApp.idleUntil;
 import static com.cymerex.app.TestApp.next;
+import static com.cymerex.app.TestApp.search;
+import static com.cymerex.app.TestApp.tap;
+import static com.cymerex.app.TestApp.text;
 import static com.cymerex.app.TestApp.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Application;
 import android.app.DatePickerDialog;
@@ -26,7 +30,6 @@ import android.content.pm.PackageInfo;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
-import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.PopupWindow;
@@ -115,7 +118,8 @@ public class DeviceActivitiesTest {
                     && last(store.rows("terminalCommands")).get("command").getAsString().equals(command));
             assertEquals(deviceId, last(store.rows("terminalCommands")).get("deviceId").getAsString());
         }
-        idleUntil(() -> details.getString(R.string.str_stop_device_all_task).equals(ShadowToast.getTextOfLatestToast()));
+        // the three replies may come in any order: any of the toasts shown, not the latest
+        idleUntil(() -> ShadowToast.showedToast(details.getString(R.string.str_stop_device_all_task)));
         shadowOf(details).clearNextStartedActivities();
         menu(details, 0);
         assertEquals(device.get("terminalId").getAsInt(), next(details, EditDeviceActivity.class).getIntent().getIntExtra("extra_data_id", 0));
@@ -153,8 +157,7 @@ public class DeviceActivitiesTest {
         int position = 2;
         JsonObject device = store.rows("devices").get(position);
         RecyclerView list = main.findViewById(R.id.rv_device);
-        tap(row(list, position), R.id.iv_more);
-        tap(row(list, position), R.id.tv_edit);
+        rowAction(list, position, R.id.tv_edit);
         EditDeviceActivity edit = next(main, EditDeviceActivity.class);
         idleUntil(() -> device.get("ssid").getAsString().equals(text(edit, R.id.tv_device_sn)));
 
@@ -208,8 +211,7 @@ public class DeviceActivitiesTest {
         assertEquals(List.of("街道", "音柱"), LocalData.getSearchDeviceHistory());
 
         RecyclerView list = search.findViewById(R.id.rv);
-        tap(row(list, 1), R.id.iv_more);
-        tap(row(list, 1), R.id.tv_edit);
+        rowAction(list, 1, R.id.tv_edit);
         EditDeviceActivity edit = next(search, EditDeviceActivity.class);
         idleUntil(() -> !text(edit, R.id.tv_device_sn).isEmpty());
         rename(edit, "街道二号音箱");
@@ -287,8 +289,7 @@ public class DeviceActivitiesTest {
         MainActivity main = DeviceScreens.deviceTab();
         JsonObject device = store.rows("devices").get(0);
         RecyclerView list = main.findViewById(R.id.rv_device);
-        tap(row(list, 0), R.id.iv_more);
-        tap(row(list, 0), R.id.tv_edit);
+        rowAction(list, 0, R.id.tv_edit);
         EditDeviceActivity edit = next(main, EditDeviceActivity.class);
         idleUntil(() -> !text(edit, R.id.tv_device_sn).isEmpty());
 
@@ -348,26 +349,8 @@ public class DeviceActivitiesTest {
                 .map(t -> t.get("tagName").getAsString()).collect(Collectors.joining(","));
     }
 
-    private JsonObject device(String deviceId) {
-        return store.rows("devices").stream().filter(d -> deviceId.equals(d.get("deviceId").getAsString()))
-                .findFirst().orElseThrow(AssertionError::new);
-    }
-
     private List<String> names(Predicate<JsonObject> which) {
         return store.rows("devices").stream().filter(which).map(d -> d.get("terminalName").getAsString()).collect(Collectors.toList());
-    }
-
-    private static JsonObject last(List<JsonObject> rows) {
-        return rows.get(rows.size() - 1);
-    }
-
-    private static int indexOf(List<JsonObject> devices, Predicate<JsonObject> which) {
-        for (int i = 0; i < devices.size(); i++) {
-            if (which.test(devices.get(i))) {
-                return i;
-            }
-        }
-        throw new AssertionError("no such device");
     }
 
     /** Picks an item of the details screen's "more" menu. */
@@ -397,12 +380,6 @@ public class DeviceActivitiesTest {
         bar.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, x, 1, 0));
     }
 
-    private static void search(Activity screen, String text) {
-        EditText box = screen.findViewById(R.id.et_search);
-        box.setText(text);
-        box.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
-    }
-
     private List<LogDeviceInfo> logOf(LocalDate day) {
         return store.rows("deviceLogs").stream().filter(l -> l.get("createTime").getAsString().startsWith(day + " "))
                 .sorted(Comparator.comparing((JsonObject l) -> l.get("createTime").getAsString()).reversed())
@@ -418,8 +395,7 @@ public class DeviceActivitiesTest {
 
     private static DeviceTestActivity openTest(MainActivity main, int position) {
         RecyclerView list = main.findViewById(R.id.rv_device);
-        tap(row(list, position), R.id.iv_more);
-        tap(row(list, position), R.id.tv_test);
+        rowAction(list, position, R.id.tv_test);
         return next(main, DeviceTestActivity.class);
     }
 }

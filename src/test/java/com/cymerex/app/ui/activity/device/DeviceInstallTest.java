@@ -2,12 +2,13 @@ package com.cymerex.app.ui.activity.device;
 
 import static com.cymerex.app.DeviceScreens.answerDialog;
 import static com.cymerex.app.DeviceScreens.returnResult;
-import static com.cymerex.app.DeviceScreens.tap;
-import static com.cymerex.app.DeviceScreens.text;
 import static com.cymerex.app.TestApp.click;
 import static com.cymerex.app.TestApp.idleFor;
 import static com.cymerex.app.TestApp.idleUntil;
 import static com.cymerex.app.TestApp.next;
+import static com.cymerex.app.TestApp.qrCode;
+import static com.cymerex.app.TestApp.tap;
+import static com.cymerex.app.TestApp.text;
 import static com.cymerex.app.TestApp.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -20,8 +21,6 @@ import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothDevice;
 import android.content.Context;
 import android.content.Intent;
-import android.graphics.Bitmap;
-import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.location.Location;
 import android.location.LocationManager;
@@ -38,9 +37,6 @@ import com.cymerex.app.TestApp;
 import com.cymerex.app.ui.activity.choose.ChooseAreaActivity;
 import com.cymerex.app.ui.activity.choose.ChooseLocationActivity;
 import com.google.gson.JsonObject;
-import com.google.zxing.BarcodeFormat;
-import com.google.zxing.common.BitMatrix;
-import com.google.zxing.qrcode.QRCodeWriter;
 import com.luck.picture.lib.entity.LocalMedia;
 
 import org.junit.After;
@@ -263,17 +259,6 @@ public class DeviceInstallTest {
         click(form, R.id.btn_next);
         assertEquals(message, ShadowToast.getTextOfLatestToast());
         assertEquals(null, shadowOf(form).getNextStartedActivity());
-    }
-
-    private static Bitmap qrCode(String text) throws Exception {
-        BitMatrix matrix = new QRCodeWriter().encode(text, BarcodeFormat.QR_CODE, 300, 300);
-        Bitmap bitmap = Bitmap.createBitmap(300, 300, Bitmap.Config.ARGB_8888);
-        for (int y = 0; y < 300; y++) {
-            for (int x = 0; x < 300; x++) {
-                bitmap.setPixel(x, y, matrix.get(x, y) ? Color.BLACK : Color.WHITE);
-            }
-        }
-        return bitmap;
     }
 
     /** Picks the first area the chooser lists; returns its code. */

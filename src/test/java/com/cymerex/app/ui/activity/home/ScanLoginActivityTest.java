@@ -3,27 +3,22 @@ package com.cymerex.app.ui.activity.home;
 import static com.cymerex.app.TestApp.click;
 import static com.cymerex.app.TestApp.idleFor;
 import static com.cymerex.app.TestApp.idleUntil;
+import static com.cymerex.app.TestApp.qrCode;
+import static com.cymerex.app.TestApp.s;
+import static com.cymerex.app.TestApp.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.graphics.Bitmap;
-import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.view.SurfaceView;
-import android.widget.TextView;
-
-import androidx.test.core.app.ApplicationProvider;
 
 import com.cymerex.app.DeviceScreens;
 import com.cymerex.app.MainActivity;
 import com.cymerex.app.R;
 import com.cymerex.app.TestApp;
 import com.google.gson.JsonObject;
-import com.google.zxing.BarcodeFormat;
-import com.google.zxing.common.BitMatrix;
-import com.google.zxing.qrcode.QRCodeWriter;
 
 import org.junit.After;
 import org.junit.Test;
@@ -115,26 +110,7 @@ public class ScanLoginActivityTest {
         return TestApp.next(scanner, opens);
     }
 
-    private static Bitmap qrCode(String text) throws Exception {
-        BitMatrix matrix = new QRCodeWriter().encode(text, BarcodeFormat.QR_CODE, 300, 300);
-        Bitmap bitmap = Bitmap.createBitmap(300, 300, Bitmap.Config.ARGB_8888);
-        for (int y = 0; y < 300; y++) {
-            for (int x = 0; x < 300; x++) {
-                bitmap.setPixel(x, y, matrix.get(x, y) ? Color.BLACK : Color.WHITE);
-            }
-        }
-        return bitmap;
-    }
-
     private JsonObject webLogin(String loginId) {
         return store.rows("webLogins").stream().filter(r -> loginId.equals(r.get("loginId").getAsString())).findFirst().get();
-    }
-
-    private static String text(android.app.Activity screen, int id) {
-        return ((TextView) screen.findViewById(id)).getText().toString();
-    }
-
-    private static String s(int id) {
-        return ApplicationProvider.getApplicationContext().getString(id);
     }
 }

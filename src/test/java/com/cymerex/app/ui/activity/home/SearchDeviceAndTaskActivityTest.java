@@ -3,27 +3,25 @@ package com.cymerex.app.ui.activity.home;
 import static com.cymerex.app.TestApp.click;
 import static com.cymerex.app.TestApp.idleUntil;
 import static com.cymerex.app.TestApp.next;
-import static com.cymerex.app.TestApp.type;
+import static com.cymerex.app.TestApp.s;
+import static com.cymerex.app.TestApp.search;
+import static com.cymerex.app.TestApp.text;
 import static com.cymerex.app.ui.activity.task.TaskKit.addTask;
 import static com.cymerex.app.ui.activity.task.TaskKit.confirm;
 import static com.cymerex.app.ui.activity.task.TaskKit.data;
 import static com.cymerex.app.ui.activity.task.TaskKit.indexOf;
 import static com.cymerex.app.ui.activity.task.TaskKit.input;
 import static com.cymerex.app.ui.activity.task.TaskKit.row;
-import static com.cymerex.app.ui.activity.task.TaskKit.s;
 import static com.cymerex.app.ui.activity.task.TaskKit.tapAction;
 import static com.cymerex.app.ui.activity.task.TaskKit.tapRow;
-import static com.cymerex.app.ui.activity.task.TaskKit.text;
 import static com.cymerex.app.ui.activity.task.TaskKit.toast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.os.Looper;
 import android.text.Spanned;
 import android.text.style.ForegroundColorSpan;
 import android.view.View;
-import android.view.inputmethod.EditorInfo;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -72,7 +70,7 @@ public class SearchDeviceAndTaskActivityTest {
     @Test
     public void searchShowsDevicesAndTasksWithTheMatchMarked() {
         open();
-        search("音");
+        search(search, "音");
         idleUntil(() -> shown().equals(stored("音")) && !shown().isEmpty());
         assertTrue(shown().stream().anyMatch(r -> r.startsWith("1:")) && shown().stream().anyMatch(r -> r.startsWith("2:")));
         CharSequence name = ((TextView) row(found, 0).findViewById(R.id.tv_device_name)).getText();
@@ -81,7 +79,7 @@ public class SearchDeviceAndTaskActivityTest {
         assertEquals(name.toString().indexOf("音"), ((Spanned) name).getSpanStart(marks[0]));
         assertEquals(name.toString().indexOf("音") + 1, ((Spanned) name).getSpanEnd(marks[0]));
 
-        search("没有这个名字");
+        search(search, "没有这个名字");
         idleUntil(() -> s(R.string.str_no_data_found).equals(toast()));
         assertTrue(data(found).isEmpty());
     }
@@ -89,13 +87,13 @@ public class SearchDeviceAndTaskActivityTest {
     @Test
     public void historyIsKeptNewestFirstWithoutRepeatsAndCleared() {
         open();
-        search("音");
+        search(search, "音");
         idleUntil(() -> shown().equals(stored("音")));
-        search("广");
+        search(search, "广");
         idleUntil(() -> shown().equals(stored("广")));
-        search("  ");
+        search(search, "  ");
         assertEquals(stored("广"), shown());
-        search("音");
+        search(search, "音");
         idleUntil(() -> shown().equals(stored("音")));
         assertEquals(List.of("音", "广"), LocalData.getSearchDeviceAndTaskHistory());
 
@@ -120,7 +118,7 @@ public class SearchDeviceAndTaskActivityTest {
             addTask(2, "{\"taskName\":\"" + TASK + i + "\"}");
         }
         open();
-        search(TASK);
+        search(search, TASK);
         idleUntil(() -> data(found).size() == 20);
         found.scrollToPosition(found.getAdapter().getItemCount() - 1);
         TestApp.idleFor(100);
@@ -135,7 +133,7 @@ public class SearchDeviceAndTaskActivityTest {
         String deviceId = device.get("deviceId").getAsString();
         String name = device.get("terminalName").getAsString();
         open();
-        search(device.get("ssid").getAsString());
+        search(search, device.get("ssid").getAsString());
         idleUntil(() -> shown().equals(List.of("1:" + device.get("terminalId").getAsInt())));
 
         tapRow(found, 0);
@@ -163,7 +161,7 @@ public class SearchDeviceAndTaskActivityTest {
     public void ownTaskResultOpensStartsStopsAndDeletes() {
         int id = addTask(2, "{\"taskName\":\"" + TASK + "\",\"deviceIds\":\"HT20230008\",\"codes\":\"\",\"userId\":1}").get("taskId").getAsInt();
         open();
-        search(TASK);
+        search(search, TASK);
         idleUntil(() -> shown().equals(List.of("2:" + id)));
         tapRow(found, 0);
         TaskDetailsActivity details = next(search, TaskDetailsActivity.class);
@@ -182,7 +180,7 @@ public class SearchDeviceAndTaskActivityTest {
         confirm();
         idleUntil(() -> s(R.string.str_start_task_success).equals(toast()));
         assertEquals(1, task(id).get("taskStatus").getAsInt());
-        search(TASK); // the list shows the status it was given: search again to see it running
+        search(search, TASK); // the list shows the status it was given: search again to see it running
         idleUntil(() -> ((DeviceOrTaskInfo) data(found).get(0)).getStatus() == 1);
         tapAction(found, 0, R.id.tv_running);
         idleUntil(() -> s(R.string.str_stop_task_success).equals(toast()));
@@ -199,7 +197,7 @@ public class SearchDeviceAndTaskActivityTest {
         JsonObject other = store.rows("tasks").stream().filter(t -> t.get("userId").getAsInt() != 1).findFirst().get();
         String name = other.get("taskName").getAsString();
         open();
-        search(name);
+        search(search, name);
         idleUntil(() -> !data(found).isEmpty());
         int position = indexOf(found, (DeviceOrTaskInfo info) -> info.getItemType() == 2 && info.getId() == other.get("taskId").getAsInt());
         tapAction(found, position, R.id.tv_edit);
@@ -220,13 +218,6 @@ public class SearchDeviceAndTaskActivityTest {
         click(main, R.id.layout_search);
         search = next(main, SearchDeviceAndTaskActivity.class);
         found = search.findViewById(R.id.rv);
-    }
-
-    /** Types the words and presses the keyboard's search key. */
-    private void search(String words) {
-        type(search, R.id.et_search, words);
-        ((TextView) search.findViewById(R.id.et_search)).onEditorAction(EditorInfo.IME_ACTION_SEARCH);
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** The company's devices whose name or serial holds the words, then the tasks whose name does, as "itemType:id". */

@@ -3,6 +3,7 @@ package com.cymerex.app.ui.activity.login;
 import static com.cymerex.app.TestApp.click;
 import static com.cymerex.app.TestApp.idleFor;
 import static com.cymerex.app.TestApp.idleUntil;
+import static com.cymerex.app.TestApp.text;
 import static com.cymerex.app.TestApp.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -294,10 +295,6 @@ public class LoginActivityTest {
 
     private static String status(Captcha captcha) {
         return ((TextView) captcha.getChildAt(2)).getText().toString();
-    }
-
-    private static String text(android.app.Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
     private static void sleep(long millis) {

@@ -4,6 +4,8 @@ import static com.cymerex.app.TestApp.click;
 import static com.cymerex.app.TestApp.idleFor;
 import static com.cymerex.app.TestApp.idleUntil;
 import static com.cymerex.app.TestApp.next;
+import static com.cymerex.app.TestApp.tap;
+import static com.cymerex.app.TestApp.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -198,16 +200,5 @@ public class LogManagerTest {
             throw new AssertionError(e);
         }
         shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    private static void tap(View root, int id) {
-        View view = root.findViewById(id);
-        assertTrue(view.isShown());
-        view.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    private static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
     }
 }

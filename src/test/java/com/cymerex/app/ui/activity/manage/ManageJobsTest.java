@@ -4,6 +4,8 @@ import static com.cymerex.app.TestApp.click;
 import static com.cymerex.app.TestApp.idleFor;
 import static com.cymerex.app.TestApp.idleUntil;
 import static com.cymerex.app.TestApp.next;
+import static com.cymerex.app.TestApp.tap;
+import static com.cymerex.app.TestApp.text;
 import static com.cymerex.app.TestApp.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -19,7 +21,6 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.CompoundButton;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
@@ -416,20 +417,5 @@ public class ManageJobsTest {
         ArrayList<LocalMedia> chosen = new ArrayList<>();
         chosen.add(media);
         shadowOf(screen).receiveResult(request, Activity.RESULT_OK, new Intent().putParcelableArrayListExtra("extra_result_media", chosen));
-    }
-
-    private static void tap(View root, int id) {
-        View view = root.findViewById(id);
-        assertTrue(view.isShown());
-        view.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    private static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
-    }
-
-    private static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
     }
 }

@@ -4,6 +4,7 @@ import static com.cymerex.app.TestApp.click;
 import static com.cymerex.app.TestApp.idleFor;
 import static com.cymerex.app.TestApp.idleUntil;
 import static com.cymerex.app.TestApp.next;
+import static com.cymerex.app.TestApp.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -34,8 +35,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
-import java.lang.reflect.Field;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Comparator;
@@ -398,13 +399,7 @@ public class TaskMonitorTest {
     }
 
     private static SimpleExoPlayer player(TaskMonitorActivity screen) {
-        try {
-            Field player = TaskMonitorActivity.class.getDeclaredField("player");
-            player.setAccessible(true);
-            return (SimpleExoPlayer) player.get(screen);
-        } catch (ReflectiveOperationException e) {
-            throw new AssertionError(e);
-        }
+        return ReflectionHelpers.getField(screen, "player");
     }
 
     private static List<String> windowUrls(SimpleExoPlayer player) {
@@ -423,13 +418,5 @@ public class TaskMonitorTest {
                     .findFirst().get().get("url").getAsString());
         }
         return urls;
-    }
-
-    private static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
-    }
-
-    private static String text(TaskMonitorDetailsActivity screen, int id) {
-        return ((TextView) screen.findViewById(id)).getText().toString();
     }
 }

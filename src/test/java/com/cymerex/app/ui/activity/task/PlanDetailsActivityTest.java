@@ -3,6 +3,8 @@ package com.cymerex.app.ui.activity.task;
 import static com.cymerex.app.TestApp.click;
 import static com.cymerex.app.TestApp.idleUntil;
 import static com.cymerex.app.TestApp.next;
+import static com.cymerex.app.TestApp.s;
+import static com.cymerex.app.TestApp.text;
 import static com.cymerex.app.ui.activity.task.TaskKit.addPlan;
 import static com.cymerex.app.ui.activity.task.TaskKit.addTask;
 import static com.cymerex.app.ui.activity.task.TaskKit.confirm;
@@ -14,16 +16,13 @@ import static com.cymerex.app.ui.activity.task.TaskKit.menu;
 import static com.cymerex.app.ui.activity.task.TaskKit.removePlans;
 import static com.cymerex.app.ui.activity.task.TaskKit.removeTasks;
 import static com.cymerex.app.ui.activity.task.TaskKit.row;
-import static com.cymerex.app.ui.activity.task.TaskKit.s;
 import static com.cymerex.app.ui.activity.task.TaskKit.store;
 import static com.cymerex.app.ui.activity.task.TaskKit.tab;
 import static com.cymerex.app.ui.activity.task.TaskKit.tapAction;
 import static com.cymerex.app.ui.activity.task.TaskKit.tapRow;
 import static com.cymerex.app.ui.activity.task.TaskKit.taskTab;
-import static com.cymerex.app.ui.activity.task.TaskKit.text;
 import static com.cymerex.app.ui.activity.task.TaskKit.toast;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -50,7 +49,6 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.Comparator;
 import java.util.List;
 import java.util.stream.Collectors;
-
 
 /** Plan details (jobs 39, 44-47), opened from a row of the plan list. */
 @RunWith(RobolectricTestRunner.class)

@@ -3,6 +3,9 @@ package com.cymerex.app.ui.activity.task;
 import static com.cymerex.app.TestApp.click;
 import static com.cymerex.app.TestApp.idleUntil;
 import static com.cymerex.app.TestApp.next;
+import static com.cymerex.app.TestApp.s;
+import static com.cymerex.app.TestApp.search;
+import static com.cymerex.app.TestApp.text;
 import static com.cymerex.app.TestApp.type;
 import static com.cymerex.app.ui.activity.task.TaskKit.addPlan;
 import static com.cymerex.app.ui.activity.task.TaskKit.addTask;
@@ -13,13 +16,11 @@ import static com.cymerex.app.ui.activity.task.TaskKit.input;
 import static com.cymerex.app.ui.activity.task.TaskKit.removePlans;
 import static com.cymerex.app.ui.activity.task.TaskKit.removeTasks;
 import static com.cymerex.app.ui.activity.task.TaskKit.row;
-import static com.cymerex.app.ui.activity.task.TaskKit.s;
 import static com.cymerex.app.ui.activity.task.TaskKit.shell;
 import static com.cymerex.app.ui.activity.task.TaskKit.store;
 import static com.cymerex.app.ui.activity.task.TaskKit.tapAction;
 import static com.cymerex.app.ui.activity.task.TaskKit.tapRow;
 import static com.cymerex.app.ui.activity.task.TaskKit.taskTab;
-import static com.cymerex.app.ui.activity.task.TaskKit.text;
 import static com.cymerex.app.ui.activity.task.TaskKit.toast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -27,8 +28,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 import android.view.View;
-import android.view.inputmethod.EditorInfo;
-import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -47,7 +46,6 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.ArrayList;
 import java.util.List;
 
-
 /** Searching tasks and plans by name (jobs 29, 55-57). */
 @RunWith(RobolectricTestRunner.class)
 public class SearchTaskPlanActivityTest {
@@ -65,17 +63,17 @@ public class SearchTaskPlanActivityTest {
     @Test
     public void searchShowsPlansAndTasksAndKeepsTheHistory() {
         open();
-        search("节");
+        search(search, "节");
         idleUntil(() -> shown().equals(stored("节")));
         assertEquals(s(R.string.str_task_num), text(row(found, 0), R.id.tv_type));
         assertEquals(s(R.string.str_task_type2), text(row(found, 1), R.id.tv_type));
-        search("计划");
+        search(search, "计划");
         idleUntil(() -> shown().equals(stored("计划")));
-        search("节");
+        search(search, "节");
         idleUntil(() -> shown().equals(stored("节")));
         assertEquals(List.of("节", "计划"), LocalData.getSearchHistory());
 
-        search("没有这个名字");
+        search(search, "没有这个名字");
         idleUntil(() -> s(R.string.str_to_query_task_plan_information).equals(toast()));
         assertTrue(data(found).isEmpty());
 
@@ -99,7 +97,7 @@ public class SearchTaskPlanActivityTest {
         int taskId = addTask(2, "{\"taskName\":\"搜索测试任务\",\"deviceIds\":\"HT20230008\",\"codes\":\"\"}").get("taskId").getAsInt();
         try {
             open();
-            search("搜索测试");
+            search(search, "搜索测试");
             idleUntil(() -> data(found).size() == 2);
             tapAction(found, position(1, planId), R.id.tv_stop_plan);
             idleUntil(() -> s(R.string.str_start_plan_success).equals(toast()));
@@ -143,13 +141,6 @@ public class SearchTaskPlanActivityTest {
         shadowOf(Looper.getMainLooper()).idle();
         search = next(main, SearchTaskPlanActivity.class);
         found = search.findViewById(R.id.rv);
-    }
-
-    /** Types the words and presses the keyboard's search key. */
-    private void search(String words) {
-        type(search, R.id.et_search, words);
-        ((TextView) search.findViewById(R.id.et_search)).onEditorAction(EditorInfo.IME_ACTION_SEARCH);
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
     private int position(int type, int id) {

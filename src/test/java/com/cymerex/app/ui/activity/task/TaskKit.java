@@ -3,6 +3,8 @@ package com.cymerex.app.ui.activity.task;
 import static com.cymerex.app.TestApp.click;
 import static com.cymerex.app.TestApp.idleFor;
 import static com.cymerex.app.TestApp.idleUntil;
+import static com.cymerex.app.TestApp.s;
+import static com.cymerex.app.TestApp.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -26,7 +28,6 @@ import androidx.appcompat.widget.ListPopupWindow;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
-import androidx.test.core.app.ApplicationProvider;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.cymerex.app.MainActivity;
@@ -40,6 +41,7 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
@@ -216,16 +218,7 @@ public final class TaskKit {
     /** Opens the screen's (or fragment's) more menu from the view and taps the item at this index. */
     public static void menu(Object owner, View button, int index) throws Exception {
         button.performClick();
-        Field pop = null;
-        for (Class<?> type = owner.getClass(); pop == null; type = type.getSuperclass()) {
-            for (Field field : type.getDeclaredFields()) {
-                if (field.getName().equals("pop")) {
-                    pop = field;
-                }
-            }
-        }
-        pop.setAccessible(true);
-        assertTrue(((ListPopupWindow) pop.get(owner)).performItemClick(index));
+        assertTrue(ReflectionHelpers.<ListPopupWindow>getField(owner, "pop").performItemClick(index));
         idleFor(150);
     }
 
@@ -240,19 +233,6 @@ public final class TaskKit {
         parcel.recycle();
         shadowOf(to).receiveResult(chooser.getIntent(), shadow.getResultCode(), data);
         shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    public static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
-    }
-
-    public static String text(Activity screen, int id) {
-        return text(screen.getWindow().getDecorView(), id);
-    }
-
-    /** An app string. */
-    public static String s(int id, Object... args) {
-        return ApplicationProvider.getApplicationContext().getString(id, args);
     }
 
     public static String toast() {
@@ -289,5 +269,13 @@ public final class TaskKit {
 
     public static void removePlans(String name) {
         store.remove("plans", "taskPlanName", name);
+    }
+
+    /** Opens a filter header of the list and picks one of its options. */
+    public static void filter(View tab, int header, int option) {
+        for (int id : new int[]{header, option}) {
+            tab.findViewById(id).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+        }
     }
 }

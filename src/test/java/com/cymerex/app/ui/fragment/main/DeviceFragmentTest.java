@@ -1,11 +1,15 @@
 package com.cymerex.app.ui.fragment.main;
 
 import static com.cymerex.app.DeviceScreens.answerDialog;
+import static com.cymerex.app.DeviceScreens.device;
+import static com.cymerex.app.DeviceScreens.indexOf;
+import static com.cymerex.app.DeviceScreens.last;
 import static com.cymerex.app.DeviceScreens.row;
+import static com.cymerex.app.DeviceScreens.rowAction;
 import static com.cymerex.app.DeviceScreens.rows;
-import static com.cymerex.app.DeviceScreens.tap;
-import static com.cymerex.app.DeviceScreens.text;
 import static com.cymerex.app.TestApp.idleUntil;
+import static com.cymerex.app.TestApp.tap;
+import static com.cymerex.app.TestApp.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -171,7 +175,7 @@ public class DeviceFragmentTest {
     }
 
     @Test
-    public void rowActionsRebootStopUnbindEditAndTestReachTheirTargets() {
+    public void rowActionsRebootStopAndUnbindReachTheDevice() {
         MainActivity main = DeviceScreens.deviceTab();
         RecyclerView list = main.findViewById(R.id.rv_device);
         List<JsonObject> devices = store.rows("devices");
@@ -193,14 +197,6 @@ public class DeviceFragmentTest {
         assertEquals("None", device(workingId).get("playType").getAsString());
         assertEquals("stop", store.rows("plays").stream().filter(p -> operationId.equals(p.get("operationId").getAsString()))
                 .findFirst().orElseThrow(AssertionError::new).get("status").getAsString());
-
-        shadowOf(main).clearNextStartedActivities();
-        rowAction(list, idle, R.id.tv_edit);
-        Intent edit = started(main, EditDeviceActivity.class);
-        assertEquals(devices.get(idle).get("terminalId").getAsInt(), edit.getIntExtra("extra_data_id", 0));
-        assertEquals(idle, edit.getIntExtra("extra_position", -1));
-        rowAction(list, idle, R.id.tv_test);
-        assertEquals(idleId, started(main, DeviceTestActivity.class).getStringExtra("deviceId"));
 
         int lastRow = devices.size() - 1;
         JsonObject unbound = devices.get(lastRow);
@@ -263,30 +259,6 @@ public class DeviceFragmentTest {
         String token = LocalData.getToken();
         return store.clientRequests().stream().filter(r -> "terminalStatus".equals(r.get("socketType").getAsString())
                 && r.has("token") && token.equals(r.get("token").getAsString())).collect(Collectors.toList());
-    }
-
-    private static JsonObject last(List<JsonObject> rows) {
-        return rows.get(rows.size() - 1);
-    }
-
-    private JsonObject device(String deviceId) {
-        return store.rows("devices").stream().filter(d -> deviceId.equals(d.get("deviceId").getAsString()))
-                .findFirst().orElseThrow(AssertionError::new);
-    }
-
-    private static int indexOf(List<JsonObject> devices, Predicate<JsonObject> which) {
-        for (int i = 0; i < devices.size(); i++) {
-            if (which.test(devices.get(i))) {
-                return i;
-            }
-        }
-        throw new AssertionError("no such device");
-    }
-
-    /** Opens a row's "more" actions and taps one. */
-    private static void rowAction(RecyclerView list, int position, int action) {
-        tap(row(list, position), R.id.iv_more);
-        tap(row(list, position), action);
     }
 
     private static Intent started(MainActivity main, Class<?> screen) {

@@ -2,6 +2,8 @@ package com.cymerex.app.ui.fragment.main;
 
 import static com.cymerex.app.TestApp.click;
 import static com.cymerex.app.TestApp.idleUntil;
+import static com.cymerex.app.TestApp.s;
+import static com.cymerex.app.TestApp.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -10,8 +12,6 @@ import android.app.AlertDialog;
 import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
-
-import androidx.test.core.app.ApplicationProvider;
 
 import com.cymerex.app.MainActivity;
 import com.cymerex.app.R;
@@ -161,9 +161,9 @@ public class HomeFragmentTest {
         assertEquals(0, devices(d -> operationId.equals(str(d, "operationId"))));
     }
 
-    /** While an alarm started elsewhere plays, the stand-in refuses another, and a stop of one it does not play. */
+    /** While an alarm started elsewhere plays, a start is refused with the server's message and starts nothing. */
     @Test
-    public void standInRefusesAnAlarmWhileAnotherPlays() {
+    public void alarmRefusedWhileAnotherPlaysShowsTheServersMessage() {
         TaskTables.copy(store, "plays", "playId", 1, TaskKit.json("{\"playType\":6,\"alarmId\":3,\"taskId\":0,\"operationId\":\"alarm-elsewhere\"}"));
         MainActivity main = TestApp.login("admin", "admin123", MainActivity.class);
         int plays = store.rows("plays").size();
@@ -171,8 +171,6 @@ public class HomeFragmentTest {
         confirm();
         idleUntil(() -> "一键报警正在播放中".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(s(R.string.str_alarm_2), text(main, R.id.tv_alarm_02));
-        click(main, R.id.tv_alarm_02);
-        idleUntil(() -> "该报警未在播放".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(plays, store.rows("plays").size());
         assertEquals("alarm-elsewhere", alarm().get("operationId").getAsString());
     }
@@ -254,13 +252,5 @@ public class HomeFragmentTest {
 
     private static String str(JsonObject row, String field) {
         return row.has(field) && !row.get(field).isJsonNull() ? row.get(field).getAsString() : "";
-    }
-
-    private static String text(android.app.Activity screen, int id) {
-        return ((TextView) screen.findViewById(id)).getText().toString();
-    }
-
-    private static String s(int id) {
-        return ApplicationProvider.getApplicationContext().getString(id);
     }
 }

@@ -2,26 +2,26 @@ package com.cymerex.app.ui.fragment.task;
 
 import static com.cymerex.app.TestApp.click;
 import static com.cymerex.app.TestApp.idleUntil;
+import static com.cymerex.app.TestApp.s;
+import static com.cymerex.app.TestApp.text;
 import static com.cymerex.app.ui.activity.task.TaskKit.addPlan;
 import static com.cymerex.app.ui.activity.task.TaskKit.confirm;
 import static com.cymerex.app.ui.activity.task.TaskKit.data;
+import static com.cymerex.app.ui.activity.task.TaskKit.filter;
 import static com.cymerex.app.ui.activity.task.TaskKit.indexOf;
 import static com.cymerex.app.ui.activity.task.TaskKit.input;
 import static com.cymerex.app.ui.activity.task.TaskKit.list;
 import static com.cymerex.app.ui.activity.task.TaskKit.removePlans;
 import static com.cymerex.app.ui.activity.task.TaskKit.row;
-import static com.cymerex.app.ui.activity.task.TaskKit.s;
 import static com.cymerex.app.ui.activity.task.TaskKit.store;
 import static com.cymerex.app.ui.activity.task.TaskKit.tab;
 import static com.cymerex.app.ui.activity.task.TaskKit.tapAction;
 import static com.cymerex.app.ui.activity.task.TaskKit.taskTab;
-import static com.cymerex.app.ui.activity.task.TaskKit.text;
 import static com.cymerex.app.ui.activity.task.TaskKit.toast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.os.Looper;
 import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -43,7 +43,6 @@ import java.util.List;
 import java.util.function.Predicate;
 import java.util.stream.Collectors;
 
-
 /** The plan list (jobs 37-43) from the Task tab's plan side. */
 @RunWith(RobolectricTestRunner.class)
 public class TaskPlanFragmentTest {
@@ -64,13 +63,13 @@ public class TaskPlanFragmentTest {
         long tasks = store.rows("tasks").stream().filter(t -> t.get("taskPlanId").equals(first.get("taskPlanId"))).count();
         assertEquals(tasks + "个任务", text(row(list, 0), R.id.tv_task_num));
 
-        filter(R.id.tv_plan_attribution, R.id.tv_my_plan);
+        filter(tab, R.id.tv_plan_attribution, R.id.tv_my_plan);
         assertFiltered(plan -> plan.get("userId").getAsInt() == 1);
-        filter(R.id.tv_plan_attribution, R.id.tv_others_plan);
+        filter(tab, R.id.tv_plan_attribution, R.id.tv_others_plan);
         assertFiltered(plan -> plan.get("userId").getAsInt() != 1);
-        filter(R.id.tv_plan_attribution, R.id.tv_all_plan);
+        filter(tab, R.id.tv_plan_attribution, R.id.tv_all_plan);
         assertFiltered(plan -> true);
-        filter(R.id.tv_plan_status, R.id.tv_in_progress);
+        filter(tab, R.id.tv_plan_status, R.id.tv_in_progress);
         assertFiltered(plan -> plan.get("taskPlanStatus").getAsInt() == 1);
     }
 
@@ -153,13 +152,6 @@ public class TaskPlanFragmentTest {
         tab = tab(main, TaskPlanFragment.class).getView();
         list = list(tab, R.id.rv_plan, rows -> !rows.isEmpty());
         return main;
-    }
-
-    private void filter(int header, int option) {
-        for (int id : new int[]{header, option}) {
-            tab.findViewById(id).performClick();
-            shadowOf(Looper.getMainLooper()).idle();
-        }
     }
 
     private void assertFiltered(Predicate<JsonObject> match) {

@@ -1,9 +1,12 @@
 package com.cymerex.app.ui.fragment.task;
 
 import static com.cymerex.app.TestApp.idleUntil;
+import static com.cymerex.app.TestApp.s;
+import static com.cymerex.app.TestApp.text;
 import static com.cymerex.app.ui.activity.task.TaskKit.addTask;
 import static com.cymerex.app.ui.activity.task.TaskKit.confirm;
 import static com.cymerex.app.ui.activity.task.TaskKit.data;
+import static com.cymerex.app.ui.activity.task.TaskKit.filter;
 import static com.cymerex.app.ui.activity.task.TaskKit.indexOf;
 import static com.cymerex.app.ui.activity.task.TaskKit.list;
 import static com.cymerex.app.ui.activity.task.TaskKit.pull;
@@ -13,7 +16,6 @@ import static com.cymerex.app.ui.activity.task.TaskKit.store;
 import static com.cymerex.app.ui.activity.task.TaskKit.tab;
 import static com.cymerex.app.ui.activity.task.TaskKit.tapAction;
 import static com.cymerex.app.ui.activity.task.TaskKit.taskTab;
-import static com.cymerex.app.ui.activity.task.TaskKit.text;
 import static com.cymerex.app.ui.activity.task.TaskKit.toast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -21,11 +23,9 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.os.Looper;
 import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.test.core.app.ApplicationProvider;
 
 import com.cymerex.app.MainActivity;
 import com.cymerex.app.R;
@@ -161,17 +161,6 @@ public class TaskScheduleFragmentTest {
     }
 
     // ---- helpers ----
-
-    private static void filter(View tab, int header, int option) {
-        for (int id : new int[]{header, option}) {
-            tab.findViewById(id).performClick();
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-    }
-
-    private static String s(int id) {
-        return ApplicationProvider.getApplicationContext().getString(id);
-    }
 
     private static void assertFiltered(RecyclerView list, Predicate<JsonObject> match) {
         List<Integer> expected = storedIds(match);

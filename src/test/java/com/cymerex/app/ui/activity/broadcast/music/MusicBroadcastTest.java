@@ -3,6 +3,7 @@ package com.cymerex.app.ui.activity.broadcast.music;
 import static com.cymerex.app.TestApp.click;
 import static com.cymerex.app.TestApp.idleFor;
 import static com.cymerex.app.TestApp.idleUntil;
+import static com.cymerex.app.TestApp.text;
 import static com.cymerex.app.ui.activity.broadcast.Broadcasting.adapter;
 import static com.cymerex.app.ui.activity.broadcast.Broadcasting.chooseDevices;
 import static com.cymerex.app.ui.activity.broadcast.Broadcasting.play;
@@ -23,12 +24,10 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.cymerex.app.R;
-import com.cymerex.app.TestApp;
 import com.cymerex.app.mvp.model.MusicInfo;
 import com.cymerex.app.mvp.model.PlayStatus;
 import com.cymerex.app.ui.activity.broadcast.BroadcastActivity;
 import com.cymerex.app.ui.activity.broadcast.Broadcasting;
-import com.google.android.exoplayer2.Player;
 import com.google.android.exoplayer2.SimpleExoPlayer;
 import com.google.gson.JsonObject;
 
@@ -235,13 +234,5 @@ public class MusicBroadcastTest {
             names.add(((MusicInfo.ChildListBean.SysSourceListBean) song).getSysSourceName());
         }
         return names;
-    }
-
-    private static String text(android.app.Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
-
-    private static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
     }
 }

@@ -2,11 +2,12 @@ package com.cymerex.app.ui.activity.broadcast.text;
 
 import static com.cymerex.app.TestApp.click;
 import static com.cymerex.app.TestApp.idleUntil;
+import static com.cymerex.app.TestApp.text;
 import static com.cymerex.app.ui.activity.broadcast.Broadcasting.adapter;
 import static com.cymerex.app.ui.activity.broadcast.Broadcasting.chooseDevices;
 import static com.cymerex.app.ui.activity.broadcast.Broadcasting.image;
-import static com.cymerex.app.ui.activity.broadcast.Broadcasting.playTypesUnder;
 import static com.cymerex.app.ui.activity.broadcast.Broadcasting.play;
+import static com.cymerex.app.ui.activity.broadcast.Broadcasting.playTypesUnder;
 import static com.cymerex.app.ui.activity.broadcast.Broadcasting.started;
 import static com.cymerex.app.ui.activity.broadcast.Broadcasting.status;
 import static com.cymerex.app.ui.activity.broadcast.Broadcasting.store;
@@ -28,7 +29,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.cymerex.app.R;
-import com.cymerex.app.TestApp;
 import com.cymerex.app.ui.activity.broadcast.BroadcastActivity;
 import com.cymerex.app.ui.activity.broadcast.Broadcasting;
 import com.cymerex.app.ui.activity.choose.ChooseDeviceActivity;
@@ -167,10 +167,6 @@ public class TextBroadcastTest {
         idleUntil(() -> "所选设备均不在线".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(before, store().rows("plays").size());
         assertEquals(R.drawable.ic_broadcast_play, image(player.findViewById(R.id.iv_play)));
-    }
-
-    private static String text(android.app.Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
     /** Opens the text at the row of the tab (group) from the text tab. */
