@@ -2,6 +2,7 @@ package com.cymerex.app;
 
 import static com.cymerex.app.TestApp.click;
 import static com.cymerex.app.TestApp.idleUntil;
+import static com.cymerex.app.TestApp.row;
 import static com.cymerex.app.TestApp.tap;
 import static com.cymerex.app.TestApp.text;
 import static org.junit.Assert.assertEquals;
@@ -146,13 +147,6 @@ public final class DeviceScreens {
             names.add(((DeviceInfo) row).getTerminalName());
         }
         return names;
-    }
-
-    /** The view of a list's row at this position, laid out on screen. */
-    public static View row(RecyclerView list, int position) {
-        list.scrollToPosition(position);
-        idleUntil(() -> list.findViewHolderForAdapterPosition(position) != null);
-        return list.findViewHolderForAdapterPosition(position).itemView;
     }
 
     /** Waits for a dialog with this title or message to show. */

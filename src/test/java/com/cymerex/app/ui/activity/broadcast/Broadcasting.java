@@ -2,6 +2,7 @@ package com.cymerex.app.ui.activity.broadcast;
 
 import static com.cymerex.app.TestApp.click;
 import static com.cymerex.app.TestApp.idleUntil;
+import static com.cymerex.app.TestApp.row;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -11,11 +12,8 @@ import android.app.AlertDialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.os.Parcel;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ImageView;
-import android.widget.SeekBar;
 
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
@@ -106,12 +104,6 @@ public final class Broadcasting {
         return fragment.getView();
     }
 
-    /** The row at the position once the list shows it. */
-    public static View row(RecyclerView list, int position) {
-        idleUntil(() -> list.findViewHolderForAdapterPosition(position) != null);
-        return list.findViewHolderForAdapterPosition(position).itemView;
-    }
-
     /** Taps a row. */
     public static void tap(RecyclerView list, int position) {
         row(list, position).performClick();
@@ -177,16 +169,6 @@ public final class Broadcasting {
             TestApp.idleFor(10);
             return player.getPlaybackState() == Player.STATE_READY;
         });
-    }
-
-    /** Drags a seek bar's thumb to the share (0..1) of its track and lets go. */
-    public static void drag(SeekBar bar, float share) {
-        idleUntil(() -> bar.getWidth() > 0);
-        float x = bar.getPaddingLeft() + share * (bar.getWidth() - bar.getPaddingLeft() - bar.getPaddingRight());
-        long t = SystemClock.uptimeMillis();
-        bar.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, bar.getHeight() / 2f, 0));
-        bar.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, x, bar.getHeight() / 2f, 0));
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /**

@@ -1,11 +1,11 @@
 package com.cymerex.app.ui.activity.choose;
 
 import static com.cymerex.app.DeviceScreens.returnResult;
-import static com.cymerex.app.DeviceScreens.row;
 import static com.cymerex.app.DeviceScreens.rows;
 import static com.cymerex.app.TestApp.click;
 import static com.cymerex.app.TestApp.idleUntil;
 import static com.cymerex.app.TestApp.next;
+import static com.cymerex.app.TestApp.row;
 import static com.cymerex.app.TestApp.search;
 import static com.cymerex.app.TestApp.tap;
 import static com.cymerex.app.TestApp.text;

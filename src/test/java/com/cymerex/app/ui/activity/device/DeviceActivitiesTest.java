@@ -5,13 +5,14 @@ import static com.cymerex.app.DeviceScreens.device;
 import static com.cymerex.app.DeviceScreens.indexOf;
 import static com.cymerex.app.DeviceScreens.last;
 import static com.cymerex.app.DeviceScreens.returnResult;
-import static com.cymerex.app.DeviceScreens.row;
 import static com.cymerex.app.DeviceScreens.rowAction;
 import static com.cymerex.app.DeviceScreens.rows;
 import static com.cymerex.app.TestApp.click;
+import static com.cymerex.app.TestApp.drag;
 import static com.cymerex.app.TestApp.idleFor;
 import static com.cymerex.app.TestApp.idleUntil;
 import static com.cymerex.app.TestApp.next;
+import static com.cymerex.app.TestApp.row;
 import static com.cymerex.app.TestApp.search;
 import static com.cymerex.app.TestApp.tap;
 import static com.cymerex.app.TestApp.text;
@@ -27,13 +28,10 @@ import android.app.DatePickerDialog;
 import android.app.Dialog;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.PopupWindow;
-import android.widget.SeekBar;
 
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.test.core.app.ApplicationProvider;
@@ -162,7 +160,7 @@ public class DeviceActivitiesTest {
         idleUntil(() -> device.get("ssid").getAsString().equals(text(edit, R.id.tv_device_sn)));
 
         rename(edit, "安定街道北门音箱");
-        slideToEnd(edit.findViewById(R.id.seek_bar_volume));
+        drag(edit.findViewById(R.id.seek_bar_volume), 1f);
         assertEquals("100", text(edit, R.id.tv_device_volume));
         click(edit, R.id.layout_area);
         ChooseAreaActivity chooser = next(edit, ChooseAreaActivity.class);
@@ -369,15 +367,6 @@ public class DeviceActivitiesTest {
         ((EditText) dialog.findViewById(R.id.dialog_input)).setText(name);
         dialog.findViewById(R.id.dialog_confirm).performClick();
         assertEquals(name, text(edit, R.id.tv_device_name));
-    }
-
-    /** Drags a seek bar's thumb to its end, as a finger does. */
-    private static void slideToEnd(SeekBar bar) {
-        idleUntil(() -> bar.getWidth() > 0);
-        float x = bar.getWidth() - 1;
-        long t = SystemClock.uptimeMillis();
-        bar.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, 1, 0));
-        bar.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, x, 1, 0));
     }
 
     private List<LogDeviceInfo> logOf(LocalDate day) {

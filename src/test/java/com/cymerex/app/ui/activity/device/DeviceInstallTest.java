@@ -150,9 +150,9 @@ public class DeviceInstallTest {
                 .putExtra(BluetoothDevice.EXTRA_RSSI, (short) -50));
         RecyclerView found = connect.findViewById(R.id.rv_bluetooth_list);
         idleUntil(() -> found.getAdapter().getItemCount() == 1); // a device with no name is not listed
-        assertEquals(ssid, text(DeviceScreens.row(found, 0), R.id.item_bluetooth_name));
+        assertEquals(ssid, text(TestApp.row(found, 0), R.id.item_bluetooth_name));
 
-        DeviceScreens.row(found, 0).performClick();
+        TestApp.row(found, 0).performClick();
         DeviceScreens.allowBluetooth(connect);
         idleUntil(() -> shadowOf(connect).peekNextStartedActivity() != null);
         DeviceInstallActivity form = next(connect, DeviceInstallActivity.class);
@@ -177,7 +177,7 @@ public class DeviceInstallTest {
         chooseLocation(form, "西城区新华街道8号");
         click(form, R.id.layout_tag);
         Dialog tags = ShadowDialog.getLatestDialog();
-        DeviceScreens.row(tags.findViewById(R.id.rv_list), 1).performClick();
+        TestApp.row(tags.findViewById(R.id.rv_list), 1).performClick();
         tags.findViewById(R.id.tv_confirm_tag).performClick();
         assertEquals(store.rows("tags").get(1).get("tagName").getAsString(), text(form, R.id.tv_tag));
         click(form, R.id.btn_next);
@@ -266,7 +266,7 @@ public class DeviceInstallTest {
         click(form, R.id.layout_area);
         ChooseAreaActivity chooser = next(form, ChooseAreaActivity.class);
         RecyclerView areas = chooser.findViewById(R.id.rv_area);
-        DeviceScreens.row(areas, 0).performClick();
+        TestApp.row(areas, 0).performClick();
         idleUntil(chooser::isFinishing);
         returnResult(form, chooser);
         return ((com.cymerex.app.mvp.model.AreaInfo.TerminalGroupListBean.RecordsBean)

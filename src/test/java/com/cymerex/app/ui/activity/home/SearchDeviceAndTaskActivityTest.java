@@ -3,6 +3,7 @@ package com.cymerex.app.ui.activity.home;
 import static com.cymerex.app.TestApp.click;
 import static com.cymerex.app.TestApp.idleUntil;
 import static com.cymerex.app.TestApp.next;
+import static com.cymerex.app.TestApp.row;
 import static com.cymerex.app.TestApp.s;
 import static com.cymerex.app.TestApp.search;
 import static com.cymerex.app.TestApp.text;

@@ -4,6 +4,7 @@ import static com.cymerex.app.TestApp.click;
 import static com.cymerex.app.TestApp.idleFor;
 import static com.cymerex.app.TestApp.idleUntil;
 import static com.cymerex.app.TestApp.next;
+import static com.cymerex.app.TestApp.pull;
 import static com.cymerex.app.TestApp.tap;
 import static com.cymerex.app.TestApp.text;
 import static org.junit.Assert.assertEquals;
@@ -38,7 +39,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.lang.reflect.Field;
 import java.time.LocalDate;
 import java.util.ArrayList;
 import java.util.Comparator;
@@ -183,22 +183,6 @@ public class LogManagerTest {
         DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
         picker.updateDate(day.getYear(), day.getMonthValue() - 1, day.getDayOfMonth());
         picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    /**
-     * Pulls to refresh: runs the layout's refresh listener, as it does when its spinner animation
-     * ends (that animation runs only when the view is drawn).
-     */
-    public static void pull(SwipeRefreshLayout layout) {
-        try {
-            Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
-            listener.setAccessible(true);
-            layout.setRefreshing(true);
-            ((SwipeRefreshLayout.OnRefreshListener) listener.get(layout)).onRefresh();
-        } catch (ReflectiveOperationException e) {
-            throw new AssertionError(e);
-        }
         shadowOf(Looper.getMainLooper()).idle();
     }
 }

@@ -23,7 +23,6 @@ import com.cymerex.app.MainActivity;
 import com.cymerex.app.R;
 import com.cymerex.app.TestApp;
 import com.cymerex.app.mvp.model.TaskMonitorInfo;
-import com.cymerex.app.ui.activity.manage.LogManagerTest;
 import com.google.android.exoplayer2.Player;
 import com.google.android.exoplayer2.SimpleExoPlayer;
 import com.google.android.exoplayer2.Timeline;
@@ -323,7 +322,7 @@ public class TaskMonitorTest {
 
     /** Pulls the list to refresh and waits until it holds the store's running broadcasts. */
     private void refreshed(TaskMonitorActivity screen) {
-        LogManagerTest.pull(screen.findViewById(R.id.layout_refresh));
+        TestApp.pull(screen.findViewById(R.id.layout_refresh));
         assertRows(screen);
     }
 

@@ -3,6 +3,7 @@ package com.cymerex.app.ui.activity.task;
 import static com.cymerex.app.TestApp.click;
 import static com.cymerex.app.TestApp.idleUntil;
 import static com.cymerex.app.TestApp.next;
+import static com.cymerex.app.TestApp.row;
 import static com.cymerex.app.TestApp.s;
 import static com.cymerex.app.TestApp.text;
 import static com.cymerex.app.TestApp.type;

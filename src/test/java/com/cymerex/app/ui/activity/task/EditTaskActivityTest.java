@@ -1,14 +1,15 @@
 package com.cymerex.app.ui.activity.task;
 
 import static com.cymerex.app.TestApp.click;
+import static com.cymerex.app.TestApp.drag;
 import static com.cymerex.app.TestApp.idleUntil;
 import static com.cymerex.app.TestApp.next;
+import static com.cymerex.app.TestApp.row;
 import static com.cymerex.app.TestApp.s;
 import static com.cymerex.app.TestApp.text;
 import static com.cymerex.app.ui.activity.task.TaskKit.addTask;
 import static com.cymerex.app.ui.activity.task.TaskKit.choose;
 import static com.cymerex.app.ui.activity.task.TaskKit.deliver;
-import static com.cymerex.app.ui.activity.task.TaskKit.drag;
 import static com.cymerex.app.ui.activity.task.TaskKit.indexOf;
 import static com.cymerex.app.ui.activity.task.TaskKit.input;
 import static com.cymerex.app.ui.activity.task.TaskKit.list;
@@ -81,7 +82,7 @@ public class EditTaskActivityTest {
         click(edit, R.id.layout_end_time);
         pickTime(edit, 8, 30, 0);
         IndicatorSeekBar volume = edit.findViewById(R.id.seek_bar_volume);
-        drag(volume, 40);
+        drag(volume, 40f / volume.getMax());
         assertEquals(String.valueOf(volume.getProgress()), text(edit, R.id.tv_task_volume));
 
         click(edit, R.id.layout_play_context);

@@ -15,19 +15,15 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.os.Parcel;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.NumberPicker;
-import android.widget.SeekBar;
 import android.widget.TextView;
 
 import androidx.appcompat.widget.ListPopupWindow;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.cymerex.app.MainActivity;
@@ -43,7 +39,6 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.Predicate;
@@ -116,15 +111,9 @@ public final class TaskKit {
         throw new AssertionError("no such row");
     }
 
-    public static View row(RecyclerView list, int position) {
-        list.scrollToPosition(position);
-        idleUntil(() -> list.findViewHolderForAdapterPosition(position) != null);
-        return list.findViewHolderForAdapterPosition(position).itemView;
-    }
-
     /** Opens the row's more panel and taps the action with this id. */
     public static void tapAction(RecyclerView list, int position, int id) {
-        View row = row(list, position);
+        View row = TestApp.row(list, position);
         row.findViewById(R.id.iv_more).performClick();
         row.findViewById(id).performClick();
         shadowOf(Looper.getMainLooper()).idle();
@@ -132,22 +121,13 @@ public final class TaskKit {
 
     /** Taps the view with this id inside the row. */
     public static void tapIn(RecyclerView list, int position, int id) {
-        row(list, position).findViewById(id).performClick();
+        TestApp.row(list, position).findViewById(id).performClick();
         shadowOf(Looper.getMainLooper()).idle();
     }
 
     public static void tapRow(RecyclerView list, int position) {
-        row(list, position).performClick();
+        TestApp.row(list, position).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    /** Pulls the list down, as a user does to refresh it. */
-    public static void pull(View root, int id) throws Exception {
-        SwipeRefreshLayout layout = root.findViewById(id);
-        Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
-        listener.setAccessible(true);
-        layout.setRefreshing(true);
-        ((SwipeRefreshLayout.OnRefreshListener) listener.get(layout)).onRefresh();
     }
 
     /** Answers the latest confirm dialog with its positive button. */
@@ -169,7 +149,7 @@ public final class TaskKit {
         Dialog dialog = ShadowDialog.getLatestDialog();
         RecyclerView rows = dialog.findViewById(R.id.rv_list);
         for (int position : positions) {
-            row(rows, position).performClick();
+            TestApp.row(rows, position).performClick();
         }
         dialog.findViewById(R.id.tv_confirm_tag).performClick();
         shadowOf(Looper.getMainLooper()).idle();
@@ -204,15 +184,6 @@ public final class TaskKit {
                 collect(((ViewGroup) view).getChildAt(i), wheels, buttons);
             }
         }
-    }
-
-    /** Drags the seek bar's thumb to about this progress, as a finger does. */
-    public static void drag(SeekBar bar, int progress) {
-        idleUntil(() -> bar.getWidth() > 0);
-        float x = bar.getPaddingLeft() + progress / (float) bar.getMax() * (bar.getWidth() - bar.getPaddingLeft() - bar.getPaddingRight());
-        long t = SystemClock.uptimeMillis();
-        bar.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, 1, 0));
-        bar.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, x, 1, 0));
     }
 
     /** Opens the screen's (or fragment's) more menu from the view and taps the item at this index. */

@@ -4,12 +4,11 @@ import static com.cymerex.app.TestApp.click;
 import static com.cymerex.app.TestApp.idleUntil;
 import static com.cymerex.app.TestApp.s;
 import static com.cymerex.app.TestApp.text;
+import static com.cymerex.app.ui.activity.task.TaskKit.confirm;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.AlertDialog;
-import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
@@ -28,7 +27,6 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.text.DecimalFormat;
@@ -128,7 +126,7 @@ public class HomeFragmentTest {
                 .findFirst().get().get("deviceId").getAsString();
         TestApp.server().terminalReports(deviceId, TaskKit.json("{\"offineStatus\":0}"));
         keepOnly("plays", p -> p.get("playType").getAsInt() != 5);
-        TaskKit.pull(main.getWindow().getDecorView(), R.id.layout_refresh);
+        TestApp.pull(main.findViewById(R.id.layout_refresh));
         idleUntil(() -> counts(main).equals(storedCounts()) && pieLabel(main, 0).equals("成功  0个  50.00%"));
         assertEquals("失败  0个  50.00%", pieLabel(main, 1));
         assertEquals(0.5f, ((PieChart) main.findViewById(R.id.pie_task_push)).getData().getDataSet().getValues().get(1).getValue(), 0);
@@ -179,12 +177,6 @@ public class HomeFragmentTest {
     private JsonObject alarm() {
         return store.rows("plays").stream().filter(p -> p.get("playType").getAsInt() == 6
                 && !"stop".equals(p.get("status").getAsString())).findFirst().orElse(null);
-    }
-
-    private static void confirm() {
-        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
-        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
     private int onlineIn(String code) {

@@ -2,6 +2,7 @@ package com.cymerex.app.ui.fragment.task;
 
 import static com.cymerex.app.TestApp.click;
 import static com.cymerex.app.TestApp.idleUntil;
+import static com.cymerex.app.TestApp.row;
 import static com.cymerex.app.TestApp.s;
 import static com.cymerex.app.TestApp.text;
 import static com.cymerex.app.ui.activity.task.TaskKit.addPlan;

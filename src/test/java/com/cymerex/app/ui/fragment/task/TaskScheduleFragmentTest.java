@@ -1,6 +1,8 @@
 package com.cymerex.app.ui.fragment.task;
 
 import static com.cymerex.app.TestApp.idleUntil;
+import static com.cymerex.app.TestApp.pull;
+import static com.cymerex.app.TestApp.row;
 import static com.cymerex.app.TestApp.s;
 import static com.cymerex.app.TestApp.text;
 import static com.cymerex.app.ui.activity.task.TaskKit.addTask;
@@ -9,7 +11,6 @@ import static com.cymerex.app.ui.activity.task.TaskKit.data;
 import static com.cymerex.app.ui.activity.task.TaskKit.filter;
 import static com.cymerex.app.ui.activity.task.TaskKit.indexOf;
 import static com.cymerex.app.ui.activity.task.TaskKit.list;
-import static com.cymerex.app.ui.activity.task.TaskKit.pull;
 import static com.cymerex.app.ui.activity.task.TaskKit.removeTasks;
 import static com.cymerex.app.ui.activity.task.TaskKit.row;
 import static com.cymerex.app.ui.activity.task.TaskKit.store;
@@ -69,7 +70,7 @@ public class TaskScheduleFragmentTest {
             assertEquals(storedIds(task -> true), shownIds(list));
 
             removeTasks("分页任务");
-            pull(tab, R.id.layout_refresh);
+            pull(tab.findViewById(R.id.layout_refresh));
             idleUntil(() -> data(list).size() == total - 20);
             assertEquals(storedIds(task -> true), shownIds(list));
         } finally {

@@ -1,13 +1,14 @@
 package com.cymerex.app.ui.activity.broadcast.music;
 
+import com.cymerex.app.TestApp;
 import static com.cymerex.app.TestApp.click;
 import static com.cymerex.app.TestApp.idleFor;
 import static com.cymerex.app.TestApp.idleUntil;
+import static com.cymerex.app.TestApp.row;
 import static com.cymerex.app.TestApp.text;
 import static com.cymerex.app.ui.activity.broadcast.Broadcasting.adapter;
 import static com.cymerex.app.ui.activity.broadcast.Broadcasting.chooseDevices;
 import static com.cymerex.app.ui.activity.broadcast.Broadcasting.play;
-import static com.cymerex.app.ui.activity.broadcast.Broadcasting.row;
 import static com.cymerex.app.ui.activity.broadcast.Broadcasting.started;
 import static com.cymerex.app.ui.activity.broadcast.Broadcasting.status;
 import static com.cymerex.app.ui.activity.broadcast.Broadcasting.store;
@@ -110,7 +111,7 @@ public class MusicBroadcastTest {
         idleUntil(() -> songs.get(0).equals(text(player, R.id.tv_music_name)));
         click(player, R.id.iv_play_next);
         idleUntil(() -> songs.get(1).equals(text(player, R.id.tv_music_name)));
-        Broadcasting.drag(player.findViewById(R.id.seek_bar_volume), 0.3f);
+        TestApp.drag(player.findViewById(R.id.seek_bar_volume), 0.3f);
         idleUntil(() -> play(operationId).get("volume").getAsInt() == 30);
 
         // loop mode asks for the hours first

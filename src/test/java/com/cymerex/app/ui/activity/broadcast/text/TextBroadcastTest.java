@@ -1,5 +1,6 @@
 package com.cymerex.app.ui.activity.broadcast.text;
 
+import com.cymerex.app.TestApp;
 import static com.cymerex.app.TestApp.click;
 import static com.cymerex.app.TestApp.idleUntil;
 import static com.cymerex.app.TestApp.text;
@@ -98,7 +99,7 @@ public class TextBroadcastTest {
         click(player, R.id.iv_play);
         status(operationId, "play");
         idleUntil(() -> image(player.findViewById(R.id.iv_play)) == R.drawable.ic_broadcast_pause);
-        Broadcasting.drag(player.findViewById(R.id.seek_bar_volume), 0.8f);
+        TestApp.drag(player.findViewById(R.id.seek_bar_volume), 0.8f);
         assertEquals("80", text(player, R.id.tv_volume));
         idleUntil(() -> play(operationId).get("volume").getAsInt() == 80);
 
