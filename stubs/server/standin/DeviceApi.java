@@ -140,28 +140,15 @@ final class DeviceApi {
         JsonObject user = r.requireUser(store);
         JsonObject device = device(user, "terminalId", r.require("terminalId", "终端ID不能为空"));
         Request.check(device.get("deviceId").getAsString().equals(r.param("deviceId")), "设备不存在或已解绑");
-        String name = r.require("terminalName", "设备名称不能为空");
-        Request.check(name.length() <= 20, "设备名称不能超过20个字符");
-        int volume = r.requireInt("volume", "音量不正确");
-        Request.check(volume >= 0 && volume <= 100, "音量不正确");
         JsonObject type = store.find("terminalTypes", "itemValue", r.param("terminalType"));
         Request.check(type != null, "终端类型不存在");
-        JsonObject area = store.find("areas", "code", r.require("code", "请选择所属区域"));
-        Request.check(area != null && sameCompany(area, user), "区域不存在");
-        String latitude = coordinate(r, "latitude");
-        String longitude = coordinate(r, "longitude");
         String tagIds = r.params.containsKey("tagIds") ? tagIds(r) : device.get("tagIds").getAsString();
         String description = r.params.containsKey("description") ? r.param("description") : device.get("description").getAsString();
         Request.check(description.length() <= 200, "备注不能超过200个字符");
-        device.addProperty("terminalName", name);
-        device.addProperty("volume", volume);
+        form(r, user, device);
         device.addProperty("terminalType", type.get("itemValue").getAsInt());
         device.addProperty("terminalTypeName", type.get("itemName").getAsString());
-        device.addProperty("code", area.get("code").getAsString());
-        device.addProperty("terminalGroupId", area.get("terminalGroupId").getAsInt());
         device.addProperty("address", r.param("address"));
-        device.addProperty("latitude", latitude);
-        device.addProperty("longitude", longitude);
         device.addProperty("tagIds", tagIds);
         device.addProperty("description", description);
         device.addProperty("updateTime", AccountApi.now());
@@ -283,28 +270,17 @@ final class DeviceApi {
     private JsonObject install(Request r) {
         JsonObject user = r.requireUser(store);
         JsonObject terminal = installable(r, user);
-        String name = r.require("terminalName", "设备名称不能为空");
-        Request.check(name.length() <= 20, "设备名称不能超过20个字符");
-        int volume = r.requireInt("volume", "音量不正确");
-        Request.check(volume >= 0 && volume <= 100, "音量不正确");
-        JsonObject area = store.find("areas", "code", r.require("code", "请选择所属区域"));
-        Request.check(area != null && sameCompany(area, user), "区域不存在");
-        String address = r.require("address", "请选择安装地址");
         JsonObject device = new JsonObject();
+        form(r, user, device);
+        String address = r.require("address", "请选择安装地址");
         int terminalId = terminal.has("terminalId") ? terminal.get("terminalId").getAsInt() : nextTerminalId();
         device.addProperty("terminalId", terminalId);
         device.addProperty("deviceId", terminal.has("deviceId") ? terminal.get("deviceId").getAsString() : String.format("HT%08d", 20230000 + terminalId));
         device.add("ssid", terminal.get("ssid"));
-        device.addProperty("terminalName", name);
         device.add("terminalType", terminal.get("terminalType"));
         device.add("terminalTypeName", terminal.get("terminalTypeName"));
         device.addProperty("offineStatus", 1);
         device.addProperty("playType", "None");
-        device.addProperty("latitude", coordinate(r, "latitude"));
-        device.addProperty("longitude", coordinate(r, "longitude"));
-        device.addProperty("volume", volume);
-        device.add("terminalGroupId", area.get("terminalGroupId"));
-        device.add("code", area.get("code"));
         device.addProperty("address", address);
         device.addProperty("tagIds", tagIds(r));
         device.addProperty("description", r.param("description"));
@@ -320,6 +296,24 @@ final class DeviceApi {
         data.add("deviceId", device.get("deviceId"));
         data.add("terminalId", device.get("terminalId"));
         return StandInServer.ok("安装成功", data);
+    }
+
+    /** The name, volume, area and coordinates that both the edit and the install form send, checked and set on the device. */
+    private void form(Request r, JsonObject user, JsonObject device) {
+        String name = r.require("terminalName", "设备名称不能为空");
+        Request.check(name.length() <= 20, "设备名称不能超过20个字符");
+        int volume = r.requireInt("volume", "音量不正确");
+        Request.check(volume >= 0 && volume <= 100, "音量不正确");
+        JsonObject area = store.find("areas", "code", r.require("code", "请选择所属区域"));
+        Request.check(area != null && sameCompany(area, user), "区域不存在");
+        String latitude = coordinate(r, "latitude");
+        String longitude = coordinate(r, "longitude");
+        device.addProperty("terminalName", name);
+        device.addProperty("volume", volume);
+        device.add("code", area.get("code"));
+        device.add("terminalGroupId", area.get("terminalGroupId"));
+        device.addProperty("latitude", latitude);
+        device.addProperty("longitude", longitude);
     }
 
     private int nextTerminalId() {

@@ -250,6 +250,14 @@ final class TaskApi {
         }
     }
 
+    /** Stops the broadcast running this task, if one is. */
+    private void stopRun(JsonObject task) {
+        JsonObject play = run(task);
+        if (play != null) {
+            plays.stop(play);
+        }
+    }
+
     /** The broadcast running this task now, or null. */
     private JsonObject run(JsonObject task) {
         for (JsonObject play : store.findAll("plays", "taskId", task.get("taskId").getAsString())) {
@@ -266,10 +274,7 @@ final class TaskApi {
             tasks.add(ownTask(r, id));
         }
         for (JsonObject task : tasks) {
-            JsonObject play = run(task);
-            if (play != null) {
-                plays.stop(play);
-            }
+            stopRun(task);
             store.table("tasks").remove(task);
         }
         return StandInServer.ok("删除成功", null);
@@ -461,10 +466,7 @@ final class TaskApi {
     private JsonObject deletePlan(Request r) {
         JsonObject plan = idlePlan(ownPlan(r, r.pathId), "删除");
         for (JsonObject task : store.findAll("tasks", "taskPlanId", r.pathId)) {
-            JsonObject play = run(task);
-            if (play != null) {
-                plays.stop(play);
-            }
+            stopRun(task);
             store.table("tasks").remove(task);
         }
         store.table("plans").remove(plan);
@@ -484,10 +486,7 @@ final class TaskApi {
         Request.check(plan.get("taskPlanStatus").getAsInt() == 1, "计划未在执行");
         plan.addProperty("taskPlanStatus", 0);
         for (JsonObject task : store.findAll("tasks", "taskPlanId", r.pathId)) {
-            JsonObject play = run(task);
-            if (play != null) {
-                plays.stop(play);
-            }
+            stopRun(task);
         }
         return StandInServer.ok("计划已停止", null);
     }
