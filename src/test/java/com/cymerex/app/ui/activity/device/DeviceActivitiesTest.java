@@ -17,6 +17,7 @@ import static com.cymerex.app.TestApp.search;
 import static com.cymerex.app.TestApp.tap;
 import static com.cymerex.app.TestApp.text;
 import static com.cymerex.app.TestApp.type;
+import static com.cymerex.app.ui.activity.task.TaskKit.input;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -363,9 +364,7 @@ public class DeviceActivitiesTest {
 
     private static void rename(EditDeviceActivity edit, String name) {
         click(edit, R.id.layout_device_name);
-        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
-        ((EditText) dialog.findViewById(R.id.dialog_input)).setText(name);
-        dialog.findViewById(R.id.dialog_confirm).performClick();
+        input(name);
         assertEquals(name, text(edit, R.id.tv_device_name));
     }
 

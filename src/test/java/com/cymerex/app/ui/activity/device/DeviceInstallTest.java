@@ -10,6 +10,7 @@ import static com.cymerex.app.TestApp.qrCode;
 import static com.cymerex.app.TestApp.tap;
 import static com.cymerex.app.TestApp.text;
 import static com.cymerex.app.TestApp.type;
+import static com.cymerex.app.ui.activity.task.TaskKit.input;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -24,8 +25,6 @@ import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
 import android.location.Location;
 import android.location.LocationManager;
-import android.os.Looper;
-import android.widget.EditText;
 import android.view.SurfaceView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -44,7 +43,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.greenrobot.eventbus.EventBus;
-import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowBluetoothDevice;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -248,10 +246,7 @@ public class DeviceInstallTest {
     /** Types a value into the input dialog a form row opens, and confirms it. */
     private static void enter(Activity form, int rowId, String value) {
         click(form, rowId);
-        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
-        ((EditText) dialog.findViewById(R.id.dialog_input)).setText(value);
-        dialog.findViewById(R.id.dialog_confirm).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        input(value);
     }
 
     /** Next shows this refusal and opens nothing. */

@@ -23,6 +23,7 @@ import com.cymerex.app.MainActivity;
 import com.cymerex.app.R;
 import com.cymerex.app.TestApp;
 import com.cymerex.app.mvp.model.TaskMonitorInfo;
+import com.cymerex.app.ui.activity.task.TaskKit;
 import com.google.android.exoplayer2.Player;
 import com.google.android.exoplayer2.SimpleExoPlayer;
 import com.google.android.exoplayer2.Timeline;
@@ -46,6 +47,7 @@ import java.util.UUID;
 import java.util.stream.Collectors;
 
 import standin.Store;
+import standin.TaskTables;
 
 /** Task monitor (job 72): the running broadcasts, listening in on one, stopping it, its details. */
 @RunWith(RobolectricTestRunner.class)
@@ -260,30 +262,19 @@ public class TaskMonitorTest {
         String id = UUID.randomUUID().toString().replace("-", "");
         String start = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.ROOT)
                 .format(new Date(System.currentTimeMillis() - secondsAgo * 1000L));
-        JsonObject play = new JsonObject();
-        play.addProperty("playId", 1000 + added.size());
+        // a copy of the seeded task run, with the fields the listening depends on
+        JsonObject play = TaskKit.json("{\"taskId\":0,\"deviceIds\":\"\",\"codes\":\"\",\"playArea\":\"东城区,西城区\","
+                + "\"playCode\":\"东门广场音柱,和平街道广播站\"}");
         play.addProperty("operationId", id);
         play.addProperty("playType", playType);
-        play.addProperty("taskId", 0);
         play.addProperty("taskName", playType == 5 ? "测试任务" + added.size() : "");
         play.addProperty("playName", "测试广播" + added.size());
         play.addProperty("sourceType", sourceType);
         play.addProperty("sourceIds", sourceIds);
-        play.addProperty("sourceName", "晨曦,夕阳");
-        play.addProperty("textContent", "");
-        play.addProperty("deviceIds", "");
-        play.addProperty("codes", "");
-        play.addProperty("playArea", "东城区,西城区");
-        play.addProperty("playCode", "东门广场音柱,和平街道广播站");
         play.addProperty("startTime", start);
-        play.addProperty("endTime", "");
-        play.addProperty("status", "play");
-        play.addProperty("userId", 1);
-        play.addProperty("createName", "系统管理员");
-        play.addProperty("volume", 60);
         play.addProperty("playMode", playMode);
         play.addProperty("playCount", playCount);
-        store.add("plays", play);
+        TaskTables.copy(store, "plays", "playId", 1, play);
         added.add(id);
         return id;
     }
