@@ -2,6 +2,7 @@ package com.cymerex.app.ui.activity.device;
 
 import static com.cymerex.app.DeviceScreens.answerDialog;
 import static com.cymerex.app.DeviceScreens.returnResult;
+import static com.cymerex.app.TestApp.answerPicker;
 import static com.cymerex.app.TestApp.click;
 import static com.cymerex.app.TestApp.idleFor;
 import static com.cymerex.app.TestApp.idleUntil;
@@ -36,7 +37,6 @@ import com.cymerex.app.TestApp;
 import com.cymerex.app.ui.activity.choose.ChooseAreaActivity;
 import com.cymerex.app.ui.activity.choose.ChooseLocationActivity;
 import com.google.gson.JsonObject;
-import com.luck.picture.lib.entity.LocalMedia;
 
 import org.junit.After;
 import org.junit.Test;
@@ -49,7 +49,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
-import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 import java.util.Map;
@@ -78,16 +77,7 @@ public class DeviceInstallTest {
         String ssid = serial.get("ssid").getAsString();
         BluetoothTerminal terminal = new BluetoothTerminal(ssid, 35, serial.get("terminalType").getAsInt(),
                 serial.get("terminalTypeName").getAsString());
-        shadowOf(BluetoothAdapter.getDefaultAdapter()).setBondedDevices(Collections.singleton(terminal.device));
-        MainActivity main = DeviceScreens.deviceTab();
-
-        tap(DeviceScreens.fragment(main).getView(), R.id.tv_scan);
-        DeviceScreens.allowBluetooth(main);
-        DeviceConnectActivity connect = next(main, DeviceConnectActivity.class);
-
-        SurfaceView preview = connect.findViewById(R.id.surfaceView);
-        preview.setBackground(new BitmapDrawable(connect.getResources(), qrCode(ssid)));
-        idleFor(1100);
+        DeviceConnectActivity connect = scan(terminal, ssid);
         idleUntil(() -> shadowOf(connect).peekNextStartedActivity() != null);
         DeviceInstallActivity form = next(connect, DeviceInstallActivity.class);
         idleUntil(() -> ssid.equals(text(form, R.id.tv_device_sn)));
@@ -227,14 +217,7 @@ public class DeviceInstallTest {
     public void aScannedSerialTheStandInRefusesShowsItsMessageAndConnectsNothing() throws Exception {
         JsonObject bound = store.rows("devices").get(0);
         BluetoothTerminal terminal = new BluetoothTerminal(bound.get("ssid").getAsString(), 50, 1, "音柱");
-        shadowOf(BluetoothAdapter.getDefaultAdapter()).setBondedDevices(Collections.singleton(terminal.device));
-        MainActivity main = DeviceScreens.deviceTab();
-        tap(DeviceScreens.fragment(main).getView(), R.id.tv_scan);
-        DeviceScreens.allowBluetooth(main);
-        DeviceConnectActivity connect = next(main, DeviceConnectActivity.class);
-        SurfaceView preview = connect.findViewById(R.id.surfaceView);
-        preview.setBackground(new BitmapDrawable(connect.getResources(), qrCode(bound.get("ssid").getAsString())));
-        idleFor(1100);
+        DeviceConnectActivity connect = scan(terminal, bound.get("ssid").getAsString());
         DeviceScreens.awaitDialog("该设备已被绑定，请先解绑");
         TestApp.settle();
         assertTrue(terminal.received.isEmpty());
@@ -247,6 +230,19 @@ public class DeviceInstallTest {
     private static void enter(Activity form, int rowId, String value) {
         click(form, rowId);
         input(value);
+    }
+
+    /** Pairs the terminal, opens the QR scan from the Device tab and holds the serial's QR code before the camera. */
+    private static DeviceConnectActivity scan(BluetoothTerminal terminal, String ssid) throws Exception {
+        shadowOf(BluetoothAdapter.getDefaultAdapter()).setBondedDevices(Collections.singleton(terminal.device));
+        MainActivity main = DeviceScreens.deviceTab();
+        tap(DeviceScreens.fragment(main).getView(), R.id.tv_scan);
+        DeviceScreens.allowBluetooth(main);
+        DeviceConnectActivity connect = next(main, DeviceConnectActivity.class);
+        SurfaceView preview = connect.findViewById(R.id.surfaceView);
+        preview.setBackground(new BitmapDrawable(connect.getResources(), qrCode(ssid)));
+        idleFor(1100);
+        return connect;
     }
 
     /** Next shows this refusal and opens nothing. */
@@ -302,12 +298,6 @@ public class DeviceInstallTest {
             }
         }
         assertTrue(ImageIO.write(image, "png", file));
-        LocalMedia media = new LocalMedia();
-        media.setPath(file.getAbsolutePath());
-        media.setRealPath(file.getAbsolutePath());
-        media.setMimeType("image/png");
-        ArrayList<LocalMedia> chosen = new ArrayList<>();
-        chosen.add(media);
-        shadowOf(screen).receiveResult(request, Activity.RESULT_OK, new Intent().putParcelableArrayListExtra("extra_result_media", chosen));
+        answerPicker(screen, request, file);
     }
 }

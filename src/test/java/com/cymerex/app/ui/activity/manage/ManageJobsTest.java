@@ -1,5 +1,6 @@
 package com.cymerex.app.ui.activity.manage;
 
+import static com.cymerex.app.TestApp.answerPicker;
 import static com.cymerex.app.TestApp.click;
 import static com.cymerex.app.TestApp.idleFor;
 import static com.cymerex.app.TestApp.idleUntil;
@@ -35,7 +36,6 @@ import com.cymerex.app.utils.LocalData;
 import com.cymerex.app.utils.SharedPreferencesManager;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
-import com.luck.picture.lib.entity.LocalMedia;
 
 import org.junit.After;
 import org.junit.Test;
@@ -410,12 +410,6 @@ public class ManageJobsTest {
         BufferedImage image = new BufferedImage(8, 8, BufferedImage.TYPE_INT_RGB);
         image.setRGB(1, 1, Color.RED.getRGB());
         assertTrue(ImageIO.write(image, "png", file));
-        LocalMedia media = new LocalMedia();
-        media.setPath(file.getAbsolutePath());
-        media.setRealPath(file.getAbsolutePath());
-        media.setMimeType("image/png");
-        ArrayList<LocalMedia> chosen = new ArrayList<>();
-        chosen.add(media);
-        shadowOf(screen).receiveResult(request, Activity.RESULT_OK, new Intent().putParcelableArrayListExtra("extra_result_media", chosen));
+        answerPicker(screen, request, file);
     }
 }
