@@ -33,7 +33,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowAudioRecord;
 
-import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -163,11 +162,14 @@ public final class Broadcasting {
         });
     }
 
-    /** Lets the clock run in small steps until the player has loaded its media and is ready to play. */
+    /**
+     * Lets the clock run in small steps until the player has loaded its media: ready to play, or
+     * already at its end (on a loaded machine a short file was played out within one step).
+     */
     public static void ready(Player player) {
         idleUntil(() -> {
             TestApp.idleFor(10);
-            return player.getPlaybackState() == Player.STATE_READY;
+            return player.getPlaybackState() == Player.STATE_READY || player.getPlaybackState() == Player.STATE_ENDED;
         });
     }
 
@@ -221,20 +223,5 @@ public final class Broadcasting {
     /** Waits until the play's status is this one. */
     public static void status(String operationId, String status) {
         idleUntil(() -> status.equals(play(operationId).get("status").getAsString()));
-    }
-
-    /** The playType of each online device now in the area of this name or below it. */
-    public static List<String> playTypesUnder(String area) {
-        String code = null;
-        for (JsonObject row : store().rows("areas")) {
-            code = area.equals(row.get("terminalGroupName").getAsString()) ? row.get("code").getAsString() : code;
-        }
-        List<String> found = new ArrayList<>();
-        for (JsonObject device : store().rows("devices")) {
-            if (device.get("code").getAsString().startsWith(code) && device.get("offineStatus").getAsInt() == 1) {
-                found.add(device.get("playType").getAsString());
-            }
-        }
-        return found;
     }
 }

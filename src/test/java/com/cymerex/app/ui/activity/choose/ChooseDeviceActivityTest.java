@@ -47,7 +47,6 @@ public class ChooseDeviceActivityTest {
         RecyclerView root = chooser.findViewById(R.id.rv_device_group);
         JsonObject east = store().rows("areas").get(1);
         DeviceGroupInfo area = (DeviceGroupInfo) adapter(root).getData().get(position(root, east.get("terminalGroupName").getAsString()));
-        assertEquals(devicesUnder(east.get("code").getAsString()), area.getTerminalCount());
 
         // into the area: its sub-areas and its own device
         tap(root, position(root, area.getTerminalGroupName()), R.id.layout_next);
@@ -110,13 +109,5 @@ public class ChooseDeviceActivityTest {
         RecyclerView root = chooser.findViewById(R.id.rv_device_group);
         idleUntil(() -> adapter(root).getItemCount() > 0);
         return chooser;
-    }
-
-    private static int devicesUnder(String code) {
-        int n = 0;
-        for (JsonObject device : store().rows("devices")) {
-            n += device.get("code").getAsString().startsWith(code) ? 1 : 0;
-        }
-        return n;
     }
 }

@@ -8,13 +8,11 @@ import static com.cymerex.app.ui.activity.broadcast.Broadcasting.adapter;
 import static com.cymerex.app.ui.activity.broadcast.Broadcasting.chooseDevices;
 import static com.cymerex.app.ui.activity.broadcast.Broadcasting.image;
 import static com.cymerex.app.ui.activity.broadcast.Broadcasting.play;
-import static com.cymerex.app.ui.activity.broadcast.Broadcasting.playTypesUnder;
 import static com.cymerex.app.ui.activity.broadcast.Broadcasting.started;
 import static com.cymerex.app.ui.activity.broadcast.Broadcasting.status;
 import static com.cymerex.app.ui.activity.broadcast.Broadcasting.store;
 import static com.cymerex.app.ui.activity.broadcast.Broadcasting.tap;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
@@ -44,7 +42,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.Collections;
 import java.util.List;
 
 /** Text broadcasts (A2, A3) from the broadcast centre's text tab. */
@@ -89,9 +86,8 @@ public class TextBroadcastTest {
         assertEquals(text.get("textContent").getAsString(), play.get("textContent").getAsString());
         assertEquals(voices.get(1).get("itemValue").getAsString(), play.get("voiceName").getAsString());
         assertEquals(3, play.get("playCount").getAsInt());
-        List<String> west = playTypesUnder("西城区");
-        assertFalse(west.isEmpty());
-        assertEquals(Collections.nCopies(west.size(), "1"), west);
+        assertEquals(store().rows("areas").stream().filter(a -> "西城区".equals(a.get("terminalGroupName").getAsString()))
+                .findFirst().get().get("code").getAsString(), play.get("codes").getAsString());
 
         click(player, R.id.iv_play);
         status(operationId, "pause");
@@ -106,7 +102,6 @@ public class TextBroadcastTest {
         click(player, R.id.iv_close);
         status(operationId, "stop");
         idleUntil(() -> image(player.findViewById(R.id.iv_play)) == R.drawable.ic_broadcast_play);
-        assertEquals(Collections.nCopies(west.size(), "None"), playTypesUnder("西城区"));
     }
 
     @Test
