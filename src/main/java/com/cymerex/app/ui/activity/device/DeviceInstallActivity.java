@@ -215,6 +215,7 @@ public class DeviceInstallActivity extends BaseActivity implements DeviceInstall
                 if (!TextUtils.isEmpty(editable) && editable.length() > remarkMaxLen) {
                     editable.delete(remarkMaxLen, etRemark.getSelectionEnd());
                 }
+                description = editable.toString();
                 tvRemarkTextLength.setText(String.valueOf(remarkMaxLen - editable.length()));
             }
         });

@@ -1190,13 +1190,13 @@ public class DeviceFragment extends BaseFragment implements DeviceContract.View,
 
 
     /**
-     * tv_details and tv_test need deviceDetailsInfo, and tv_edit needs deviceInfo. Both are set
+     * tv_details and tv_test need deviceDetailsInfo, and tv_edit and tv_untie need deviceInfo. Both are set
      * only after a map marker has been tapped.
      */
     @OnClick({R.id.iv_switch_device_and_map, R.id.tv_location_area, R.id.tv_device_name, R.id.tv_tag_name,
         R.id.tv_device_type, R.id.tv_device_status, R.id.layout_search_device, R.id.tv_scan, R.id.tv_bluetooth, R.id.tv_manual_install,
         R.id.view_mask, R.id.tv_reset_tag, R.id.tv_confirm_tag, R.id.tv_reset_device_type, R.id.tv_confirm_device_type, R.id.iv_close,
-        R.id.tv_details, R.id.tv_edit, R.id.tv_device_log, R.id.tv_test})
+        R.id.tv_details, R.id.tv_edit, R.id.tv_device_log, R.id.tv_test, R.id.tv_untie})
     public void onViewClicked(View view) {
         switch (view.getId()) {
             case R.id.tv_details:
@@ -1230,6 +1230,22 @@ public class DeviceFragment extends BaseFragment implements DeviceContract.View,
                 bundle = new Bundle();
                 bundle.putInt("extra_data_id", deviceInfo.getTerminalId());
                 openActivity(EditDeviceActivity.class, bundle);
+                break;
+            case R.id.tv_untie:
+                DialogUtils.showConfirmDialog(activity, getString(R.string.str_device_unbinding),
+                    String.format(getString(R.string.str_format_whether_to_unbind_s_device), deviceInfo.getTerminalName()),
+                    new OnDialogClickListener() {
+                        @Override
+                        public void onConfirm(DialogInterface dialogInterface, String inputText) {
+                            dialogInterface.dismiss();
+                            presenter.untieDevice(String.valueOf(deviceInfo.getTerminalId()), -1);
+                        }
+
+                        @Override
+                        public void onCancel(DialogInterface dialogInterface) {
+                            dialogInterface.dismiss();
+                        }
+                    });
                 break;
             case R.id.tv_device_log:
                 openActivity(DeviceLogActivity.class);

@@ -87,6 +87,7 @@ public class DeviceInstallTest {
 
         String code = chooseFirstArea(form);
         Location here = chooseLocation(form, "东城区和平街道100号");
+        type(form, R.id.et_remark, "门厅吊顶左侧");
         click(form, R.id.btn_next);
         DeviceInstallChildActivity photos = next(form, DeviceInstallChildActivity.class);
         int files = store.files().size();
@@ -105,6 +106,7 @@ public class DeviceInstallTest {
         assertEquals(35, device.get("volume").getAsInt());
         assertEquals(code, device.get("code").getAsString());
         assertEquals("东城区和平街道100号", device.get("address").getAsString());
+        assertEquals("门厅吊顶左侧", device.get("description").getAsString());
         assertEquals(here.getLatitude(), device.get("latitude").getAsDouble(), 1e-6);
         List<JsonObject> uploads = store.files().subList(files, files + 4);
         assertEquals(uploads.get(0).get("url").getAsString(), device.get("terminalFrontPhotos").getAsString());

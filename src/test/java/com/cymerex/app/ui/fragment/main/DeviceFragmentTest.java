@@ -35,6 +35,7 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
@@ -136,7 +137,7 @@ public class DeviceFragmentTest {
     }
 
     @Test
-    public void mapShowsMarkersAndATappedDevicesPanelWithLiveFigures() {
+    public void mapShowsMarkersAndATappedDevicesPanelWithLiveFiguresAndUnbindsIt() {
         MainActivity main = DeviceScreens.deviceTab();
         View tab = DeviceScreens.fragment(main).getView();
         List<JsonObject> devices = store.rows("devices");
@@ -170,6 +171,16 @@ public class DeviceFragmentTest {
         assertEquals(first.get("deviceId").getAsString(), started(main, DeviceTestActivity.class).getStringExtra("deviceId"));
         tap(tab, R.id.tv_device_log);
         started(main, DeviceLogActivity.class);
+
+        // unbinding from the panel asks first, then the map reloads without the device
+        tap(panel, R.id.tv_untie);
+        assertEquals(main.getString(R.string.str_format_whether_to_unbind_s_device, first.get("terminalName").getAsString()),
+                shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+        answerDialog(AlertDialog.BUTTON_POSITIVE);
+        idleUntil(() -> main.getString(R.string.str_untie_success).equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(store.rows("devices").stream().noneMatch(d -> d.get("deviceId").equals(first.get("deviceId"))));
+        String rest = all.substring(all.indexOf(',') + 1);
+        idleUntil(() -> rest.equals(last(statusRequests()).get("devices").getAsString()));
         tap(panel, R.id.iv_close);
         assertEquals(View.GONE, tab.findViewById(R.id.layout_map_device_details).getVisibility());
     }
