@@ -4,7 +4,6 @@ import static com.cymerex.app.TestApp.click;
 import static com.cymerex.app.TestApp.next;
 import static com.cymerex.app.TestApp.s;
 import static com.cymerex.app.TestApp.text;
-import static com.cymerex.app.TestApp.type;
 import static com.cymerex.app.ui.activity.task.TaskKit.choose;
 import static com.cymerex.app.ui.activity.task.TaskKit.deliver;
 import static com.cymerex.app.ui.activity.task.TaskKit.indexOf;
@@ -19,9 +18,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.os.Looper;
-import android.view.inputmethod.EditorInfo;
-import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.test.platform.app.InstrumentationRegistry;
@@ -114,11 +110,9 @@ public class TaskContentChoosersTest {
         assertEquals(s(R.string.str_format_selected_num, 0), text(texts, R.id.tv_select_num));
     }
 
-    /** Types the text into the search screen's box and presses the keyboard's search key. */
+    /** Searches the search screen for the text and returns its list once it has rows. */
     private static RecyclerView search(Activity screen, String text) {
-        type(screen, R.id.et_search, text);
-        ((TextView) screen.findViewById(R.id.et_search)).onEditorAction(EditorInfo.IME_ACTION_SEARCH);
-        shadowOf(Looper.getMainLooper()).idle();
+        TestApp.search(screen, text);
         return list(screen.getWindow().getDecorView(), R.id.rv_sound, rows -> !rows.isEmpty());
     }
 
