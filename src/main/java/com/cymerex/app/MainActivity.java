@@ -101,6 +101,7 @@ public class MainActivity extends BaseActivity {
     private TabView lastTab;
 
     private SocketServer socketServer;
+    private boolean isBound = false;
 
     /**
      * Ensures unregister and unbindService run at most once across onDestroy, logout and token
@@ -150,8 +151,16 @@ public class MainActivity extends BaseActivity {
         if (!isTokenInvalid) {
             isTokenInvalid = true;
             EventBus.getDefault().unregister(this);
-            unbindService(conn);
+            if (isBound) {
+                unbindService(conn);
+            }
         }
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putInt(TAB_SELECTED, indexSelected);
     }
 
     @Override
@@ -166,6 +175,9 @@ public class MainActivity extends BaseActivity {
         API.PUSH_SOCKET = LocalData.getPushSocket();
         API.AUDIO_SOCKET = LocalData.getAudioSocket();
         API.setApi();
+        if (savedInstanceState != null) {
+            indexSelected = savedInstanceState.getInt(TAB_SELECTED, TAB_HOME);
+        }
         initTab();
         initFragment();
         UpdateManager.get().checkVersion(this, false);
@@ -254,7 +266,9 @@ public class MainActivity extends BaseActivity {
         EventBus.getDefault().unregister(this);
         if (!isTokenInvalid) {
             isTokenInvalid = true;
-            unbindService(conn);
+            if (isBound) {
+                unbindService(conn);
+            }
             T.s(event.msg);
             activityManager.popAllActivity();
             LocalData.clearData();
@@ -267,7 +281,9 @@ public class MainActivity extends BaseActivity {
         EventBus.getDefault().unregister(this);
         if (!isTokenInvalid) {
             isTokenInvalid = true;
-            unbindService(conn);
+            if (isBound) {
+                unbindService(conn);
+            }
             T.s(event.message);
             activityManager.popAllActivity();
             LocalData.clearData();
@@ -296,6 +312,10 @@ public class MainActivity extends BaseActivity {
 
     private void initFragment() {
         fragmentManager = getSupportFragmentManager();
+        homeFragment = (HomeFragment) fragmentManager.findFragmentByTag(FRAGMENT_TAG[TAB_HOME]);
+        taskFragment = (TaskFragment) fragmentManager.findFragmentByTag(FRAGMENT_TAG[TAB_TASK]);
+        deviceFragment = (DeviceFragment) fragmentManager.findFragmentByTag(FRAGMENT_TAG[TAB_DEVICE]);
+        manageFragment = (ManageFragment) fragmentManager.findFragmentByTag(FRAGMENT_TAG[TAB_MANAGE]);
         checkFragment(indexSelected);
     }
 
@@ -407,6 +427,7 @@ public class MainActivity extends BaseActivity {
     public void startServices() {
         if (LocalData.isLogin()) {
             bindService(new Intent(this, SocketServer.class), conn, BIND_AUTO_CREATE);
+            isBound = true;
         }
     }
 
