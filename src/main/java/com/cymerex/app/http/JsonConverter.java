@@ -46,6 +46,9 @@ public class JsonConverter implements Converter {
             // A 401 posts TokenInvalidEvent with the server message for subscribers to handle, and
             // the response is still returned as usual.
             if (code == 401) {
+                if (!jsonObject.has("message") || jsonObject.get("message") == null) {
+                    jsonObject.addProperty("message", HT.get().getApplication().getString(R.string.str_request_exception));
+                }
                 EventBus.getDefault().post(new TokenInvalidEvent(jsonObject.get("message").getAsString()));
             }
         } else {
