@@ -56,8 +56,10 @@ public class RootNode extends BaseExpandNode implements Parcelable {
     // Returns how many child nodes changed their check state.
     private int setCheckChild(boolean check) {
         int count = 0;
-        // childNode is null until setChildNode is called, and the for-each then throws
-        // NullPointerException.
+        // childNode is null until setChildNode is called, and then no child changes.
+        if (childNode == null) {
+            return count;
+        }
         for (BaseNode baseNode : childNode) {
             // Children that are not SecondNode are left unchanged and are not counted.
             if (baseNode instanceof SecondNode) {
