@@ -231,14 +231,20 @@ public class MusicPlayPresenter extends BasePresenter<MusicPlayContract.View> {
                 .addHeader("token", LocalData.getToken())
                 .param("operationId", operationId)
                 .param("playType", playType)
-                .param("playType", 2)
                 .params(paramsBuilder.build())
                 .perform(new SimpleCallback<JsonObject>() {
                     @Override
                     public void onResponse(SimpleResponse<JsonObject, String> response) {
-                        // Runs for any response that arrives, whatever its HTTP status or server
-                        // code.
-                        view.stopPlayMusicSuccess();
+                        // Runs only for HTTP 200 with server code 1000.
+                        if (response.isSucceed() && response.code() == 200) {
+                            if (response.succeed().get("code").getAsInt() == 1000) {
+                                view.stopPlayMusicSuccess();
+                            } else {
+                                T.s(response.succeed().get("message").getAsString());
+                            }
+                        } else {
+                            T.s(String.valueOf(response.code()));
+                        }
                     }
 
                     @Override
