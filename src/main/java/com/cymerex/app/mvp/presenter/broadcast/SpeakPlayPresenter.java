@@ -40,6 +40,7 @@ public class SpeakPlayPresenter extends BasePresenter<SpeakPlayContract.View> {
                 .perform(new SimpleCallback<JsonObject>() {
                     @Override
                     public void onResponse(SimpleResponse<JsonObject, String> response) {
+                        view.disProgress();
                         if (response.isSucceed() && response.code() == 200) {
                             if (response.succeed().get("code").getAsInt() == 1000) {
                                 // An explicit JSON null in "terminalInfo" is reported as an
@@ -70,6 +71,7 @@ public class SpeakPlayPresenter extends BasePresenter<SpeakPlayContract.View> {
                     @Override
                     public void onException(Exception e) {
                         super.onException(e);
+                        view.disProgress();
                         T.s(R.string.str_network_error);
                     }
 
