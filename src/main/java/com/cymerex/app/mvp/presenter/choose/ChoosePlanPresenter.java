@@ -18,9 +18,10 @@ import java.util.List;
 
 public class ChoosePlanPresenter extends BasePresenter<ChoosePlanContract.View> {
     /**
-     * Holds only the request started by getAllPlan. The request from getPlanList is not stored.
+     * Holds only the request started by getAllPlan. The request from getPlanList is stored in pagedList.
      */
     private Canceller planList;
+    private Canceller pagedList;
 
     public ChoosePlanPresenter(ChoosePlanContract.View view) {
         super(view);
@@ -68,7 +69,7 @@ public class ChoosePlanPresenter extends BasePresenter<ChoosePlanContract.View> 
      * is always sent as 1.
      */
     public void getPlanList(int page, int limit) {
-        Kalle.get(API.PLAN_LIST)
+        pagedList = Kalle.get(API.PLAN_LIST)
                 .addHeader("token", LocalData.getToken())
                 .param("page", page)
                 .param("limit", limit)
@@ -104,11 +105,14 @@ public class ChoosePlanPresenter extends BasePresenter<ChoosePlanContract.View> 
     }
 
     /**
-     * Cancels the last getAllPlan request only, and does nothing before the first call.
+     * Cancels the last getAllPlan and getPlanList requests, and does nothing for one not yet called.
      */
     public void cancelAllReq() {
         if (planList != null) {
             planList.cancel();
+        }
+        if (pagedList != null) {
+            pagedList.cancel();
         }
     }
 
