@@ -24,10 +24,12 @@ import java.util.List;
  */
 public class ChooseSoundPresenter extends BasePresenter<ChooseSoundContract.View> {
     /**
-     * Only getSoundMusicList stores its request here, so cancelAllReq can stop that one. Each call
-     * replaces the previous handle.
+     * Each loader stores its request here, so cancelAllReq can stop it. Each call replaces the
+     * previous handle.
      */
     private Canceller soundList;
+    private Canceller textList;
+    private Canceller recordList;
 
     public ChooseSoundPresenter(ChooseSoundContract.View view) {
         super(view);
@@ -73,10 +75,10 @@ public class ChooseSoundPresenter extends BasePresenter<ChooseSoundContract.View
     }
 
     /**
-     * Loads every text group. Its request is not kept, so it cannot be cancelled from here.
+     * Loads every text group. Its request is kept so cancelAllReq can stop it.
      */
     public void getSoundTextList() {
-        Kalle.get(API.ALL_TEXT_GROUP)
+        textList = Kalle.get(API.ALL_TEXT_GROUP)
                 .addHeader("token", LocalData.getToken())
                 .perform(new SimpleCallback<JsonObject>() {
                     @Override
@@ -109,10 +111,10 @@ public class ChooseSoundPresenter extends BasePresenter<ChooseSoundContract.View
     }
 
     /**
-     * Loads every recording group, parsed as RecordGroupInfo. Its request is not kept either.
+     * Loads every recording group, parsed as RecordGroupInfo. Its request is kept as well.
      */
     public void getSoundRecordList() {
-        Kalle.get(API.ALL_RECORD_GROUP)
+        recordList = Kalle.get(API.ALL_RECORD_GROUP)
                 .addHeader("token", LocalData.getToken())
                 .perform(new SimpleCallback<JsonObject>() {
                     @Override
@@ -145,11 +147,17 @@ public class ChooseSoundPresenter extends BasePresenter<ChooseSoundContract.View
     }
 
     /**
-     * Cancels the stored music request only. The text and recording requests keep running.
+     * Cancels the stored music, text and recording requests.
      */
     public void cancelAllReq() {
         if (soundList != null) {
             soundList.cancel();
+        }
+        if (textList != null) {
+            textList.cancel();
+        }
+        if (recordList != null) {
+            recordList.cancel();
         }
     }
 
