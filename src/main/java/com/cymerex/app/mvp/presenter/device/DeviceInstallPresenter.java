@@ -2,6 +2,7 @@ package com.cymerex.app.mvp.presenter.device;
 
 import android.app.Activity;
 import android.icu.text.DecimalFormat;
+import android.icu.text.DecimalFormatSymbols;
 import android.os.Build;
 import android.text.TextUtils;
 
@@ -24,6 +25,7 @@ import com.yanzhenjie.kalle.simple.SimpleResponse;
 
 import java.io.File;
 import java.util.List;
+import java.util.Locale;
 
 import top.zibin.luban.CompressionPredicate;
 import top.zibin.luban.Luban;
@@ -62,7 +64,7 @@ public class DeviceInstallPresenter extends BasePresenter<DeviceInstallContract.
         if (Build.VERSION.SDK_INT >= 24) {
             // Keeps exactly six decimals, e.g. 30.12345678 formats to "30.123457" and parses back
             // to 30.123457.
-            DecimalFormat decimalFormat = new DecimalFormat("#.000000");
+            DecimalFormat decimalFormat = new DecimalFormat("#.000000", new DecimalFormatSymbols(Locale.US));
             lat = Double.valueOf(decimalFormat.format(lat));
             lng = Double.valueOf(decimalFormat.format(lng));
         }
