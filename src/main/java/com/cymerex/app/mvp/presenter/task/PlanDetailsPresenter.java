@@ -249,7 +249,7 @@ public class PlanDetailsPresenter extends BasePresenter<PlanDetailsContact.View>
      */
     private void deleteTask(int taskId, int position) {
         view.showProgress();
-        Kalle.post(API.DELETE_TASK)
+        deleteTask = Kalle.post(API.DELETE_TASK)
                 .addHeader("token", LocalData.getToken())
                 .param("ids", taskId)
                 .perform(new SimpleCallback<JsonObject>() {
@@ -285,7 +285,7 @@ public class PlanDetailsPresenter extends BasePresenter<PlanDetailsContact.View>
      */
     public void stopTask(int taskId, int position) {
         view.showProgress();
-        Kalle.post(API.STOP_TASK)
+        soptTask = Kalle.post(API.STOP_TASK)
                 .addHeader("token", LocalData.getToken())
                 .param("taskId", taskId)
                 .perform(new SimpleCallback<JsonObject>() {
@@ -322,7 +322,7 @@ public class PlanDetailsPresenter extends BasePresenter<PlanDetailsContact.View>
      */
     public void startTask(int taskId, int position, String operationId) {
         view.showProgress();
-        Kalle.post(API.START_TASK)
+        startTask = Kalle.post(API.START_TASK)
                 .addHeader("token", LocalData.getToken())
                 .param("taskId", taskId)
                 .param("operationId", operationId)
