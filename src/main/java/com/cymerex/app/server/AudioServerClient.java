@@ -39,8 +39,10 @@ public class AudioServerClient {
         try {
             this.info = info;
             OralBroadcastPlayer.get().setInfo(info);
-            if (socket != null && socket.connected()) {
+            if (socket != null) {
                 socket.disconnect();
+                socket.off();
+                socket.close();
             }
             IO.Options options = new IO.Options();
             options.reconnection = true;
