@@ -261,6 +261,9 @@ public abstract class BaseActivity extends AppCompatActivity implements DialogIn
 
     @Override
     protected void onDestroy() {
+        if (progressDialog != null && progressDialog.isShowing()) {
+            progressDialog.dismiss();
+        }
         super.onDestroy();
         isActive = false;
         if (isRegisterEventBus() && EventBus.getDefault().isRegistered(this)) {
