@@ -193,6 +193,7 @@ public class MusicGroupDetailsActivity extends BaseActivity implements OnItemChi
         if (player != null) {
             player.setPlayWhenReady(false);
             player.release();
+            player = null;
         }
         finish();
         overridePendingTransition(R.anim.slide_left_in, R.anim.slide_right_out);
@@ -200,6 +201,12 @@ public class MusicGroupDetailsActivity extends BaseActivity implements OnItemChi
 
     @Override
     public void onDestroy() {
+        getHandler().removeCallbacks(runnable);
+        if (player != null) {
+            player.setPlayWhenReady(false);
+            player.release();
+            player = null;
+        }
         super.onDestroy();
         EventBus.getDefault().unregister(this);
     }
@@ -297,6 +304,11 @@ public class MusicGroupDetailsActivity extends BaseActivity implements OnItemChi
                 if (!musicInfo.getPlayStatus()) {
                     //停止收听广播
                     EventBus.getDefault().post(new StopFmListenEvent());
+                    if (info != null && info != musicInfo && info.getPlayStatus()) {
+                        info.setPlayStatus(false);
+                        info.setPlayTime("00:00");
+                        info.setProgress(0);
+                    }
                     musicListAdapter.setPlaying(true);
                     //播放选中的音乐
                     playMusic(musicInfo, position);
