@@ -324,6 +324,8 @@ public class RecordPlayActivity extends BaseActivity implements RecordPlayContra
                     tvDeviceNum.setText(String.format(getString(R.string.str_format_device_num_area), deviceGroupInfoList.size()));
                 } else if (deviceInfoList.size() > 0) {
                     tvDeviceNum.setText(String.format(getString(R.string.str_format_device_num_device), deviceInfoList.size()));
+                } else {
+                    tvDeviceNum.setText(String.format(getString(R.string.str_format_device_num), deviceGroupInfoList.size(), deviceInfoList.size()));
                 }
 
                 if (deviceInfoList == null) {
