@@ -126,6 +126,20 @@ public class SpeakPlayActivity extends BaseActivity implements SpeakPlayContract
         if (rtmpOnlyAudio != null && rtmpOnlyAudio.isStreaming()) {
             rtmpOnlyAudio.stopStream();
         }
+        playStatus = PlayStatus.STOP;
+        getHandler().removeCallbacks(recordingRun);
+        if (aacEncoder != null) {
+            aacEncoder.end();
+            aacEncoder = null;
+        }
+        if (encFi != null) {
+            try {
+                encFi.close();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
+            encFi = null;
+        }
         EventBus.getDefault().unregister(this);
     }
 
@@ -383,6 +397,11 @@ public class SpeakPlayActivity extends BaseActivity implements SpeakPlayContract
                 }
             })) {
                 rtmpOnlyAudio.startStream(rtmpUrl);
+            } else {
+                lineWaveView.stopRecord();
+                ivPlay.setImageResource(R.drawable.ic_btn_broadcast_start_speak);
+                tvSpeakStatus.setText(R.string.str_real_time_speak);
+                dismissProgressDialog();
             }
 
         } catch (Exception e) {
@@ -574,11 +593,13 @@ public class SpeakPlayActivity extends BaseActivity implements SpeakPlayContract
                 public void run() {
                     // reTry waits 5000 ms and reconnects while the retry budget set in startRecord
                     // lasts. Once it returns false, the stream is stopped and the play button is
-                    // restored. playStatus is left unchanged, because it only becomes PLAYING
-                    // after a successful connection.
+                    // restored. If a session was already playing, it is stopped and saved as well.
                     if (!rtmpOnlyAudio.reTry(5000, reason, null)) {
                         T.s(R.string.speak_server_connect_error);
                         rtmpOnlyAudio.stopStream();
+                        if (playStatus == PlayStatus.PLAYING) {
+                            stopRecord();
+                        }
                         if (lineWaveView != null) {
                             lineWaveView.stopRecord();
                             ivPlay.setImageResource(R.drawable.ic_btn_broadcast_start_speak);
