@@ -106,7 +106,7 @@ public class ChooseAreaActivity extends BaseActivity implements ChooseAreaContra
                 // currInfo is updated before the request so a later pull-to-refresh or load-more
                 // targets this node.
                 currInfo = info;
-                presenter.getAreaList(page, limit, info);
+                presenter.getAreaList(1, limit, info);
             }
         });
 
@@ -136,7 +136,7 @@ public class ChooseAreaActivity extends BaseActivity implements ChooseAreaContra
                         }
                     }
                     currentAreaAdapter.notifyDataSetChanged();
-                    presenter.getAreaList(page, limit, info);
+                    presenter.getAreaList(1, limit, info);
                 }
 
             }
@@ -198,9 +198,10 @@ public class ChooseAreaActivity extends BaseActivity implements ChooseAreaContra
                 // showAreaInfo then also clears the breadcrumb for the null info.
                 currentAreaAdapter.getData().clear();
                 currentAreaAdapter.notifyDataSetChanged();
+                currInfo = null;
                 tvClear.setVisibility(View.GONE);
                 refreshLayout.setRefreshing(true);
-                presenter.getAreaList(page, limit, null);
+                presenter.getAreaList(1, limit, null);
                 break;
             case R.id.tv_search:
                 openActivityForResult(SearchAreaActivity.class, 1001);
@@ -235,8 +236,11 @@ public class ChooseAreaActivity extends BaseActivity implements ChooseAreaContra
         // toast is shown.
         if (areaInfo.getTerminalGroupList().getRecords() == null || areaInfo.getTerminalGroupList().getRecords().size() == 0) {
             T.s(R.string.the_area_no_subordinate);
+            currInfo = currentAreaAdapter.getData().isEmpty() ? null
+                    : (AreaInfo.TerminalGroupListBean.RecordsBean) currentAreaAdapter.getData().get(currentAreaAdapter.getData().size() - 1);
             return;
         }
+        page = 1;
         if (info != null) {
             // The contains check stops a refresh of the same node from appending a duplicate
             // crumb.
@@ -250,6 +254,7 @@ public class ChooseAreaActivity extends BaseActivity implements ChooseAreaContra
             currentAreaAdapter.getData().clear();
             currentAreaAdapter.notifyDataSetChanged();
         }
+        tvClear.setVisibility(currentAreaAdapter.getItemCount() > 0 ? View.VISIBLE : View.GONE);
 
         tvAreaTips.setVisibility(View.VISIBLE);
         setAreaLevel(areaInfo.getCurrentLevel());
