@@ -234,9 +234,7 @@ public class ChooseDeviceActivity extends BaseActivity implements ChooseDeviceCo
                 }
 
                 chooseDeviceAdapter.setList(deviceList);
-                // Select-all turned on leaves checkItemNum as it was, so unchecking rows
-                // afterwards can push it below zero. E.g. with 5 rows, select all from 0 and
-                // uncheck one: 0 - 1 = -1, clamped back to 0, and the icon shows unchecked.
+                // The counter is kept from going below zero.
                 if (checkItemNum < 0) {
                     checkItemNum = 0;
                 }
@@ -298,13 +296,16 @@ public class ChooseDeviceActivity extends BaseActivity implements ChooseDeviceCo
             if (multiItemEntity.getItemType() == 1) {
                 DeviceGroupInfo deviceGroup = (DeviceGroupInfo) multiItemEntity;
                 if (deviceGroup.getCode().equals(event.code)) {
+                    boolean wasChecked = deviceGroup.isChecked();
                     deviceGroup.setChecked(event.isCheck);
                     if (event.isCheck) {
                         chooseDeviceAdapter.selectGroup(deviceGroup.getCode(), deviceGroup, true);
-                        checkItemNum += 1;
+                        if (!wasChecked)
+                            checkItemNum += 1;
                     } else {
                         chooseDeviceAdapter.selectGroup(deviceGroup.getCode(), deviceGroup, false);
-                        checkItemNum -= 1;
+                        if (wasChecked)
+                            checkItemNum -= 1;
                     }
                     break;
                 }
@@ -552,7 +553,12 @@ public class ChooseDeviceActivity extends BaseActivity implements ChooseDeviceCo
             this.deviceList.add(empty);
         }
         this.deviceList.addAll(deviceList);
-        itemNum = deviceGroupList.size() + deviceList.size();
+        itemNum = deviceList.size();
+        for (DeviceGroupInfo deviceGroup : deviceGroupList) {
+            if (deviceGroup.getTerminalCount() != 0) {
+                itemNum += 1;
+            }
+        }
         chooseDeviceAdapter.setList(this.deviceList);
 
         onMessageEvent(new ShowChooseDeviceNumEvent());
@@ -569,8 +575,8 @@ public class ChooseDeviceActivity extends BaseActivity implements ChooseDeviceCo
                 openActivity(SearchChooseDeviceActivity.class);
                 break;
             case R.id.layout_select_all:
-                // Turning off clears the counter and both static maps. Turning on only asks the
-                // adapter to select everything, and checkItemNum stays as it was.
+                // Turning off clears the counter and both static maps. Turning on asks the
+                // adapter to select everything and sets checkItemNum to itemNum.
                 if (isAllCheck) {
                     chooseDeviceAdapter.setSelectAll(code, false);
                     checkbox.setImageResource(R.drawable.btn_check_n);
@@ -580,6 +586,7 @@ public class ChooseDeviceActivity extends BaseActivity implements ChooseDeviceCo
                 } else {
                     chooseDeviceAdapter.setSelectAll(code, true);
                     checkbox.setImageResource(R.drawable.btn_check_y);
+                    checkItemNum = itemNum;
                 }
                 // Flipped after the branch, which reads the old value.
                 isAllCheck = !isAllCheck;
