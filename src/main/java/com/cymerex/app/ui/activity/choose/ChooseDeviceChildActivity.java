@@ -79,7 +79,7 @@ public class ChooseDeviceChildActivity extends BaseActivity implements ChooseDev
      */
     private int indexPage = 0;
     /**
-     * Count of groups plus devices, excluding the separator row. The select-all box counts as
+     * Count of groups with terminals plus devices, excluding the separator row. The select-all box counts as
      * checked once checkItemNum reaches it.
      */
     private int itemNum = 0;
@@ -275,10 +275,12 @@ public class ChooseDeviceChildActivity extends BaseActivity implements ChooseDev
             if (info.getCode().equals(event.code)) {
                 if (event.isCheck) {
                     chooseDeviceAdapter.selectGroup(info.getCode(), info, true);
-                    checkItemNum++;
+                    if (!info.isChecked())
+                        checkItemNum++;
                 } else {
                     chooseDeviceAdapter.selectGroup(info.getCode(), info, false);
-                    checkItemNum--;
+                    if (info.isChecked())
+                        checkItemNum--;
                 }
 
                 info.setChecked(event.isCheck);
@@ -402,6 +404,12 @@ public class ChooseDeviceChildActivity extends BaseActivity implements ChooseDev
 
         deviceList.clear();
 
+        int groupNum = 0;
+        for (DeviceGroupInfo info : groupInfo) {
+            if (info.getTerminalCount() != 0)
+                groupNum++;
+        }
+
         if (isSelectAll) {//全选
             for (DeviceGroupInfo info : groupInfo) {
                 if (info.getTerminalCount() == 0)
@@ -411,9 +419,8 @@ public class ChooseDeviceChildActivity extends BaseActivity implements ChooseDev
             for (DeviceInfo info : deviceInfo) {
                 info.setChecked(true);
             }
-            // This count includes groups with no terminals, so it equals itemNum even though those
-            // groups stay unchecked.
-            checkItemNum = groupInfo.size() + deviceInfo.size();
+            // This count leaves out groups with no terminals, so it equals itemNum.
+            checkItemNum = groupNum + deviceInfo.size();
         } else if (!isSelectAll) {
             for (DeviceGroupInfo info : groupInfo) {
                 // When not inherited as select-all, checked state comes from the shared maps, so
@@ -441,7 +448,7 @@ public class ChooseDeviceChildActivity extends BaseActivity implements ChooseDev
 
         deviceList.addAll(deviceInfo);
 
-        itemNum = groupInfo.size() + deviceInfo.size();
+        itemNum = groupNum + deviceInfo.size();
         chooseDeviceAdapter.setList(deviceList);
     }
 
@@ -467,6 +474,8 @@ public class ChooseDeviceChildActivity extends BaseActivity implements ChooseDev
                 } else {//全选
                     chooseDeviceAdapter.setSelectAll(code, true);
                     checkbox.setImageResource(R.drawable.btn_check_y);
+
+                    checkItemNum = itemNum;
                 }
 
                 isSelectAll = !isSelectAll;
