@@ -63,8 +63,8 @@ public class SearchChooseDeviceActivity extends BaseActivity implements SearchCh
     public Map<Integer, DeviceInfo> checkedDeviceInfoList = new LinkedHashMap<>();
 
     /**
-     * Net taps on this screen: +1 per check and -1 per uncheck. It is added to the count of picks
-     * that existed before this screen opened.
+     * Net taps on this screen: +1 per check and -1 per uncheck of devices not picked before this
+     * screen opened. It is added to the count of picks that existed before this screen opened.
      */
     private int num = 0;
 
@@ -150,21 +150,24 @@ public class SearchChooseDeviceActivity extends BaseActivity implements SearchCh
                     if (!deviceInfo.isChecked()) {
                         deviceInfo.setChecked(true);
                         checkedDeviceInfoList.put(deviceInfo.getTerminalId(), deviceInfo);
-                        ++num;
+                        if (!ChooseDeviceActivity.checkedDeviceInfoList.containsKey(deviceInfo.getDeviceId())) ++num;
                     } else {
                         deviceInfo.setChecked(false);
                         checkedDeviceInfoList.remove(deviceInfo.getTerminalId());
-                        --num;
+                        if (!ChooseDeviceActivity.checkedDeviceInfoList.containsKey(deviceInfo.getDeviceId())) --num;
                     }
                 }
                 // With 3 picks before opening, 2 checks and 1 uncheck here give num = 1, and the
                 // label shows 4.
                 tvSelectNum.setText(String.format(getString(R.string.str_format_selected_num), ChooseDeviceActivity.checkedDeviceInfoList.size() + num));
+                boolean loadMoreEnabled = chooseDeviceAdapter.getLoadMoreModule().isEnableLoadMore();
                 chooseDeviceAdapter.setList(deviceList);
-                // After any row tap, load-more is off and marked ended. Only a later full page in
-                // showDeviceList turns it back on.
-                chooseDeviceAdapter.getLoadMoreModule().setEnableLoadMore(false);
-                chooseDeviceAdapter.getLoadMoreModule().loadMoreEnd();
+                // After a row tap, load-more stays off and marked ended only if it was already off.
+                // Only a later full page in showDeviceList turns it back on.
+                if (!loadMoreEnabled) {
+                    chooseDeviceAdapter.getLoadMoreModule().setEnableLoadMore(false);
+                    chooseDeviceAdapter.getLoadMoreModule().loadMoreEnd();
+                }
             }
         });
     }
@@ -206,9 +209,12 @@ public class SearchChooseDeviceActivity extends BaseActivity implements SearchCh
     @Override
     public void showDeviceList(List<DeviceInfo> list) {
 
-        // New results whose device id matches a pick made on this screen come back checked, so
-        // checks survive new searches and later pages.
+        // New results whose device id matches a pick made on this screen or before it opened come
+        // back checked, so checks survive new searches and later pages.
         for (DeviceInfo deviceInfo : list) {
+            if (ChooseDeviceActivity.checkedDeviceInfoList.containsKey(deviceInfo.getDeviceId())) {
+                deviceInfo.setChecked(true);
+            }
             for (Map.Entry<Integer, DeviceInfo> entry : checkedDeviceInfoList.entrySet()) {
                 DeviceInfo checkDeviceInfo = entry.getValue();
                 if (deviceInfo.getDeviceId().equals(checkDeviceInfo.getDeviceId())) {
