@@ -135,7 +135,7 @@ public class SearchFmActivity extends BaseActivity implements SearchFmContract.V
                     // Single choice: the previous source is unchecked before the new one is
                     // checked. Group rows are ignored.
                     if (selectNode != null) {
-                        setCheck(selectNode.getId(), false);
+                        selectNode.setCheck(false);
                     }
                     secondNode.setCheck(true);
                     adapter.notifyDataSetChanged();
@@ -254,7 +254,10 @@ public class SearchFmActivity extends BaseActivity implements SearchFmContract.V
         // Cleared first so a reload does not duplicate groups. Nothing is shown until a search
         // fills searchList.
         soundList.clear();
-        // Only the first FmInfo's groups are read, and an empty list makes get(0) throw.
+        // Only the first FmInfo's groups are read, and an empty list leaves the tree empty.
+        if (list == null || list.isEmpty()) {
+            return;
+        }
         List<FmInfo.ChildListBean> childBeans = list.get(0).getChildList();
         for (FmInfo.ChildListBean childBean : childBeans) {
             List<BaseNode> secondNodeList = new ArrayList<>();
