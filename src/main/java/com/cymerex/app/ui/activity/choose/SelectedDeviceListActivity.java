@@ -132,6 +132,7 @@ public class SelectedDeviceListActivity extends BaseActivity {
         ChooseDeviceActivity.checkedDeviceGroupList.clear();
         ChooseDeviceActivity.checkedDeviceInfoList.clear();
         chooseDeviceAdapter.setList(deviceList);
+        toolTitle.setText(String.format(getString(R.string.str_format_selected_num), getSelectedNum()));
         EventBus.getDefault().post(new ShowChooseDeviceNumEvent());
     }
 
