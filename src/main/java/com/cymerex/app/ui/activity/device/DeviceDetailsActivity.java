@@ -139,7 +139,7 @@ public class DeviceDetailsActivity extends BaseActivity implements DeviceDetails
         {
             // Messages are matched on deviceId from the loaded details, so this block reads
             // deviceDetailsInfo, which upDeviceInfo sets.
-            if (json.get("deviceId").getAsString().equals(deviceDetailsInfo.getDeviceId()))
+            if (deviceDetailsInfo != null && json.get("deviceId").getAsString().equals(deviceDetailsInfo.getDeviceId()))
             {
                 if (json.get("offineStatus").getAsInt() == 1) // 设备状态
                 {
@@ -161,7 +161,7 @@ public class DeviceDetailsActivity extends BaseActivity implements DeviceDetails
                 }
                 String networkDbm = json.get("networkDbm").getAsString();     // 网络信号强度
                 // 信号
-                if (network.equals("wifi") && deviceDetailsInfo.getOffineStatus() == 1) // wifi 信号
+                if (network.equals("wifi") && json.get("offineStatus").getAsInt() == 1) // wifi 信号
                 {
                     tvDeviceSignal.setText(R.string.str_power_4);
                     setSignalIcon(R.drawable.icon_signal_wifi_4);
@@ -170,7 +170,7 @@ public class DeviceDetailsActivity extends BaseActivity implements DeviceDetails
                 // signal text and icon unchanged.
                 if (network.equals("ethernet"))
                 {
-                    if (deviceDetailsInfo.getOffineStatus() == 1) // 网络信号
+                    if (json.get("offineStatus").getAsInt() == 1) // 网络信号
                     {
                         tvDeviceSignal.setText(R.string.str_connected);
                         setSignalIcon(R.drawable.icon_signal_wried_network);
@@ -438,6 +438,10 @@ public class DeviceDetailsActivity extends BaseActivity implements DeviceDetails
                 pop.show();
                 break;
             case R.id.btn_to_nav: // 选择地图导航到此
+                if (deviceDetailsInfo == null)
+                {
+                    break;
+                }
                 new AlertDialog.Builder(DeviceDetailsActivity.this)
                         .setTitle(getString(R.string.str_go_to_navigation))
                         .setSingleChoiceItems(new String[]{"高德地图", "百度地图"}, -1, (dialog, which) ->
@@ -482,6 +486,10 @@ public class DeviceDetailsActivity extends BaseActivity implements DeviceDetails
     protected void onMenuItemClick(int position)
     {
         super.onMenuItemClick(position);
+        if (deviceDetailsInfo == null)
+        {
+            return;
+        }
         // These positions follow the order of the items added in addMenu. Reordering that list
         // changes which action each index runs.
         switch (position)
