@@ -213,7 +213,7 @@ public class DeviceInstallActivity extends BaseActivity implements DeviceInstall
                 // Typing or pasting past 200 characters at the end trims back to 200. The counter
                 // shows what is left, for example 180 characters gives "20".
                 if (!TextUtils.isEmpty(editable) && editable.length() > remarkMaxLen) {
-                    editable.delete(remarkMaxLen, etRemark.getSelectionEnd());
+                    editable.delete(remarkMaxLen, editable.length());
                 }
                 description = editable.toString();
                 tvRemarkTextLength.setText(String.valueOf(remarkMaxLen - editable.length()));
@@ -273,7 +273,7 @@ public class DeviceInstallActivity extends BaseActivity implements DeviceInstall
     }
 
     /**
-     * Multiple choice. Entries whose id text appears in tagIds are preselected. If the list is
+     * Multiple choice. Entries whose id is one of the ids in tagIds are preselected. If the list is
      * empty or not loaded, this requests it again.
      */
     private void showTag() {
@@ -283,7 +283,7 @@ public class DeviceInstallActivity extends BaseActivity implements DeviceInstall
             int i = 0;
             for (TagInfo info : tagInfoList) {
                 ChooseInfo chooseInfo = new ChooseInfo(info.getTagName(), info.getTagId());
-                if (tagIds.contains(String.valueOf(chooseInfo.getId()))) {
+                if (("," + tagIds + ",").contains("," + chooseInfo.getId() + ",")) {
                     indexList.add(i);
                 }
                 chooseTagList.add(chooseInfo);
