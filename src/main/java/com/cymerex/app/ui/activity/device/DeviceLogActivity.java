@@ -139,8 +139,7 @@ public class DeviceLogActivity extends BaseActivity implements LogManageDeviceCo
         int month = Integer.parseInt(dateStr.substring(dateStr.indexOf("-") + 1,dateStr.lastIndexOf("-")))-1;
         int day = Integer.parseInt(dateStr.substring(dateStr.lastIndexOf("-") + 1));
 
-        // The dialog is built once, so year, month and day seed only its first showing; later
-        // showings open on whatever the dialog last held.
+        // The dialog is built once and set to year, month and day before each showing.
         if (datePickerDialog == null) {
             datePickerDialog = new DatePickerDialog(this, (view, year1, month1, dayOfMonth) -> {
 
@@ -150,6 +149,7 @@ public class DeviceLogActivity extends BaseActivity implements LogManageDeviceCo
                         + "-" + ((dayOfMonth < 10) ? "0" + dayOfMonth : dayOfMonth);
                 tvDate.setText(newDate);
                 page = 1;
+                logManagerDeviceAdapter.getLoadMoreModule().setEnableLoadMore(false);
                 presenter.getLogList(page,limit,newDate);
                 mCurrentDate = DateUtils.strToDate(newDate + " 00:00:00");
                 if (calendar == null) {
@@ -160,6 +160,7 @@ public class DeviceLogActivity extends BaseActivity implements LogManageDeviceCo
             }, year, month, day);
         }
 
+        datePickerDialog.updateDate(year, month, day);
         datePickerDialog.show();
     }
 
