@@ -145,6 +145,9 @@ public class DeviceTestActivity extends BaseActivity implements SpeakPlayContrac
                     if (!rtmpOnlyAudio.reTry(5000, reason, null)) {
                         T.s(R.string.speak_server_connect_error);
                         rtmpOnlyAudio.stopStream();
+                        if (playStatus == PlayStatus.PLAYING) {
+                            stopRecord();
+                        }
                         dismissProgressDialog();
                     }
                 }
@@ -192,6 +195,7 @@ public class DeviceTestActivity extends BaseActivity implements SpeakPlayContrac
             rtmpOnlyAudio.stopStream();
         }
         rtmpOnlyAudio = null;
+        getHandler().removeCallbacks(recordingRun);
     }
 
     @Override
@@ -230,7 +234,9 @@ public class DeviceTestActivity extends BaseActivity implements SpeakPlayContrac
         if (obj.get("socketType").getAsString().equals("playStatus")) {
             int offineStatus = obj.get("offineStatus").getAsInt();
             //当前设备是否在线
-            tvDeviceStatus.setText(getString(offineStatus == 0 ? R.string.str_offline : R.string.str_online));
+            if (obj.get("deviceId") == null || this.deviceId.equals(obj.get("deviceId").getAsString())) {
+                tvDeviceStatus.setText(getString(offineStatus == 0 ? R.string.str_offline : R.string.str_online));
+            }
             // Messages without a deviceId only update the status label.
             if (obj.get("deviceId") == null) {
                 return;
@@ -453,6 +459,9 @@ public class DeviceTestActivity extends BaseActivity implements SpeakPlayContrac
                 }
             })) {
                 rtmpOnlyAudio.startStream(rtmp);
+            } else {
+                T.s(R.string.speak_server_connect_error);
+                dismissProgressDialog();
             }
         }catch (Exception e){
             e.printStackTrace();
