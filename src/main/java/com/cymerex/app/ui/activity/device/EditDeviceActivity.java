@@ -36,6 +36,7 @@ import com.warkiz.widget.OnSeekChangeListener;
 import com.warkiz.widget.SeekParams;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import org.greenrobot.eventbus.EventBus;
@@ -228,6 +229,7 @@ public class EditDeviceActivity extends BaseActivity implements EditDeviceContra
                 // parseInt throws.
                 tvDeviceType.setText(chooseDeviceTypeList.get(selectedIndexList.get(0)).getName());
                 deviceDetailsInfo.setTerminalType(Integer.parseInt(chooseDeviceTypeList.get(selectedIndexList.get(0)).getItemValue()));
+                deviceDetailsInfo.setTerminalTypeName(chooseDeviceTypeList.get(selectedIndexList.get(0)).getName());
             }
         }.show();
     }
@@ -247,7 +249,7 @@ public class EditDeviceActivity extends BaseActivity implements EditDeviceContra
         for (TagInfo info : tagInfoList) {
             ChooseInfo tagInfo = new ChooseInfo(info.getTagName(), info.getTagId());
             chooseTagList.add(tagInfo);
-            if (deviceDetailsInfo.getTagIds() != null && deviceDetailsInfo.getTagIds().contains(String.valueOf(info.getTagId()))) {
+            if (deviceDetailsInfo.getTagIds() != null && Arrays.asList(deviceDetailsInfo.getTagIds().split(",")).contains(String.valueOf(info.getTagId()))) {
                 selected.add(i);
             }
             i++;
@@ -296,6 +298,9 @@ public class EditDeviceActivity extends BaseActivity implements EditDeviceContra
         switch (view.getId()) {
             case R.id.tool_left:
                 finish();
+                break;
+            case R.id.layout_device_type:
+                showDeviceType();
                 break;
             case R.id.layout_device_name:
                 DialogUtils.showInputDialog(this,
