@@ -37,7 +37,9 @@ import com.cymerex.app.utils.T;
 import com.cymerex.app.utils.Utils;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -70,6 +72,8 @@ public class SearchDeviceActivity extends BaseActivity implements SearchDeviceCo
     private SearchDevicePresenter presenter = new SearchDevicePresenter(this);
     private DeviceListAdapter deviceListAdapter;
     private List<DeviceInfo> deviceInfoList = new ArrayList<>();
+    // Device id of each unbind request, keyed by the position passed to the presenter.
+    private Map<Integer, String> untieDeviceIds = new HashMap<>();
 
     private List<String> searchHistoryList = new ArrayList<>();
 
@@ -205,6 +209,7 @@ public class SearchDeviceActivity extends BaseActivity implements SearchDeviceCo
                             dialogInterface.dismiss();
                             // The position is passed through so untieDeviceSuccess can drop the
                             // same row.
+                            untieDeviceIds.put(position, deviceInfoList.get(position).getDeviceId());
                             presenter.untieDevice(String.valueOf(deviceInfoList.get(position).getTerminalId()), position);
                         }
 
@@ -354,12 +359,16 @@ public class SearchDeviceActivity extends BaseActivity implements SearchDeviceCo
     @Override
     public void untieDeviceSuccess(int position) {
         T.s(R.string.str_untie_success);
-        // Results may have been replaced or cleared while the request ran. The event is posted
-        // before the removal so the row's device id is still readable.
-        if (deviceInfoList.size() > position) {
-            EventBus.getDefault().post(new UntieDeviceEvent(position, deviceInfoList.get(position).getDeviceId()));
-            deviceInfoList.remove(position);
-            deviceListAdapter.setList(deviceInfoList);
+        // Results may have been replaced or cleared while the request ran, so the row is found
+        // again by the device id recorded when the unbind was confirmed.
+        String deviceId = untieDeviceIds.remove(position);
+        EventBus.getDefault().post(new UntieDeviceEvent(position, deviceId));
+        for (int i = 0; i < deviceInfoList.size(); i++) {
+            if (deviceInfoList.get(i).getDeviceId().equals(deviceId)) {
+                deviceInfoList.remove(i);
+                deviceListAdapter.setList(deviceInfoList);
+                break;
+            }
         }
     }
 
