@@ -26,6 +26,7 @@ import org.greenrobot.eventbus.ThreadMode;
 public class ScanLoginActivity extends BaseActivity implements OnCaptureCallback {
 
     private CaptureHelper mCaptureHelper;
+    private String mLaunchedResult;
     @BindView(R.id.surfaceView)
     SurfaceView surfaceView;
     @BindView(R.id.viewfinderView)
@@ -69,6 +70,7 @@ public class ScanLoginActivity extends BaseActivity implements OnCaptureCallback
     @Override
     protected void onResume() {
         super.onResume();
+        mLaunchedResult = null;
         mCaptureHelper.onResume();
     }
 
@@ -89,12 +91,14 @@ public class ScanLoginActivity extends BaseActivity implements OnCaptureCallback
 
     @Override
     public boolean onResultCallback(String result) {
+        if (result.equals(mLaunchedResult)) return true;
         ScanLoginInfo loginInfo = JSON.parseObject(result, ScanLoginInfo.class);
         if (loginInfo == null) return false;
         Bundle bundle = new Bundle();
         bundle.putSerializable("extra_data", loginInfo);
         Intent intent = new Intent(this, ScanLoginConfirmActivity.class);
         intent.putExtras(bundle);
+        mLaunchedResult = result;
         startActivity(intent);
         return true;
     }
