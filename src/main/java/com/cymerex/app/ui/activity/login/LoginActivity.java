@@ -146,13 +146,8 @@ public class LoginActivity extends BaseActivity implements LoginContact.View {
                 } else {
                     T.s("验证失败,请重试");
                 }
-                try {
-                    // This runs on the calling thread and delays the slider reset by 700 ms.
-                    Thread.sleep(700);
-                } catch (InterruptedException e) {
-                    e.printStackTrace();
-                }
-                captCha.reset(true);
+                // The slider reset is posted to run 700 ms later, so the calling thread is not held.
+                getHandler().postDelayed(() -> captCha.reset(true), 700);
                 failedNum++;
                 return "验证失败,请重试";
             }
@@ -402,6 +397,7 @@ public class LoginActivity extends BaseActivity implements LoginContact.View {
     public void getCodeSuccess() {
         // Resets the counter to 60 before the first tick, so a new code always restarts from 60.
         getCodeTime = CODE_TIME;
+        tvGetCode.setText(String.valueOf(getCodeTime));
         //开始定时器
         getHandler().postDelayed(runnableCode, 1000);
     }

@@ -197,7 +197,7 @@ public class LoginActivityTest {
         idleFor(1600);
         idleUntil(() -> !login.getProgressDialog().isShowing());
         assertEquals(sent + 1, store.smsCodes(mobile).size());
-        assertEquals("获取验证码", text(login, R.id.tv_get_code));
+        assertEquals("60", text(login, R.id.tv_get_code));
         idleFor(1000);
         assertEquals("59", text(login, R.id.tv_get_code));
         idleFor(1000);
