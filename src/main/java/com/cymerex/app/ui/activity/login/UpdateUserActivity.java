@@ -239,12 +239,7 @@ public String onFailed(int failCount) {
         return "验证次数过多,重新加载中...";
         }
         T.s("验证失败,请重试");
-        try {
-        Thread.sleep(700);
-        } catch (InterruptedException e) {
-        e.printStackTrace();
-        }
-                captCha.reset(true);
+        getHandler().postDelayed(() -> captCha.reset(true), 700);
                 failedNum++;
         return "验证失败,请重试";
         }
@@ -275,6 +270,7 @@ public void onResponse(SimpleResponse<JsonObject, String> response) {
         // The countdown restarts from 60 only after the server accepts the request. The first tick
         // runs after one second and shows 59.
         getCodeTime = CODE_TIME;
+        tvGetCode.setText(String.valueOf(getCodeTime));
         getHandler().postDelayed(runnableCode, 1000);
         } else {
         T.s(response.succeed().get("message").getAsString());
