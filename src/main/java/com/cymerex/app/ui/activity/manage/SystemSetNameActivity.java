@@ -70,6 +70,7 @@ public class SystemSetNameActivity extends BaseActivity {
     }
 
     private void saveName(String name) {
+        showProgressDialog(false);
         Kalle.post(API.CHANGE_NAME)
                 .addHeader("token", LocalData.getToken())
                 .param("userId", LocalData.getUserInfo().getUserId())
