@@ -116,7 +116,7 @@ public class SystemSetProblemFeedbackActivity extends BaseActivity implements Fe
 				// The setText call fires this watcher again.
 				if (text.length() > mMaxNum) {
 					s.delete(selectionStart - 1, selectionEnd);
-					int tempSelection = selectionEnd;
+					int tempSelection = selectionStart - 1;
 					etFeedbackText.setText(s);
 					etFeedbackText.setSelection(tempSelection);
 					T.s(getString(R.string.str_max_input_200));
