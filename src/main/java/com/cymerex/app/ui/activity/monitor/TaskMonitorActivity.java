@@ -459,7 +459,7 @@ public class TaskMonitorActivity extends BaseActivity {
             // A first source ending in .m3u8 is played on its own through buildMediaSource, but
             // only while the player is idle. Any other list is concatenated as progressive sources
             // and played in order.
-            if (monitorInfo.getSourceList().size() > 0 && monitorInfo.getSourceList().get(0).getUrl().contains(".m3u8") && !player.isPlaying()) {
+            if (monitorInfo.getSourceList().size() > 0 && monitorInfo.getSourceList().get(0).getUrl() != null && monitorInfo.getSourceList().get(0).getUrl().contains(".m3u8") && !player.isPlaying()) {
                 MediaSource mediaSource = buildMediaSource(Uri.parse(monitorInfo.getSourceList().get(0).getUrl()));
                 player.prepare(mediaSource);
             } else {
@@ -556,7 +556,7 @@ public class TaskMonitorActivity extends BaseActivity {
                             // different media. The player is then prepared again with the new
                             // sources instead of only being resynced.
                             if (monitorInfo.getSourceList().size() > 0 && monitorInfo.getPlayType() == 4 && oldSourceId != monitorInfo.getSourceList().get(0).getSourceId()) {
-                                if (monitorInfo.getSourceList().get(0).getUrl().contains(".m3u8") && !player.isPlaying()) {
+                                if (monitorInfo.getSourceList().get(0).getUrl() != null && monitorInfo.getSourceList().get(0).getUrl().contains(".m3u8") && !player.isPlaying()) {
                                     MediaSource mediaSource = buildMediaSource(Uri.parse(monitorInfo.getSourceList().get(0).getUrl()));
                                     player.prepare(mediaSource);
                                 } else {
@@ -573,7 +573,7 @@ public class TaskMonitorActivity extends BaseActivity {
                                     player.prepare(concatenatedSource);
                                 }
                             } else {
-                                if (monitorInfo.getSourceList().size() > 0 && monitorInfo.getSourceList().get(0).getUrl().contains(".m3u8") && !player.isPlaying()) {
+                                if (monitorInfo.getSourceList().size() > 0 && monitorInfo.getSourceList().get(0).getUrl() != null && monitorInfo.getSourceList().get(0).getUrl().contains(".m3u8") && !player.isPlaying()) {
                                     MediaSource mediaSource = buildMediaSource(Uri.parse(monitorInfo.getSourceList().get(0).getUrl()));
                                     player.prepare(mediaSource);
                                 }
@@ -781,18 +781,18 @@ public class TaskMonitorActivity extends BaseActivity {
                             page = 1;
                             adapter.getLoadMoreModule().setEnableLoadMore(false);
                             getTaskMonitorList(page, limit);
-                            sendSpeakListenerPush(playOperationId);
+                            sendSpeakListenerPush(info.getOperationId());
                             T.s(getString(R.string.str_stop_success));
                         });
                     } else {
-                        // On failure operationId is set back to the id passed in, so the periodic
+                        // On failure monitoring of the id passed in is restored, so the periodic
                         // refresh polls that task again.
-                        operationId = playOperationId;
+                        restoreMonitorAfterStopFailure(info, playOperationId);
                         T.s(response.succeed().get("message").getAsString());
                         EventBus.getDefault().post(new StopMonitorTaskSuccessEvent(false));
                     }
                 } else {
-                    operationId = playOperationId;
+                    restoreMonitorAfterStopFailure(info, playOperationId);
                     T.s(String.valueOf(response.code()));
                     EventBus.getDefault().post(new StopMonitorTaskSuccessEvent(false));
                 }
@@ -801,7 +801,7 @@ public class TaskMonitorActivity extends BaseActivity {
             @Override
             public void onException(Exception e) {
                 super.onException(e);
-                operationId = playOperationId;
+                restoreMonitorAfterStopFailure(info, playOperationId);
                 T.s(R.string.str_network_error);
                 EventBus.getDefault().post(new StopMonitorTaskSuccessEvent(false));
             }
@@ -812,6 +812,14 @@ public class TaskMonitorActivity extends BaseActivity {
                 dismissProgressDialog();
             }
         });
+    }
+
+    private void restoreMonitorAfterStopFailure(TaskMonitorInfo info, String playOperationId) {
+        if (info.getOperationId().equals(playOperationId) && player != null) {
+            getMonitorInfo(playOperationId, false);
+        } else {
+            operationId = playOperationId;
+        }
     }
 
     public void sendSpeakListenerPush(String operationId) {
