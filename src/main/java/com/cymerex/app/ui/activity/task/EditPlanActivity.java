@@ -196,6 +196,9 @@ public class EditPlanActivity extends BaseActivity implements EditPlanContact.Vi
                 finish();
                 break;
             case R.id.layout_plan_name:
+                if (planDetailsInfo == null) {
+                    break;
+                }
                 DialogUtils.showInputDialog(this, getString(R.string.str_plan_name),
                         getString(R.string.str_input_plan_name), planDetailsInfo.getTaskPlanName(),
                         20, new OnInputDialogClickListener() {
