@@ -168,6 +168,8 @@ public class EditTaskActivity extends BaseActivity implements EditTaskContact.Vi
     private int position;
     //来源标识(1=纯文本朗播 2=音乐 4=广播 5=录音文件)
     private int sourceType = 1;
+    // The source kind the chosen content ids belong to.
+    private int contentSourceType = 1;
 
     /**
      * The model edited on screen. In edit mode it stays null until the details arrive.
@@ -257,7 +259,9 @@ public class EditTaskActivity extends BaseActivity implements EditTaskContact.Vi
                 // The volume is stored only when the drag ends, so intermediate seek values never
                 // reach taskInfo.
                 tvTaskVolume.setText(String.valueOf(seekBar.getProgress()));
-                taskInfo.setPlayVolume(seekBar.getProgress());
+                if (taskInfo != null) {
+                    taskInfo.setPlayVolume(seekBar.getProgress());
+                }
             }
         });
     }
@@ -365,10 +369,11 @@ public class EditTaskActivity extends BaseActivity implements EditTaskContact.Vi
                 // the play mode instead, and broadcast shows neither.
                 layoutPlayNum.setVisibility(View.VISIBLE);
                 layoutMusicPlayType.setVisibility(View.GONE);
-                // Switching to a source kind other than the one stored on taskInfo drops the
-                // chosen content ids and their label, so content picked for one kind is not
+                // Switching to a source kind other than the one the chosen content ids belong to
+                // drops those ids and their label, so content picked for one kind is not
                 // carried into another. The same rule repeats in every case below.
-                if (taskInfo != null && taskInfo.getSourceType() != sourceType) {
+                if (taskInfo != null && contentSourceType != sourceType) {
+                    contentSourceType = sourceType;
                     taskInfo.setSoundIds("");
                     tvPlayContext.setText("");
                 }
@@ -380,7 +385,8 @@ public class EditTaskActivity extends BaseActivity implements EditTaskContact.Vi
 
                 layoutPlayNum.setVisibility(View.GONE);
                 layoutMusicPlayType.setVisibility(View.VISIBLE);
-                if (taskInfo != null && taskInfo.getSourceType() != sourceType) {
+                if (taskInfo != null && contentSourceType != sourceType) {
+                    contentSourceType = sourceType;
                     taskInfo.setSoundIds("");
                     tvPlayContext.setText("");
                 }
@@ -392,7 +398,8 @@ public class EditTaskActivity extends BaseActivity implements EditTaskContact.Vi
 
                 layoutPlayNum.setVisibility(View.GONE);
                 layoutMusicPlayType.setVisibility(View.GONE);
-                if (taskInfo != null && taskInfo.getSourceType() != sourceType) {
+                if (taskInfo != null && contentSourceType != sourceType) {
+                    contentSourceType = sourceType;
                     taskInfo.setSoundIds("");
                     tvPlayContext.setText("");
                 }
@@ -404,7 +411,8 @@ public class EditTaskActivity extends BaseActivity implements EditTaskContact.Vi
 
                 layoutPlayNum.setVisibility(View.GONE);
                 layoutMusicPlayType.setVisibility(View.VISIBLE);
-                if (taskInfo != null && taskInfo.getSourceType() != sourceType) {
+                if (taskInfo != null && contentSourceType != sourceType) {
+                    contentSourceType = sourceType;
                     taskInfo.setSoundIds("");
                     tvPlayContext.setText("");
                 }
@@ -421,6 +429,7 @@ public class EditTaskActivity extends BaseActivity implements EditTaskContact.Vi
      */
     private void upDataUi(TaskDetailsInfo info) {
         taskInfo = info;
+        contentSourceType = info.getSourceType();
         if (info.getTaskPlanName() != null) {
             tvPlanName.setText(info.getTaskPlanName());
         }
@@ -428,11 +437,12 @@ public class EditTaskActivity extends BaseActivity implements EditTaskContact.Vi
         if (info.getTaskType() == 1) {
             tvTaskType.setText(getString(R.string.str_daily_task));
             tvCycleDate.setText(getString(R.string.str_daily));
-        } else if (info.getTaskType() == 2 && !"".equals(info.getPlayset())) {
+        } else if (info.getTaskType() == 2) {
             tvTaskType.setText(getString(R.string.str_weekly_task));
+            tvCycleDate.setText("");
             // The playset is a comma list of day ids that are turned into labels one by one. For
             // example, "1,3,5" shows three getWeek labels joined by commas.
-            String[] strings = info.getPlayset().split(",");
+            String[] strings = "".equals(info.getPlayset()) ? new String[0] : info.getPlayset().split(",");
             StringBuilder builder = null;
             for (String string : strings) {
                 if (builder == null) {
@@ -454,8 +464,8 @@ public class EditTaskActivity extends BaseActivity implements EditTaskContact.Vi
         tvEndTime.setText(info.getEndTime());
         seekBarVolume.setProgress(info.getPlayVolume());
         tvTaskVolume.setText(String.valueOf(info.getPlayVolume()));
-        // taskInfo already holds info at this point, so the source type stored on it matches
-        // sourceType and checkTitleStatus keeps the loaded content ids. If the assignment at the
+        // contentSourceType already holds the loaded source type at this point, so it matches
+        // sourceType and checkTitleStatus keeps the loaded content ids. If the assignments at the
         // top of this method moved below this switch, the loaded ids would be cleared.
         sourceType = info.getSourceType();
         switch (sourceType) {
