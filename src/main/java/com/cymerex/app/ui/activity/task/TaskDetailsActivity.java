@@ -204,7 +204,7 @@ public class TaskDetailsActivity extends BaseActivity implements TaskDetailsCont
             tvTaskType.setText(getString(R.string.str_weekly_task));
             // playset holds comma-separated day numbers. Every entry must parse as an int, or
             // parseInt throws. For example, "1,3" gives two day names joined by a comma.
-            String[] strs = info.getPlayset().split(",");
+            String[] strs = "".equals(info.getPlayset()) ? new String[0] : info.getPlayset().split(",");
             // The builder stays null until the first day, so no leading comma is written.
             StringBuilder builder = null;
             for (String str : strs) {
@@ -230,6 +230,7 @@ public class TaskDetailsActivity extends BaseActivity implements TaskDetailsCont
         tvTaskVolume.setText(String.valueOf(info.getPlayVolume()));
         // Only source types 1, 2, 4 and 5 are handled. Any other value leaves the play type and
         // content fields as they were.
+        layoutPlayNum.setVisibility(View.VISIBLE);
         switch (info.getSourceType()) {
             case 1:
                 tvPlayType.setText(getString(R.string.str_text_play));
@@ -275,8 +276,8 @@ public class TaskDetailsActivity extends BaseActivity implements TaskDetailsCont
                         tvPlayContext.setText(sourceNames[0]);
                     }
                 }
-                // The play count row is hidden here and is not made visible again by the other
-                // cases.
+                // The play count row is hidden here. It is made visible again before the switch on
+                // each load.
                 layoutPlayNum.setVisibility(View.GONE);
                 break;
             case 5:
