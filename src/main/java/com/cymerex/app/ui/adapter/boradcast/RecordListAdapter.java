@@ -117,6 +117,9 @@ public class RecordListAdapter extends BaseQuickAdapter<RecordInfo, BaseViewHold
     private Runnable runnable = new Runnable() {
         @Override
         public void run() {
+            if (activity.isFinishing() || activity.isDestroyed()) {
+                return;
+            }
             currentTime = currentTime + 1000;
             if (info != null) {
                 if (currentTime > totalTime) {
@@ -239,6 +242,8 @@ public class RecordListAdapter extends BaseQuickAdapter<RecordInfo, BaseViewHold
                 if (playPosition != -1) {
                     if (getData().size() > playPosition) {
                         getData().get(playPosition).setPlayStatus(false);
+                        getData().get(playPosition).setPlayTime("00:00");
+                        getData().get(playPosition).setProgress(0);
                     }
 
                 }
