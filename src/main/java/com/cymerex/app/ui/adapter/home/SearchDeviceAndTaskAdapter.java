@@ -55,6 +55,9 @@ public class SearchDeviceAndTaskAdapter extends BaseMultiItemQuickAdapter<MultiI
         switch (holder.getItemViewType()) {
             case 1:
                 String teriminalName = item.getTerminalName();
+                if (teriminalName == null) {
+                    teriminalName = item.getSsid();
+                }
                 // Only the name is highlighted here; the device number is shown plain.
                 SpannableStringBuilder style = new SpannableStringBuilder(teriminalName);
                 if (!searchContent.equals("") && teriminalName.contains(searchContent)
