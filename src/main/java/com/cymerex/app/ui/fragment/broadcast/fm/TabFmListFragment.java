@@ -70,6 +70,9 @@ public class TabFmListFragment extends BaseFragment implements  OnItemChildClick
         return R.layout.fragment_tab_fm_list;
     }
 
+    public TabFmListFragment() {
+    }
+
     /**
      * A null list leaves the fragment with an empty list, and initView then shows the empty view.
      * A non-null list is kept by reference, so the play and listen flags set here are seen by
@@ -97,6 +100,7 @@ public class TabFmListFragment extends BaseFragment implements  OnItemChildClick
         if (player != null) {
             player.setPlayWhenReady(false);
             player.release();
+            player = null;
         }
     }
 
@@ -238,7 +242,8 @@ public class TabFmListFragment extends BaseFragment implements  OnItemChildClick
 
     /**
      * FmListFragment.playFmInfo is static and shared by all tabs. If nothing is playing, the
-     * tapped item opens. Tapping the source that is already playing passes this tab's playFmInfo.
+     * tapped item opens. Tapping the source that is already playing passes this tab's playFmInfo,
+     * or the tapped item if this tab has none.
      * Any other source only shows a toast.
      */
     private void playFm(int position) {
@@ -249,7 +254,7 @@ public class TabFmListFragment extends BaseFragment implements  OnItemChildClick
             activity.overridePendingTransition(R.anim.slide_right_in, R.anim.slide_left_out);
         } else if (FmListFragment.playFmInfo.getFmSourceId() == fmSourceList.get(position).getFmSourceId()) { //重复点击了正在播放中的电台，也跳到播放界面
             Bundle bundle = new Bundle();
-            bundle.putSerializable("extra_data", playFmInfo);
+            bundle.putSerializable("extra_data", playFmInfo != null ? playFmInfo : fmSourceList.get(position));
             openActivity(FmPlayActivity.class, bundle);
             activity.overridePendingTransition(R.anim.slide_right_in, R.anim.slide_left_out);
         } else {
