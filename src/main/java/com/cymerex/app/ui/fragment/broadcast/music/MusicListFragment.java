@@ -214,7 +214,7 @@ public class MusicListFragment extends BaseFragment implements  OnItemChildClick
 
     /**
      * layoutRefresh is null-checked because the result can arrive after unbind. Only the first
-     * MusicInfo's child list is shown, so an empty musicInfos throws IndexOutOfBoundsException.
+     * MusicInfo's child list is shown, so an empty musicInfos shows the empty view.
      */
     @Override
     public void showMusicList(List<MusicInfo> musicInfos) {
@@ -222,7 +222,9 @@ public class MusicListFragment extends BaseFragment implements  OnItemChildClick
             layoutRefresh.setRefreshing(false);
         }
         musicGroupList.clear();
-        musicGroupList.addAll(musicInfos.get(0).getChildList());
+        if (!musicInfos.isEmpty()) {
+            musicGroupList.addAll(musicInfos.get(0).getChildList());
+        }
         musicGroupListAdapter.setList(musicGroupList);
         if (musicGroupList.size() == 0) {
             musicGroupListAdapter.getData().clear();
