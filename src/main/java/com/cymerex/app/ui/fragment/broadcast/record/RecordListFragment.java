@@ -115,6 +115,10 @@ public class RecordListFragment extends BaseFragment implements OnItemChildClick
     public void onDestroy() {
         super.onDestroy();
         if (player != null) player.release();
+        if (isRecord && audioRecordManager != null) {
+            audioRecordManager.stopRecording();
+            isRecord = false;
+        }
         // Cancels a pending tick so recordingRun does not run after the fragment is destroyed.
         // Pairs with the register in initView.
         getHandler().removeCallbacks(recordingRun);
@@ -128,7 +132,9 @@ public class RecordListFragment extends BaseFragment implements OnItemChildClick
 
     @Override
     protected void initView(@Nullable Bundle savedInstanceState) {
-        EventBus.getDefault().register(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
 
         activity = getActivity();
         audioRecordManager = new AudioRecordManager();
@@ -192,6 +198,7 @@ public class RecordListFragment extends BaseFragment implements OnItemChildClick
             recordListAdapter.setLastPosition(-1);
         }
         refreshLayout.setRefreshing(true);
+        page = 1;
         recordInfoList.clear();
         getLocalRecordData();
 
