@@ -90,7 +90,9 @@ public class SpeakListFragment extends BaseFragment implements OnItemChildClickL
     protected void initView(Bundle savedInstanceState) {
         // Unregistered in onDestroy. The subscribers below touch bound views, so they must not
         // outlive the fragment.
-        EventBus.getDefault().register(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
         activity = getActivity();
         toolTitle.setText(R.string.str_real_time_speak);
 
@@ -165,7 +167,8 @@ public class SpeakListFragment extends BaseFragment implements OnItemChildClickL
         refreshLayout.setRefreshing(true);
         recordInfoList.clear();
         getLocalRecordData();
-        // page is sent as it is; only onRefresh sets it back to 1.
+        // The list was cleared, so loading starts again from the first page.
+        page = 1;
         presenter.getRecordingList(page, limit,2);
     }
 
