@@ -45,6 +45,10 @@ public class TabTextListFragment extends BaseFragment implements OnItemChildClic
 
     private TextInfo.ChildListBean.TextSourceListBean playTextInfo;
 
+    public TabTextListFragment() {
+        this.textSourceListList = new ArrayList<>();
+    }
+
     /**
      * A null list becomes an empty list. A non-null list is kept by reference, so play flags set
      * later are written onto the caller's items.
