@@ -110,6 +110,7 @@ public class BluetoothConnectFragment extends BaseFragment implements DeviceInst
                         case 3: // 已连接
                             //连接成功后第一次发送消息
                             T.s("连接成功");
+                            numberOfRetries = 0;
                             JSONObject object = new JSONObject();
                             try {
                                 object.put("date", DateUtils.dateToStr2(new Date()));
@@ -228,6 +229,7 @@ public class BluetoothConnectFragment extends BaseFragment implements DeviceInst
         mBluetoothAdapter = BluetoothAdapter.getDefaultAdapter();
         if (mBluetoothAdapter == null) {
             T.s("Bluetooth is not available");
+            return;
         }
         if (!mBluetoothAdapter.isEnabled()) {
             L.i("请求开启蓝牙");
@@ -243,14 +245,14 @@ public class BluetoothConnectFragment extends BaseFragment implements DeviceInst
         @Override
         public void onReceive(Context context, Intent intent) {
             String action = intent.getAction();
-            // Found devices are appended without a duplicate check. Devices with no name are
+            // Found devices are appended only when not already listed. Devices with no name are
             // skipped.
             if (BluetoothDevice.ACTION_FOUND.equals(action)) {
                 BluetoothDevice bluetoothDevice = intent.getParcelableExtra(BluetoothDevice.EXTRA_DEVICE);
                 short rssi = intent.getExtras().getShort(BluetoothDevice.EXTRA_RSSI);
                 String name = bluetoothDevice.getName();
                 int state = bluetoothDevice.getBondState();
-                if (bluetoothDevice.getName() != null) {
+                if (bluetoothDevice.getName() != null && !bluetoothBeans.contains(bluetoothDevice)) {
                     bluetoothBeans.add(bluetoothDevice);
                     // The adapter is handed the same list instance that the click and result
                     // handlers index into.
@@ -430,7 +432,6 @@ public class BluetoothConnectFragment extends BaseFragment implements DeviceInst
                     JSONObject params = new JSONObject();
                     params.put("volume", event.pro);
                     object.put("params", params);
-                    mChatService.write(object.toString());
                 } else {
                     object.put("method", "getActiviteStatus");
                 }
@@ -462,7 +463,9 @@ public class BluetoothConnectFragment extends BaseFragment implements DeviceInst
             numberOfRetries = reconnectTimes;
             mHandler.removeCallbacks(runnable);
         }
-        mChatService.stop();
+        if (mChatService != null) {
+            mChatService.stop();
+        }
         disDiscovery();
         System.gc();
     }
