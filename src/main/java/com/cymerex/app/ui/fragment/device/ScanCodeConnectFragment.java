@@ -130,6 +130,7 @@ public class ScanCodeConnectFragment extends BaseFragment implements OnCaptureCa
                         case 3:
                             dismissProgressDialog();
                             T.s("连接成功");
+                            numberOfRetries = 0;
                             /**获取wifi、外放音量、终端类型**/
                             JSONObject jObj = new JSONObject();
                             try {
@@ -469,7 +470,9 @@ public class ScanCodeConnectFragment extends BaseFragment implements OnCaptureCa
             numberOfRetries = reconnectTimes;
             mHandler.removeCallbacks(runnable);
         }
-        mChatService.stop();
+        if (mChatService != null) {
+            mChatService.stop();
+        }
         disDiscovery();
         System.gc();
     }
@@ -614,8 +617,6 @@ public class ScanCodeConnectFragment extends BaseFragment implements OnCaptureCa
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
-
-                mChatService.write(jObj.toString());
             }
         }
     }
@@ -647,6 +648,7 @@ public class ScanCodeConnectFragment extends BaseFragment implements OnCaptureCa
         if (!mBluetoothAdapter.isEnabled()) {
             L.i("请求开启蓝牙");
             mBluetoothAdapter.enable();
+            dismissProgressDialog();
             return true;
         }
         // The answer comes back in deviceInstallPermission, which decides whether to connect.
