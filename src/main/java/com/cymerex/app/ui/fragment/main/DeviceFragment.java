@@ -563,14 +563,14 @@ public class DeviceFragment extends BaseFragment implements DeviceContract.View,
             String networkDbm = baseModel.get("networkDbm").getAsString();
             // Full wifi bars are set first for an online wifi device; a usable dBm reading below
             // overrides them.
-            if (network.equals("wifi") && deviceDetailsInfo.getOffineStatus() == 1) {
+            if (network.equals("wifi") && baseModel.get("offineStatus").getAsInt() == 1) {
                 tvDeviceSignal.setText(R.string.str_power_4);
                 setSignalIcon(R.drawable.icon_signal_wifi_4);
             }
 
             // Ethernet ignores dBm and is labelled only while the device is online.
             if (network.equals("ethernet")) {
-                if (deviceDetailsInfo.getOffineStatus() == 1) {
+                if (baseModel.get("offineStatus").getAsInt() == 1) {
                     tvDeviceSignal.setText(R.string.str_connected);
                     setSignalIcon(R.drawable.icon_signal_wried_network);
                 }
@@ -651,9 +651,11 @@ public class DeviceFragment extends BaseFragment implements DeviceContract.View,
             }
         }
 
+        boolean loadMoreEnabled = deviceListAdapter.getLoadMoreModule().isEnableLoadMore();
         deviceListAdapter.setList(deviceInfoList);
-        deviceListAdapter.getLoadMoreModule().setEnableLoadMore(false);
-        deviceListAdapter.getLoadMoreModule().loadMoreEnd();
+        deviceListAdapter.getLoadMoreModule().setEnableLoadMore(loadMoreEnabled);
+        if (!loadMoreEnabled)
+            deviceListAdapter.getLoadMoreModule().loadMoreEnd();
 
         // An offline device loses its play badge whatever the operation type says.
         if (offineStatus == 0 && totalPlayDevices.containsKey(deviceId)) {
@@ -675,7 +677,8 @@ public class DeviceFragment extends BaseFragment implements DeviceContract.View,
                 // listener can read it back.
                 bundle.putSerializable("extra_data", deviceInfo);
 
-                LatLng latLng = new LatLng(Double.parseDouble(deviceInfo.getLatitude()), Double.parseDouble(deviceInfo.getLongitude()));
+                LatLng latLng = new LatLng(Double.parseDouble(deviceInfo.getLatitude() == null || deviceInfo.getLatitude().equals("") ? "0.0" : deviceInfo.getLatitude()),
+                    Double.parseDouble(deviceInfo.getLongitude() == null || deviceInfo.getLongitude().equals("") ? "0.0" : deviceInfo.getLongitude()));
                 deviceInfo.setOffineStatus(offineStatus);
                 BitmapDescriptor bitmap = getBitMap(deviceInfo); // 设备类型图标
 
@@ -706,7 +709,8 @@ public class DeviceFragment extends BaseFragment implements DeviceContract.View,
 
                 for (DeviceInfo deviceInfo : mapDeviceInfoList) {
                     if (deviceId.equals(deviceInfo.getDeviceId())) {
-                        LatLng latLng = new LatLng(Double.parseDouble(deviceInfo.getLatitude()), Double.parseDouble(deviceInfo.getLongitude()));
+                        LatLng latLng = new LatLng(Double.parseDouble(deviceInfo.getLatitude() == null || deviceInfo.getLatitude().equals("") ? "0.0" : deviceInfo.getLatitude()),
+                            Double.parseDouble(deviceInfo.getLongitude() == null || deviceInfo.getLongitude().equals("") ? "0.0" : deviceInfo.getLongitude()));
                         deviceInfo.setPlayType(baseModel.get("playType").getAsString());
                         BitmapDescriptor bitmap = getBitMapPlayType(deviceInfo); // 设备播放类型图标
                         if (bitmap != null) {
