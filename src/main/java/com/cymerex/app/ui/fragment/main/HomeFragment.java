@@ -40,8 +40,10 @@ import com.superluo.textbannerlibrary.TextBannerView;
 import com.yanzhenjie.permission.AndPermission;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 
 /**
  * 首页
@@ -156,7 +158,9 @@ public class HomeFragment extends BaseFragment implements HomeContract.View {
         getHandler().removeCallbacks(getRunTaskList);
         // While an alarm is playing, alarmType equals the stored type, so this takes the stop
         // branch and ends the broadcast with its operationId.
-        playAlarm(alarmType);
+        if (playStatus == PlayStatus.PLAYING) {
+            playAlarm(alarmType);
+        }
     }
 
     @Override
@@ -455,7 +459,7 @@ public class HomeFragment extends BaseFragment implements HomeContract.View {
         int total = completeCount + failureCount;
         ran.clear();
         par.clear();
-        DecimalFormat decimalFormat = new DecimalFormat(".00");
+        DecimalFormat decimalFormat = new DecimalFormat(".00", DecimalFormatSymbols.getInstance(Locale.ROOT));
         DecimalFormat decimalFormat2 = new DecimalFormat("0.00%");
         // Each count is formatted with ".00" and parsed back, for example 3 becomes "3.00" and
         // then 3.0f. A count of 0 gives ".00", which parses to 0.0f.
