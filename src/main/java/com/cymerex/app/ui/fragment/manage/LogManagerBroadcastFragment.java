@@ -115,7 +115,7 @@ public class LogManagerBroadcastFragment extends BaseFragment implements LogMana
         // DatePickerDialog months are zero-based, so "03" becomes 2.
         month = month - 1;
         int day = Integer.parseInt(currentDate.substring(currentDate.lastIndexOf("-") + 1));
-        // The dialog is built once. The year, month and day passed here only seed its first
+        // The dialog is built once. The year, month and day passed here are set on every
         // showing.
         if (datePickerDialog == null) {
             datePickerDialog = new DatePickerDialog(activity, (view, year1, month1, dayOfMonth) -> {
@@ -124,6 +124,7 @@ public class LogManagerBroadcastFragment extends BaseFragment implements LogMana
                 String mChooseDate = year1 + "-" + (++month1 < 10 ? ("0" + month1) : month1) + "-" + (dayOfMonth < 10 ? ("0" + dayOfMonth) : dayOfMonth);
                 tvBroadcastCurrentDate.setText(mChooseDate);
                 page = 1;
+                logManagerBroadcastAdapter.getLoadMoreModule().setEnableLoadMore(false);
                 presenter.getLogList(page, limit, mChooseDate);
                 mCurrentDate = DateUtils.strToDate(mChooseDate + " 00:00:00");
                 if (calendar == null) {
@@ -134,6 +135,7 @@ public class LogManagerBroadcastFragment extends BaseFragment implements LogMana
                 calendar.setTime(mCurrentDate);
             }, year, month, day);
         }
+        datePickerDialog.updateDate(year, month, day);
         datePickerDialog.show();
     }
 
