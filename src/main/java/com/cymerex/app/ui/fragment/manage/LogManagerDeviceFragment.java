@@ -117,7 +117,7 @@ public class LogManagerDeviceFragment extends BaseFragment implements LogManageD
         // DatePickerDialog counts months from zero, so "03" becomes 2.
         month = month - 1;
         int day = Integer.parseInt(currentDate.substring(currentDate.lastIndexOf("-") + 1));
-        // Created only once. These year, month and day values seed just its first showing.
+        // Created only once, and moved to these year, month and day values before each showing.
         if (datePickerDialog == null) {
             datePickerDialog = new DatePickerDialog(activity, (view, year1, month1, dayOfMonth) -> {
                 // ++month1 converts back to a 1-based month, and both parts are zero-padded:
@@ -125,6 +125,7 @@ public class LogManagerDeviceFragment extends BaseFragment implements LogManageD
                 String mChooseDate = year1 + "-" + (++month1 < 10 ? ("0" + month1) : month1) + "-" + (dayOfMonth < 10 ? ("0" + dayOfMonth) : dayOfMonth);
                 tvBroadcastCurrentDate.setText(mChooseDate);
                 page = 1;
+                logManagerDeviceAdapter.getLoadMoreModule().setEnableLoadMore(false);
                 presenter.getLogList(page, limit, mChooseDate);
                 mCurrentDate = DateUtils.strToDate(mChooseDate + " 00:00:00");
                 if (calendar == null) {
@@ -134,6 +135,7 @@ public class LogManagerDeviceFragment extends BaseFragment implements LogManageD
                 calendar.setTime(mCurrentDate);
             }, year, month, day);
         }
+        datePickerDialog.updateDate(year, month, day);
         datePickerDialog.show();
     }
 
