@@ -148,8 +148,7 @@ public class LogManagerUserFragment extends BaseFragment implements LogManageUse
         int currentMonthOfYear = Integer.parseInt(string.substring(string.indexOf("-") + 1, string.lastIndexOf("-"))) - 1;
         int currentDayOfMonth = Integer.parseInt(string.substring(string.lastIndexOf("-") + 1));
 
-        // The dialog is built once, so these starting values only apply to the first time it is
-        // shown.
+        // The dialog is built once, and its date is moved to these values each time it is shown.
         if (datePickerDialog == null) {
             datePickerDialog = new DatePickerDialog(activity, (datePicker, year, monthOfYear, dayOfMonth) -> {
                 // The month is made 1-based again and month and day are zero-padded. For example,
@@ -158,6 +157,7 @@ public class LogManagerUserFragment extends BaseFragment implements LogManageUse
                 tvBroadcastCurrentDate.setText(dateStr1);
                 // 新日期从第一页开始加载
                 page = 1;
+                logUserManagerAdapter.getLoadMoreModule().setEnableLoadMore(false);
                 presenter.getLogList(page, limit, dateStr1);
                 // The midnight time is appended so that strToDate gets a full date-time.
                 mCurrentDate = DateUtils.strToDate(dateStr1 + " 00:00:00");
@@ -169,6 +169,7 @@ public class LogManagerUserFragment extends BaseFragment implements LogManageUse
                 calendar.setTime(mCurrentDate);
             }, currentYear, currentMonthOfYear, currentDayOfMonth);
         }
+        datePickerDialog.updateDate(currentYear, currentMonthOfYear, currentDayOfMonth);
         datePickerDialog.show();
     }
 
