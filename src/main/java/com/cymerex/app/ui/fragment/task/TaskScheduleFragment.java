@@ -118,13 +118,13 @@ public class TaskScheduleFragment extends BaseFragment implements TaskScheduleCo
     }
 
     /**
-     * Unregisters in onDestroy, pairing with the registration in initView. Events can still arrive
-     * while the view is being torn down.
+     * Unregisters in onDestroyView, pairing with the registration in initView, so no event
+     * reaches the views after they are unbound.
      */
     @Override
-    public void onDestroy() {
-        super.onDestroy();
+    public void onDestroyView() {
         EventBus.getDefault().unregister(this);
+        super.onDestroyView();
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -220,10 +220,12 @@ public class TaskScheduleFragment extends BaseFragment implements TaskScheduleCo
                     break;
                 }
             }
-            // Redraws the list and, as with local edits, ends paging.
+            // Redraws the list and keeps paging as it was.
+            boolean loadMoreEnabled = taskListAdapter.getLoadMoreModule().isEnableLoadMore();
             taskListAdapter.setList(taskInfoList);
-            taskListAdapter.getLoadMoreModule().setEnableLoadMore(false);
-            taskListAdapter.getLoadMoreModule().loadMoreEnd();
+            taskListAdapter.getLoadMoreModule().setEnableLoadMore(loadMoreEnabled);
+            if (!loadMoreEnabled)
+                taskListAdapter.getLoadMoreModule().loadMoreEnd();
         }
     }
 
