@@ -253,6 +253,7 @@ public class BluetoothChatService {
                     if (!canceled) {
                         connectionLost(this);
                     }
+                    cancel();
                     break;
                 }
             }
