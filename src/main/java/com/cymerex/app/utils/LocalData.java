@@ -124,8 +124,11 @@ public class LocalData {
         edit.remove(IS_LOGIN);
         edit.remove(TOKEN);
         edit.remove(USER_INFO);
-        edit.remove(SPLASH_IMAGE);
-        edit.remove(COMPANY_NAME);
+        UserInfo userInfo = getUserInfo();
+        if (userInfo != null) {
+            edit.remove(SPLASH_IMAGE + userInfo.getCompanyId());
+            edit.remove(COMPANY_NAME + userInfo.getCompanyId());
+        }
         edit.remove(IDENTIFY);
         edit.remove(LOGIN_TYPE);
         edit.remove(IS_CHANGE_PASSWORD);
