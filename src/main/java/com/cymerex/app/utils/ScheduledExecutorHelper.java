@@ -25,7 +25,10 @@ public class ScheduledExecutorHelper {
      * 延迟执行一次
      */
     public static ScheduledFuture execute(Runnable runnable, int delay) {
-        // The pool is not recreated here, so after close() this call is rejected.
+        // A pool stopped by close() is replaced, so one-shot tasks can run again.
+        if (service.isShutdown()) {
+            service = Executors.newScheduledThreadPool(5);
+        }
         return service.schedule(runnable, delay, TimeUnit.SECONDS);
     }
 
