@@ -40,10 +40,10 @@ public class T {
         toast.show();
         // new Handler() binds to the calling thread's Looper, so call this on a thread that has
         // one. The delayed cancel cuts the short toast off after 1.5 s.
+        final Toast shown = toast;
         new Handler().postDelayed(() -> {
-            // The field is read when the task runs, so this cancels whichever toast is current
-            // then.
-            if (toast != null) toast.cancel();
+            // Only the toast shown by this call is cancelled, so a newer toast is left alone.
+            shown.cancel();
         }, 1500);
     }
 
@@ -53,8 +53,9 @@ public class T {
         toast.setText(text);
         toast.show();
         // Same cut-off as the resource-id version, but after 1 s.
+        final Toast shown = toast;
         new Handler().postDelayed(() -> {
-            if (toast != null) toast.cancel();
+            shown.cancel();
         }, 1000);
     }
 
