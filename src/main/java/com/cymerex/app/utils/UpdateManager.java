@@ -65,9 +65,9 @@ public class UpdateManager {
                                     }
                                 } else {
                                     JsonObject jsonObject = body.getAsJsonObject("data");
-                                    int appVersion = Integer.valueOf(jsonObject.get("version").getAsString().replaceAll("\\.", ""));
-                                    int localVersion = Integer.valueOf(Utils.getAppVersonName(context).replaceAll("\\.", ""));
-                                    if (appVersion > localVersion) {
+                                    String appVersion = jsonObject.get("version").getAsString();
+                                    String localVersion = Utils.getAppVersonName(context);
+                                    if (compareVersion(appVersion, localVersion) > 0) {
                                         UpdateManager.this.downloadUrl = jsonObject.get("otaUrl").getAsString();
                                         hasNewVersion(jsonObject.get("version").getAsString());
                                     } else {
@@ -90,6 +90,19 @@ public class UpdateManager {
                         super.onEnd();
                     }
                 });
+    }
+
+    private static int compareVersion(String a, String b) {
+        String[] x = a.split("\\.");
+        String[] y = b.split("\\.");
+        for (int i = 0; i < Math.max(x.length, y.length); i++) {
+            int p = i < x.length ? Integer.parseInt(x[i]) : 0;
+            int q = i < y.length ? Integer.parseInt(y[i]) : 0;
+            if (p != q) {
+                return Integer.compare(p, q);
+            }
+        }
+        return 0;
     }
 
     private AlertDialog alertDialog;
