@@ -116,7 +116,7 @@ public class Utils {
     }
 
     public static boolean isMobile(String mobile) {
-        String telRegex = "^(13[0-9]|15[012356789]|17[013678]|18[0-9]|14[57]|19[89]|166)[0-9]{8}"; // 判断手机号码是否是13到19开头的11位数字。
+        String telRegex = "^1[3-9][0-9]{9}"; // 判断手机号码是否是13到19开头的11位数字。
         return Pattern.compile(telRegex).matcher(mobile).matches();
     }
 
