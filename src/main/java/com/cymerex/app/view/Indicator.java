@@ -69,7 +69,8 @@ public class Indicator extends View {
     @Override
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
-        updateRunning();
+        running = false;
+        removeCallbacks(frame);
     }
 
     @Override
