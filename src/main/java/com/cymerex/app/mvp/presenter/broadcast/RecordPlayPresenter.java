@@ -103,9 +103,16 @@ public class RecordPlayPresenter extends BasePresenter<RecordPlayContract.View> 
                 .perform(new SimpleCallback<JsonObject>() {
                     @Override
                     public void onResponse(SimpleResponse<JsonObject, String> response) {
-                        // stopPlayRecordSuccess runs for every response that arrives, whatever its
-                        // HTTP status or "code". Only an exception skips it.
-                        view.stopPlayRecordSuccess();
+                        // Runs only for HTTP 200 with server code 1000.
+                        if (response.isSucceed() && response.code() == 200) {
+                            if (response.succeed().get("code").getAsInt() == 1000) {
+                                view.stopPlayRecordSuccess();
+                            } else {
+                                T.s(response.succeed().get("message").getAsString());
+                            }
+                        } else {
+                            T.s(String.valueOf(response.code()));
+                        }
                     }
 
                     @Override
