@@ -335,7 +335,7 @@ public class ChooseSoundActivity extends BaseActivity implements ChooseSoundCont
             idsArray = ids.split(",");
         }
 
-        for (MusicInfo.ChildListBean childListBean : musicInfo.get(0).getChildList()) {
+        for (MusicInfo.ChildListBean childListBean : musicInfo.isEmpty() ? new ArrayList<MusicInfo.ChildListBean>() : musicInfo.get(0).getChildList()) {
             List<BaseNode> childNodeList = new ArrayList<>();
             for (MusicInfo.ChildListBean.SysSourceListBean sysSourceList : childListBean.getSysSourceList()) {
                 SecondNode secondNode = new SecondNode();
@@ -389,7 +389,7 @@ public class ChooseSoundActivity extends BaseActivity implements ChooseSoundCont
             idsArray = ids.split(",");
         }
 
-        for (TextInfo.ChildListBean childListBean : textInfo.get(0).getChildList()) {
+        for (TextInfo.ChildListBean childListBean : textInfo.isEmpty() ? new ArrayList<TextInfo.ChildListBean>() : textInfo.get(0).getChildList()) {
             List<BaseNode> childNodeList = new ArrayList<>();
             for (TextInfo.ChildListBean.TextSourceListBean textSourceList : childListBean.getTextSourceList()) {
                 SecondNode secondNode = new SecondNode();
@@ -441,7 +441,7 @@ public class ChooseSoundActivity extends BaseActivity implements ChooseSoundCont
             idsArray = ids.split(",");
         }
 
-        for (RecordGroupInfo.ChildListBean childListBean : recordInfo.get(0).getChildList()) {
+        for (RecordGroupInfo.ChildListBean childListBean : recordInfo.isEmpty() ? new ArrayList<RecordGroupInfo.ChildListBean>() : recordInfo.get(0).getChildList()) {
             List<BaseNode> childNodeList = new ArrayList<>();
             for (RecordGroupInfo.ChildListBean.RecordingListBean recordingList : childListBean.getRecordingList()) {
                 SecondNode secondNode = new SecondNode();
