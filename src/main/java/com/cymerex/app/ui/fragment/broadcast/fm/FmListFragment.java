@@ -127,9 +127,9 @@ public class FmListFragment extends BaseFragment implements FmListContract.View 
         // Both lists are cleared together so tab titles and fragments stay index-aligned.
         tabTitle.clear();
         fragmentList.clear();
-        // Only the first FmInfo is read, so the list must hold at least one element; each child
-        // group becomes one tab.
-        for (FmInfo.ChildListBean childListBean : fmInfoList.get(0).getChildList()) {
+        // Only the first FmInfo is read, and an empty list gives no tabs; each child group becomes
+        // one tab.
+        for (FmInfo.ChildListBean childListBean : fmInfoList.isEmpty() ? new ArrayList<FmInfo.ChildListBean>() : fmInfoList.get(0).getChildList()) {
             tabTitle.add(childListBean.getFmSourceGroupName());
             TabFmListFragment fmListFragment = new TabFmListFragment(childListBean.getFmSourceList());
             fragmentList.add(fmListFragment);
