@@ -116,8 +116,8 @@ public class TextListFragment extends BaseFragment implements TextListContract.V
     }
 
     /**
-     * Uses only the first TextInfo's child groups, so textInfoList must hold at least one entry or
-     * get(0) throws. Each child group becomes one tab.
+     * Uses only the first TextInfo's child groups, and an empty textInfoList gives no tabs. Each
+     * child group becomes one tab.
      */
     private void initFragment(List<TextInfo> textInfoList) {
         this.textInfoList = textInfoList;
@@ -126,7 +126,7 @@ public class TextListFragment extends BaseFragment implements TextListContract.V
         tabTitle.clear();
         fragmentList.clear();
 
-        for (TextInfo.ChildListBean childListBean : textInfoList.get(0).getChildList()) {
+        for (TextInfo.ChildListBean childListBean : textInfoList.isEmpty() ? new ArrayList<TextInfo.ChildListBean>() : textInfoList.get(0).getChildList()) {
             tabTitle.add(childListBean.getTextGroupName());
             fragmentList.add(new TabTextListFragment(childListBean.getTextSourceList()));
         }
