@@ -181,12 +181,7 @@ public class BindingMobileActivity extends BaseActivity {
 
                 T.s("验证失败,请重试");
 
-                try {
-                    Thread.sleep(700);
-                } catch (InterruptedException e) {
-                    e.printStackTrace();
-                }
-                captCha.reset(true);
+                getHandler().postDelayed(() -> captCha.reset(true), 700);
                 failedNum++;
                 return "验证失败,请重试";
             }
@@ -240,6 +235,7 @@ public class BindingMobileActivity extends BaseActivity {
                                 // Resets to the full 60 s so each successful request restarts the
                                 // countdown from the top.
                                 getCodeTime = CODE_TIME;
+                                tvGetCode.setText(String.valueOf(getCodeTime));
                                 getHandler().postDelayed(runnableCode, 1000);
                             } else {
                                 T.s(response.succeed().get("message").getAsString());
