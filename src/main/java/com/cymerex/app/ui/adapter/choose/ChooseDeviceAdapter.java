@@ -215,6 +215,9 @@ public class ChooseDeviceAdapter extends BaseMultiItemQuickAdapter<MultiItemEnti
                 DeviceInfo deviceInfo = (DeviceInfo) multiItemEntity;
                 ImageView checkBox = helper.getView(R.id.checkbox);
                 String deviceName = deviceInfo.getTerminalName();
+                if (deviceName == null) {
+                    deviceName = deviceInfo.getSsid();
+                }
                 SpannableStringBuilder stringBuilder = new SpannableStringBuilder(deviceName);
                 // Only the first case-sensitive match is coloured, and an empty search leaves the
                 // name plain. For example, name "Room 12" with search "12" colours characters 5 to
