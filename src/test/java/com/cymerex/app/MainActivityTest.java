@@ -9,6 +9,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.content.DialogInterface;
+import android.os.Looper;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
@@ -79,6 +81,16 @@ public class MainActivityTest {
             // the seeded version is older than the app's: no prompt
             TestApp.login("admin", "admin123", MainActivity.class);
             TestApp.awaitReplies(); // the update check has been answered
+            assertNull(updateDialog());
+
+            // 4.0 is newer than the app's 3.1.0 although its digits joined (40) are fewer
+            store.setOta("4.0");
+            TestApp.login("admin", "admin123", MainActivity.class);
+            idleUntil(() -> updateDialog() != null);
+            TextView offered = updateDialog().findViewById(android.R.id.message);
+            assertTrue(offered.getText().toString().contains("4.0"));
+            ((AlertDialog) updateDialog()).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
             assertNull(updateDialog());
 
             store.setOta("9.9.9");

@@ -98,6 +98,7 @@ public class ChooseDeviceActivityTest {
         click(chooser, R.id.tv_select_num);
         SelectedDeviceListActivity picked = Broadcasting.next(chooser, SelectedDeviceListActivity.class);
         click(picked, R.id.tool_right_text);
+        assertEquals(picked.getString(R.string.str_format_selected_num, 0), text(picked, R.id.tool_title));
         assertEquals(chooser.getString(R.string.str_format_select_device, 0), text(chooser, R.id.tv_select_num));
         click(chooser, R.id.tv_confirm_tag);
         assertFalse(chooser.isFinishing());

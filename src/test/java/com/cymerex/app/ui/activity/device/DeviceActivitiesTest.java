@@ -17,6 +17,7 @@ import static com.cymerex.app.TestApp.search;
 import static com.cymerex.app.TestApp.tap;
 import static com.cymerex.app.TestApp.text;
 import static com.cymerex.app.TestApp.type;
+import static com.cymerex.app.ui.activity.task.TaskKit.choose;
 import static com.cymerex.app.ui.activity.task.TaskKit.input;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -45,6 +46,7 @@ import com.cymerex.app.TestApp;
 import com.cymerex.app.mvp.model.LogDeviceInfo;
 import com.cymerex.app.ui.activity.choose.ChooseAreaActivity;
 import com.cymerex.app.ui.activity.choose.ChooseLocationActivity;
+import com.cymerex.app.ui.activity.task.TaskKit;
 import com.cymerex.app.utils.LocalData;
 import com.google.gson.JsonObject;
 
@@ -151,7 +153,7 @@ public class DeviceActivitiesTest {
     }
 
     @Test
-    public void editSavesNameVolumeAreaTagsAddressAndRemarkAndTheEditedRowShowsIt() {
+    public void editSavesNameVolumeAreaTagsTypeAddressAndRemarkAndTheEditedRowShowsIt() {
         MainActivity main = DeviceScreens.deviceTab();
         int position = 2;
         JsonObject device = store.rows("devices").get(position);
@@ -176,6 +178,11 @@ public class DeviceActivitiesTest {
         RecyclerView tagList = tags.findViewById(R.id.rv_list);
         row(tagList, 0).performClick();
         tags.findViewById(R.id.tv_confirm_tag).performClick();
+        JsonObject newType = store.rows("terminalTypes").get(2);
+        click(edit, R.id.layout_device_type);
+        assertTrue("type dialog not shown", ShadowDialog.getLatestDialog().isShowing());
+        choose(2);
+        assertEquals(newType.get("itemName").getAsString(), text(edit, R.id.tv_device_type));
         click(edit, R.id.layout_address);
         ChooseLocationActivity location = next(edit, ChooseLocationActivity.class);
         type(location, R.id.et_address, "安定街道北门");
@@ -192,10 +199,36 @@ public class DeviceActivitiesTest {
         Set<String> tagIds = new HashSet<>(List.of(device.get("tagIds").getAsString().split(",")));
         tagIds.add(store.rows("tags").get(0).get("tagId").getAsString());
         assertEquals(tagIds, Set.of(saved.get("tagIds").getAsString().split(",")));
+        assertEquals(newType.get("itemValue").getAsInt(), saved.get("terminalType").getAsInt());
         assertEquals("安定街道北门", saved.get("address").getAsString());
         assertEquals(device.get("latitude").getAsDouble(), saved.get("latitude").getAsDouble(), 1e-9);
         assertEquals("北门旁的电线杆上", saved.get("description").getAsString());
         idleUntil(() -> "安定街道北门音箱".equals(rows(main).get(position)));
+    }
+
+    /** A device tagged 13 shows only tag 13 chosen, not 1 and 3, and keeps it on confirm. */
+    @Test
+    public void editPreselectsOnlyTheDevicesOwnTags() {
+        List<JsonObject> tags = store.rows("tags");
+        store.add("tags", TaskKit.json("{\"tagId\": 13, \"tagName\": \"学校周边\"}"));
+        List<JsonObject> devices = store.rows("devices");
+        devices.get(0).addProperty("tagIds", "13");
+        store.putBack("devices", devices);
+        try {
+            MainActivity main = DeviceScreens.deviceTab();
+            rowAction(main.findViewById(R.id.rv_device), 0, R.id.tv_edit);
+            EditDeviceActivity edit = next(main, EditDeviceActivity.class);
+            idleUntil(() -> !text(edit, R.id.tv_device_sn).isEmpty());
+            TestApp.awaitReplies();
+            click(edit, R.id.layout_tag);
+            choose();
+            assertEquals("学校周边", text(edit, R.id.tv_tag));
+            click(edit, R.id.btn_save);
+            idleUntil(edit::isFinishing);
+            assertEquals("13", device(devices.get(0).get("deviceId").getAsString()).get("tagIds").getAsString());
+        } finally {
+            store.putBack("tags", tags);
+        }
     }
 
     @Test

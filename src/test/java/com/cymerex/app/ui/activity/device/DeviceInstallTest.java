@@ -26,7 +26,9 @@ import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
 import android.location.Location;
 import android.location.LocationManager;
+import android.view.KeyEvent;
 import android.view.SurfaceView;
+import android.widget.EditText;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -165,6 +167,12 @@ public class DeviceInstallTest {
         enter(form, R.id.layout_device_name, "新装音柱");
         String code = chooseFirstArea(form);
         chooseLocation(form, "西城区新华街道8号");
+        // a remark at its 200-character limit, typed into before its end, stays 200 long
+        type(form, R.id.et_remark, "门厅".repeat(100));
+        EditText remark = form.findViewById(R.id.et_remark);
+        remark.setSelection(2);
+        remark.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_A));
+        assertEquals("0", text(form, R.id.tv_remark_text_length));
         click(form, R.id.layout_tag);
         Dialog tags = ShadowDialog.getLatestDialog();
         TestApp.row(tags.findViewById(R.id.rv_list), 1).performClick();
@@ -183,6 +191,7 @@ public class DeviceInstallTest {
         assertEquals(serial.get("terminalType").getAsInt(), device.get("terminalType").getAsInt());
         assertEquals(store.rows("tags").get(1).get("tagId").getAsString(), device.get("tagIds").getAsString());
         assertEquals("", device.get("terminalFrontPhotos").getAsString());
+        assertEquals(("门厅a" + "门厅".repeat(100)).substring(0, 200), device.get("description").getAsString());
         answerDialog(AlertDialog.BUTTON_NEGATIVE);
         assertTrue(photos.isFinishing() && form.isFinishing());
         assertEquals(null, shadowOf(photos).getNextStartedActivity());

@@ -170,6 +170,10 @@ public class ManageJobsTest {
         assertEquals(screen.getString(R.string.str_code_not_empty), ShadowToast.getTextOfLatestToast());
         click(screen, R.id.tv_get_code);
         assertEquals(View.VISIBLE, screen.findViewById(R.id.card_capt_cha).getVisibility());
+        // a 19x number is well formed too: it gets past the format check to the open captcha
+        type(screen, R.id.et_account, "19112345678");
+        click(screen, R.id.tv_get_code);
+        assertEquals(screen.getString(R.string.str_please_complete_the_man_machine_verification_first), ShadowToast.getTextOfLatestToast());
         assertEquals(sent, store.rows("sms").size());
     }
 

@@ -207,6 +207,39 @@ public class EditTaskActivityTest {
         }
     }
 
+    /** Text picked on the text tab of a music task is dropped on going back to music, not saved as music. */
+    @Test
+    public void editDropsTextPickedBeforeGoingBackToMusic() throws Exception {
+        JsonObject task = addTask(1, "{\"taskName\":\"编辑前任务\"}");
+        int id = task.get("taskId").getAsInt();
+        try {
+            main = taskTab();
+            RecyclerView schedule = list(tab(main, TaskScheduleFragment.class).getView(), R.id.rv_task, rows -> !rows.isEmpty());
+            tapAction(schedule, indexOf(schedule, (TaskInfo info) -> info.getTaskId() == id), R.id.tv_edit);
+            EditTaskActivity edit = next(main, EditTaskActivity.class);
+            idleUntil(() -> "编辑前任务".equals(text(edit, R.id.tv_name)));
+            assertEquals(s(R.string.str_format_select_music, task.get("soundIds").getAsString().split(",").length), text(edit, R.id.tv_play_context));
+
+            click(edit, R.id.layout_title_text);
+            click(edit, R.id.layout_play_context);
+            ChooseSoundActivity texts = next(edit, ChooseSoundActivity.class);
+            RecyclerView tree = list(texts.getWindow().getDecorView(), R.id.rv_sound, rows -> !rows.isEmpty());
+            tapIn(tree, indexOf(tree, (Object node) -> node instanceof SecondNode && ((SecondNode) node).getId() == 3), R.id.layout_child_item);
+            click(texts, R.id.tv_confirm_tag);
+            deliver(texts, edit);
+            assertEquals(s(R.string.str_format_select_text, 1), text(edit, R.id.tv_play_context));
+
+            click(edit, R.id.layout_title_music);
+            assertEquals("", text(edit, R.id.tv_play_context));
+            click(edit, R.id.btn_task_save);
+            assertEquals(s(R.string.str_please_select_sound), toast());
+            assertFalse(edit.isFinishing());
+            assertEquals(task.get("soundIds"), TaskKit.row("tasks", "taskId", id).get("soundIds"));
+        } finally {
+            removeTasks("编辑前任务");
+        }
+    }
+
     private EditTaskActivity openAdd() throws Exception {
         main = taskTab();
         return TaskKit.openAddTask(main);

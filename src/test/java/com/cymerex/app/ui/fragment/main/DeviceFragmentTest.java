@@ -79,6 +79,11 @@ public class DeviceFragmentTest {
         assertEquals(names(more.subList(0, 20)), rows(main));
 
         RecyclerView list = main.findViewById(R.id.rv_device);
+        // a terminal's status push while only the first page shows leaves the next page to load
+        JsonObject playing = new JsonObject();
+        playing.addProperty("playType", "7");
+        TestApp.server().terminalReports(more.get(3).get("deviceId").getAsString(), playing);
+        idleUntil(() -> main.getString(R.string.str_working).equals(text(row(list, 3), R.id.tv_device_status)));
         row(list, 20); // the load-more footer comes into view
         idleUntil(() -> rows(main).size() == 25);
         assertEquals(names(more), rows(main));

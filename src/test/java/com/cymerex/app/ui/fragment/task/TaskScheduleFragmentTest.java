@@ -57,17 +57,23 @@ public class TaskScheduleFragmentTest {
     @Test
     public void listPagesByTwentyAndRefreshes() throws Exception {
         for (int i = 0; i < 20; i++) {
-            addTask(2, "{\"taskName\":\"分页任务\"}");
+            addTask(2, "{\"taskName\":\"分页任务\",\"deviceIds\":\"HT20230008\",\"codes\":\"\"}");
         }
         try {
             View tab = tab(taskTab(), TaskScheduleFragment.class).getView();
             RecyclerView list = list(tab, R.id.rv_task, rows -> rows.size() == 20);
             assertEquals(storedIds(task -> true).subList(0, 20), shownIds(list));
+            // a task's status push while only the first page shows leaves the next page to load
+            tapAction(list, 0, R.id.tv_running);
+            confirm();
+            idleUntil(() -> s(R.string.str_working).equals(text(row(list, 0), R.id.tv_task_status)));
             list.scrollToPosition(list.getAdapter().getItemCount() - 1);
             TestApp.idleFor(100);
             int total = store.rows("tasks").size();
             idleUntil(() -> data(list).size() == total);
             assertEquals(storedIds(task -> true), shownIds(list));
+            tapAction(list, 0, R.id.tv_running); // stopped again
+            idleUntil(() -> s(R.string.str_no_progress).equals(text(row(list, 0), R.id.tv_task_status)));
 
             removeTasks("分页任务");
             pull(tab.findViewById(R.id.layout_refresh));
