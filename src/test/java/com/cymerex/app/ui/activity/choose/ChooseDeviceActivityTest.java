@@ -31,7 +31,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** Choosing the devices and areas of a broadcast (A14), here from the text player. */
+/** Choosing the devices and areas of a broadcast, here from the text player. */
 @RunWith(RobolectricTestRunner.class)
 public class ChooseDeviceActivityTest {
 

@@ -37,7 +37,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
-/** FM (A11, A12): the stations by group, a station's preview, and its broadcast for some hours. */
+/** FM: the stations by group, a station's preview, and its broadcast for some hours. */
 @RunWith(RobolectricTestRunner.class)
 public class FmBroadcastTest {
 

@@ -45,7 +45,7 @@ import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 
-/** Music (A4, A5): the groups, a song's preview, the queue and its broadcast. */
+/** Music: the groups, a song's preview, the queue and its broadcast. */
 @RunWith(RobolectricTestRunner.class)
 public class MusicBroadcastTest {
 

@@ -42,7 +42,7 @@ import java.io.File;
 import java.nio.file.Files;
 import java.util.List;
 
-/** Recordings (A6-A8): record a clip, name it, upload it, and broadcast an uploaded one. */
+/** Recordings: record a clip, name it, upload it, and broadcast an uploaded one. */
 @RunWith(RobolectricTestRunner.class)
 public class RecordBroadcastTest {
 

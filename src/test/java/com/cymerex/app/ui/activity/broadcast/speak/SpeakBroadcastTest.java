@@ -31,7 +31,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 
-/** Live speech (A9, A10): speak to chosen areas over RTMP, then find the kept copy in the history. */
+/** Live speech: speak to chosen areas over RTMP, then find the kept copy in the history. */
 @RunWith(RobolectricTestRunner.class)
 public class SpeakBroadcastTest {
 

@@ -44,7 +44,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 
-/** Text broadcasts (A2, A3) from the broadcast centre's text tab. */
+/** Text broadcasts from the broadcast centre's text tab. */
 @RunWith(RobolectricTestRunner.class)
 public class TextBroadcastTest {
 
