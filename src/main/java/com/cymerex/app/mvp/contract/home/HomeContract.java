@@ -27,9 +27,9 @@ public interface HomeContract {
         void showTaskRunList(List<TaskInfo> deviceGroupInfoList);
 
         /**
-         * Both arguments are plain int codes whose meaning is set by the calling presenter.
+         * The counts of completed and failed task broadcasts.
          */
-        void showTaskPlayStatus(int code, int messagerCode);
+        void showTaskPlayStatus(int completeCount, int failureCount);
 
         void showPendingReviewInfo(PendingReviewInfo pendingReviewInfo);
     }

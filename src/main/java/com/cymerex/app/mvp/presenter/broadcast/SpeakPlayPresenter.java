@@ -46,11 +46,11 @@ public class SpeakPlayPresenter extends BasePresenter<SpeakPlayContract.View> {
                                 // An explicit JSON null in "terminalInfo" is reported as an
                                 // unbound device rather than an offline one.
                                 if (!response.succeed().get("terminalInfo").isJsonNull()) {
-                                    int offline = response.succeed().get("terminalInfo").getAsJsonObject().get("offineStatus").getAsInt();
+                                    int online = response.succeed().get("terminalInfo").getAsJsonObject().get("offineStatus").getAsInt();
                                     // Only an offineStatus of 1 lets the text push go ahead
                                     // through canTextPush. Any other value shows the offline
                                     // toast.
-                                    if (offline == 1) {
+                                    if (online == 1) {
                                         view.canTextPush();
                                     } else {
                                         T.s(R.string.str_device_offline);

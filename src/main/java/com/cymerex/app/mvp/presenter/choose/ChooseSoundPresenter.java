@@ -121,8 +121,8 @@ public class ChooseSoundPresenter extends BasePresenter<ChooseSoundContract.View
                     public void onResponse(SimpleResponse<JsonObject, String> response) {
                         if (response.isSucceed() && response.code() == 200) {
                             if (response.succeed().get("code").getAsInt() == 1000) {
-                                List<RecordGroupInfo> fmInfoList = JSON.fromJsonArray(response.succeed().getAsJsonArray("data").toString(), RecordGroupInfo.class);
-                                view.soundRecordList(fmInfoList);
+                                List<RecordGroupInfo> recordGroupList = JSON.fromJsonArray(response.succeed().getAsJsonArray("data").toString(), RecordGroupInfo.class);
+                                view.soundRecordList(recordGroupList);
                             } else {
                                 T.s(response.succeed().get("message").getAsString());
                             }

@@ -39,7 +39,7 @@ public class PlanDetailsPresenter extends BasePresenter<PlanDetailsContact.View>
     /**
      * Handles of in-flight requests, kept so cancelRequest can stop them when the view goes away.
      */
-    private Canceller planDetails, startTask, soptTask, copyPlan, deletePlan, deleteTask;
+    private Canceller planDetails, startTask, stopTask, copyPlan, deletePlan, deleteTask;
 
     public PlanDetailsPresenter(PlanDetailsContact.View view) {
         super(view);
@@ -285,7 +285,7 @@ public class PlanDetailsPresenter extends BasePresenter<PlanDetailsContact.View>
      */
     public void stopTask(int taskId, int position) {
         view.showProgress();
-        soptTask = Kalle.post(API.STOP_TASK)
+        stopTask = Kalle.post(API.STOP_TASK)
                 .addHeader("token", LocalData.getToken())
                 .param("taskId", taskId)
                 .perform(new SimpleCallback<JsonObject>() {
@@ -394,8 +394,8 @@ public class PlanDetailsPresenter extends BasePresenter<PlanDetailsContact.View>
         if(startTask != null){
             startTask.cancel();
         }
-        if(soptTask != null){
-            soptTask.cancel();
+        if(stopTask != null){
+            stopTask.cancel();
         }
         if(copyPlan != null){
             copyPlan.cancel();

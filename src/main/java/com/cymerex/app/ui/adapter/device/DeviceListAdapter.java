@@ -47,16 +47,16 @@ public class DeviceListAdapter extends BaseQuickAdapter<DeviceInfo, BaseViewHold
     @Override
     protected void convert(BaseViewHolder holder, DeviceInfo info) {
 
-        String teriminalName = info.getTerminalName();
+        String terminalName = info.getTerminalName();
         // Rows without a terminal name show the ssid as their name.
-        if(teriminalName == null)
-            teriminalName = info.getSsid();
-        SpannableStringBuilder style = new SpannableStringBuilder(teriminalName);
+        if(terminalName == null)
+            terminalName = info.getSsid();
+        SpannableStringBuilder style = new SpannableStringBuilder(terminalName);
         // Only the first occurrence is coloured, with an exclusive end. For example, name "AB-AB"
         // and search "AB" colour characters 0 to 2 only.
-        if (!searchContent.equals("") && teriminalName.contains(searchContent)
+        if (!searchContent.equals("") && terminalName.contains(searchContent)
             ) {
-            int start = teriminalName.indexOf(searchContent);
+            int start = terminalName.indexOf(searchContent);
             style.setSpan(
                     new ForegroundColorSpan(ContextCompat.getColor(HT.get().getApplication(), R.color.colorPrimary)),
                     start,

@@ -54,17 +54,17 @@ public class SearchDeviceAndTaskAdapter extends BaseMultiItemQuickAdapter<MultiI
         // View types other than 1 and 2 fall through and bind nothing.
         switch (holder.getItemViewType()) {
             case 1:
-                String teriminalName = item.getTerminalName();
-                if (teriminalName == null) {
-                    teriminalName = item.getSsid();
+                String terminalName = item.getTerminalName();
+                if (terminalName == null) {
+                    terminalName = item.getSsid();
                 }
                 // Only the name is highlighted here; the device number is shown plain.
-                SpannableStringBuilder style = new SpannableStringBuilder(teriminalName);
-                if (!searchContent.equals("") && teriminalName.contains(searchContent)
+                SpannableStringBuilder style = new SpannableStringBuilder(terminalName);
+                if (!searchContent.equals("") && terminalName.contains(searchContent)
                 ) {
                     // Only the first occurrence is coloured, ending at start plus the search
                     // length, exclusive.
-                    int start = teriminalName.indexOf(searchContent);
+                    int start = terminalName.indexOf(searchContent);
                     style.setSpan(
                             new ForegroundColorSpan(ContextCompat.getColor(HT.get().getApplication(), R.color.colorPrimary)),
                             start,
