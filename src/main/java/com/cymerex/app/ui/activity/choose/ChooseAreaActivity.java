@@ -92,7 +92,7 @@ public class ChooseAreaActivity extends BaseActivity implements ChooseAreaContra
         // Tapping a row selects it as the result. Drilling into it is done only through the
         // layout_next child view.
         chooseAreaAdapter.setOnItemClickListener((adapter, view, position) -> {
-            AreaInfo.TerminalGroupListBean.RecordsBean info = (AreaInfo.TerminalGroupListBean.RecordsBean) chooseAreaAdapter.getData().get(position);
+            AreaInfo.TerminalGroupListBean.RecordsBean info = chooseAreaAdapter.getData().get(position);
             Bundle bundle = new Bundle();
             bundle.putSerializable("extra_data", info);
             setResult(Activity.RESULT_OK, new Intent().putExtras(bundle));
@@ -102,7 +102,7 @@ public class ChooseAreaActivity extends BaseActivity implements ChooseAreaContra
         chooseAreaAdapter.setOnItemChildClickListener(new OnItemChildClickListener() {
             @Override
             public void onItemChildClick(@NonNull BaseQuickAdapter adapter, @NonNull View view, int position) {
-                AreaInfo.TerminalGroupListBean.RecordsBean info = (AreaInfo.TerminalGroupListBean.RecordsBean) chooseAreaAdapter.getData().get(position);
+                AreaInfo.TerminalGroupListBean.RecordsBean info = chooseAreaAdapter.getData().get(position);
                 // currInfo is updated before the request so a later pull-to-refresh or load-more
                 // targets this node.
                 currInfo = info;
@@ -116,7 +116,7 @@ public class ChooseAreaActivity extends BaseActivity implements ChooseAreaContra
         currentAreaAdapter.setOnItemClickListener(new OnItemClickListener() {
             @Override
             public void onItemClick(@NonNull BaseQuickAdapter<?, ?> adapter, @NonNull View view, int position) {
-                AreaInfo.TerminalGroupListBean.RecordsBean info = (AreaInfo.TerminalGroupListBean.RecordsBean) currentAreaAdapter.getData().get(position);
+                AreaInfo.TerminalGroupListBean.RecordsBean info = currentAreaAdapter.getData().get(position);
                 currInfo = info;
                 // Tapping the breadcrumb already marked current returns it as the result. Tapping
                 // an earlier one jumps back to it.
@@ -237,7 +237,7 @@ public class ChooseAreaActivity extends BaseActivity implements ChooseAreaContra
         if (areaInfo.getTerminalGroupList().getRecords() == null || areaInfo.getTerminalGroupList().getRecords().size() == 0) {
             T.s(R.string.the_area_no_subordinate);
             currInfo = currentAreaAdapter.getData().isEmpty() ? null
-                    : (AreaInfo.TerminalGroupListBean.RecordsBean) currentAreaAdapter.getData().get(currentAreaAdapter.getData().size() - 1);
+                    : currentAreaAdapter.getData().get(currentAreaAdapter.getData().size() - 1);
             return;
         }
         page = 1;

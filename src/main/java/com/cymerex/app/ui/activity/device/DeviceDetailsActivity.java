@@ -237,9 +237,9 @@ public class DeviceDetailsActivity extends BaseActivity implements DeviceDetails
                     // example, memTotal "2048" shows as "2.0". The ring shows the available share
                     // truncated to an int, so 512 of 2048 gives 25. A total of 0 makes the ratio
                     // infinite or NaN, which the int cast turns into Integer.MAX_VALUE or 0.
-                    double totalMem = Double.parseDouble(memTotal) / (double) 1024;
+                    double totalMem = Double.parseDouble(memTotal) / 1024;
                     tvDeviceTotalFlow.setText(String.format(getString(R.string.str_format_mem), String.format("%.1f", totalMem)));
-                    double availableMem = Double.parseDouble(memAvailable) / (double) 1024;
+                    double availableMem = Double.parseDouble(memAvailable) / 1024;
                     tvDeviceRemainingFlow.setText(String.format(getString(R.string.str_format_mem), String.format("%.1f", availableMem)));
                     circularProgressView.setProgress((int) (availableMem / totalMem * 100));
                 }
@@ -406,9 +406,9 @@ public class DeviceDetailsActivity extends BaseActivity implements DeviceDetails
         // total.
         if (!memTotal.equals("None") && !memAvailable.equals("None"))
         {
-            double totalMem = Double.parseDouble(memTotal) / (double) 1024;
+            double totalMem = Double.parseDouble(memTotal) / 1024;
             tvDeviceTotalFlow.setText(String.format(getString(R.string.str_format_mem), String.format("%.1f", totalMem)));
-            double availableMem = Double.parseDouble(memAvailable) / (double) 1024;
+            double availableMem = Double.parseDouble(memAvailable) / 1024;
             tvDeviceRemainingFlow.setText(String.format(getString(R.string.str_format_mem), String.format("%.1f", availableMem)));
             circularProgressView.setProgress((int) (availableMem / totalMem * 100));
         }

@@ -210,7 +210,7 @@ public void onEnd() {
 private void setCaptCha(String url) {
     captCha.setMode(1);
     captCha.setBitmap(url);
-    ImageView imagerefresh= (ImageView) captCha.findViewById(R.id.refresh);
+    ImageView imagerefresh= captCha.findViewById(R.id.refresh);
 
     // 不显示拼图的刷新按钮
    imagerefresh.setVisibility(View.GONE);

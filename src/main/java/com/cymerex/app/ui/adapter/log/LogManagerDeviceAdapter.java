@@ -28,7 +28,7 @@ public class LogManagerDeviceAdapter extends BaseQuickAdapter<LogDeviceInfo, Bas
         // DateUtils' time format rather than the raw value.
         helper.setText(R.id.tv_time, DateUtils.dateToStrTime(DateUtils.strToDate(item.getCreateTime())));
         helper.setText(R.id.tv_content, item.getDeviceName());
-        TextView textView = (TextView) helper.getView(R.id.tv_log_status);
+        TextView textView = helper.getView(R.id.tv_log_status);
         // Every row's status view is marked selected, whatever the status.
         textView.setSelected(true);
         // Status -1 shows offline, 0 idle and 1 working; any other value sets no text here.

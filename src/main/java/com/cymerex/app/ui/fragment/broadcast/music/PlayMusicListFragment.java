@@ -382,7 +382,7 @@ public class PlayMusicListFragment extends BottomSheetDialogFragment {
 
                 Vibrator vibrator = (Vibrator) musicPlayActivity.getSystemService(Context.VIBRATOR_SERVICE);
                 // Vibrates for 70 ms to confirm the drag has started.
-                vibrator.vibrate((long) 70); //震动70毫秒
+                vibrator.vibrate(70); //震动70毫秒
             }
 
             super.onSelectedChanged(viewHolder, actionState);
