@@ -102,12 +102,12 @@ public class BluetoothConnectFragment extends BaseFragment implements DeviceInst
         @Override
         public void handleMessage(Message msg) {
             switch (msg.what) {
-                case 1: // 连接状态变化
+                case BluetoothChatService.MESSAGE_STATE_CHANGE: // 连接状态变化
                     switch (msg.arg1) {
                         // Once connected, this asks the terminal for its SSID first. It then opens
                         // the install screen for the connected device, using the type name and id
                         // saved by deviceInstallPermission.
-                        case 3: // 已连接
+                        case BluetoothChatService.STATE_CONNECTED: // 已连接
                             //连接成功后第一次发送消息
                             T.s("连接成功");
                             numberOfRetries = 0;
@@ -130,8 +130,8 @@ public class BluetoothConnectFragment extends BaseFragment implements DeviceInst
                                     .putExtra("terminalId", terminalId)
                                     .putExtra("isBluetoothTest",true));
                             break;
-                        case 0:
-                        case 1:
+                        case BluetoothChatService.STATE_NONE:
+                        case BluetoothChatService.STATE_LISTEN:
                             // 未连接时延时重连
                             mHandler.postDelayed(runnable, 2000);
                             break;
@@ -139,12 +139,12 @@ public class BluetoothConnectFragment extends BaseFragment implements DeviceInst
                             break;
                     }
                     break;
-                case 3: // 发送数据
+                case BluetoothChatService.MESSAGE_WRITE: // 发送数据
                     byte[] writeBuf = (byte[]) msg.obj;
                     String data = new String(writeBuf);
                     L.i("蓝牙发送数据：" + data);
                     break;
-                case 2: // 接收数据
+                case BluetoothChatService.MESSAGE_READ: // 接收数据
                     byte[] readBuf = (byte[]) msg.obj;
                     int length = msg.arg1;
                     // Only the first arg1 bytes are valid, so the buffer is cut to that length.
@@ -153,8 +153,8 @@ public class BluetoothConnectFragment extends BaseFragment implements DeviceInst
                     readMsg(readText);
                     L.i("蓝牙接收数据：" + readText);
                     break;
-                case 4: // 设备名称
-                    mConnectedDeviceName = msg.getData().getString("device_name");
+                case BluetoothChatService.MESSAGE_DEVICE_NAME: // 设备名称
+                    mConnectedDeviceName = msg.getData().getString(BluetoothChatService.DEVICE_NAME);
                     break;
             }
         }
@@ -494,7 +494,7 @@ public class BluetoothConnectFragment extends BaseFragment implements DeviceInst
             // the tap.
             if (mChatService.getDevice() != null && mChatService.getDevice().equals(bluetoothBeans.get(position))) {
                 // 已连接
-                if (mChatService.getState() == 3) {
+                if (mChatService.getState() == BluetoothChatService.STATE_CONNECTED) {
                     JSONObject object = new JSONObject();
                     try {
                         object.put("method", "getSSID");

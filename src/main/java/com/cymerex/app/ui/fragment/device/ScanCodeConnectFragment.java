@@ -124,10 +124,10 @@ public class ScanCodeConnectFragment extends BaseFragment implements OnCaptureCa
             // labels name each what and arg1 value.
             switch (msg.what) {
                 // 连接状态变化
-                case 1:
+                case BluetoothChatService.MESSAGE_STATE_CHANGE:
                     switch (msg.arg1) {
                         // 已连接
-                        case 3:
+                        case BluetoothChatService.STATE_CONNECTED:
                             dismissProgressDialog();
                             T.s("连接成功");
                             numberOfRetries = 0;
@@ -150,8 +150,8 @@ public class ScanCodeConnectFragment extends BaseFragment implements OnCaptureCa
                             );
                             break;
                         // 未连接：延时重连
-                        case 1:
-                        case 0:
+                        case BluetoothChatService.STATE_LISTEN:
+                        case BluetoothChatService.STATE_NONE:
                             // States 1 and 0 both schedule a retry. With reconnectTimes at 20 and
                             // a 2000 ms delay, giving up takes at least 40 s plus connect time.
                             mHandler.postDelayed(runnable, 2000);
@@ -159,13 +159,13 @@ public class ScanCodeConnectFragment extends BaseFragment implements OnCaptureCa
                     }
                     break;
                 // 已发送数据
-                case 3:
+                case BluetoothChatService.MESSAGE_WRITE:
                     byte[] writeBufs = (byte[]) msg.obj;
                     String strToBle = new String(writeBufs);
                     L.i("蓝牙发送数据：" + strToBle);
                     break;
                 // 已接收数据
-                case 2:
+                case BluetoothChatService.MESSAGE_READ:
                     byte[] readBuf = (byte[]) msg.obj;
                     // construct a string from the valid bytes in the buffer
                     String readMessage = new String(readBuf, 0, msg.arg1);
@@ -173,9 +173,9 @@ public class ScanCodeConnectFragment extends BaseFragment implements OnCaptureCa
                     L.i("蓝牙接收数据：" + readMessage);
                     break;
                 // 已连接设备名
-                case 4:
+                case BluetoothChatService.MESSAGE_DEVICE_NAME:
                     // save the connected device's name
-                    mConnectedDeviceName = msg.getData().getString("device_name");
+                    mConnectedDeviceName = msg.getData().getString(BluetoothChatService.DEVICE_NAME);
                     break;
             }
         }
@@ -322,7 +322,7 @@ public class ScanCodeConnectFragment extends BaseFragment implements OnCaptureCa
                 if (device.getName() != null && bleName.equals(device.getName()) && mChatService != null) {
                     if (mChatService.getDevice() != null && mChatService.getDevice().equals(device)) {
                         // 已连接
-                        if (mChatService.getState() == 3) {
+                        if (mChatService.getState() == BluetoothChatService.STATE_CONNECTED) {
                             dismissProgressDialog();
 
                             /**获取wifi、外放音量、终端类型**/
@@ -391,7 +391,7 @@ public class ScanCodeConnectFragment extends BaseFragment implements OnCaptureCa
                 if (device.getName() != null && bleName.equals(deviceName) && mChatService != null) {
                     if (mChatService.getDevice() != null && mChatService.getDevice().equals(device)) {
                         // 已连接
-                        if (mChatService.getState() == 3) {
+                        if (mChatService.getState() == BluetoothChatService.STATE_CONNECTED) {
                             dismissProgressDialog();
                             /**获取wifi、外放音量、终端类型**/
                             JSONObject jObj = new JSONObject();
