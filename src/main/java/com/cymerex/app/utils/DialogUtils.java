@@ -38,7 +38,7 @@ public class DialogUtils {
     /**
      * 提示框
      */
-    public static void showConfirmDialog2(Activity v, String title, String msg, OnDialogClickListener l) {
+    public static void showNoticeDialog(Activity v, String title, String msg, OnDialogClickListener l) {
         AlertDialog.Builder builder = new AlertDialog.Builder(v);
         builder.setTitle(title);
         builder.setMessage(msg);

@@ -48,7 +48,7 @@ public class MusicPlayPresenter extends BasePresenter<MusicPlayContract.View> {
                     dialog.dismiss();
                     // Integer.parseInt throws NumberFormatException for empty or non-numeric
                     // input.
-                    pushPlay2(sourceIds, deviceIds, codes, operationId, volume, playMode, listIndex, playFlag, Integer.parseInt(input));
+                    pushPlayWithDuration(sourceIds, deviceIds, codes, operationId, volume, playMode, listIndex, playFlag, Integer.parseInt(input));
 
                 }
 
@@ -60,10 +60,10 @@ public class MusicPlayPresenter extends BasePresenter<MusicPlayContract.View> {
             return;
         }
 
-        // The 0 is sent only in mode 2 because pushPlay2 adds playDuration for that mode alone.
+        // The 0 is sent only in mode 2 because pushPlayWithDuration adds playDuration for that mode alone.
         // For example, mode 2 with status not STOP posts playDuration=0, while mode 1 posts no
         // duration.
-        pushPlay2(sourceIds, deviceIds, codes, operationId, volume, playMode, listIndex, playFlag, 0);
+        pushPlayWithDuration(sourceIds, deviceIds, codes, operationId, volume, playMode, listIndex, playFlag, 0);
 
     }
 
@@ -71,7 +71,7 @@ public class MusicPlayPresenter extends BasePresenter<MusicPlayContract.View> {
      * Builds and sends the play request. On code 1000, playMusicSuccess receives playFlag so the
      * view can tell which action succeeded.
      */
-    private void pushPlay2(String sourceIds, String deviceIds, String codes, String operationId,
+    private void pushPlayWithDuration(String sourceIds, String deviceIds, String codes, String operationId,
                            int volume, int playMode, int listIndex, String playFlag,int playDuration) {
         view.showProgress();
         Params.Builder paramsBuilder = Params.newBuilder();

@@ -85,7 +85,7 @@ public class SpeakPlayPresenter extends BasePresenter<SpeakPlayContract.View> {
     }
 
     //获取设备在线状态
-    public void getDeviceDetails2(String deviceId) {
+    public void getDeviceOnlineStatus(String deviceId) {
         // Makes the same lookup as getDeviceDetails but passes the raw offineStatus to
         // deviceStatus. It shows nothing for a non-200 status, a code other than 1000, or a null
         // terminalInfo. Only an exception produces a toast.

@@ -430,7 +430,7 @@ public class ChooseDeviceActivity extends BaseActivity implements ChooseDeviceCo
      * break ends only the device loop and recursion still runs, so every device with this terminal
      * id in every nested group is updated.
      */
-    private void selected2(int id, boolean isSelected, List<DeviceGroupInfo> deviceGroupList) {
+    private void selectedInSubgroups(int id, boolean isSelected, List<DeviceGroupInfo> deviceGroupList) {
         for (DeviceGroupInfo deviceGroup : deviceGroupList) {
             for (DeviceInfo deviceInfo : deviceGroup.getDeviceList()) {
                 if (deviceInfo.getTerminalId() == id) {
@@ -442,7 +442,7 @@ public class ChooseDeviceActivity extends BaseActivity implements ChooseDeviceCo
                 }
             }
             if (deviceGroup.getDeviceGroupList().size() > 0) {
-                selected2(id, isSelected, deviceGroup.getDeviceGroupList());
+                selectedInSubgroups(id, isSelected, deviceGroup.getDeviceGroupList());
             } else {
                 continue;
             }

@@ -364,7 +364,7 @@ public class ChooseDeviceChildActivity extends BaseActivity implements ChooseDev
         }
     }
 
-    private void selected2(int id, boolean isSelect, List<DeviceGroupInfo> groupList) {
+    private void selectedInSubgroups(int id, boolean isSelect, List<DeviceGroupInfo> groupList) {
 
         for (DeviceGroupInfo groupInfo : groupList) {
 
@@ -376,7 +376,7 @@ public class ChooseDeviceChildActivity extends BaseActivity implements ChooseDev
                 }
             }
             if (groupInfo.getDeviceGroupList().size() > 0) {
-                selected2(id, isSelect, groupInfo.getDeviceGroupList());
+                selectedInSubgroups(id, isSelect, groupInfo.getDeviceGroupList());
             }
         }
     }

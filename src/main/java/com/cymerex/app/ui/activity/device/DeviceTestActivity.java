@@ -337,7 +337,7 @@ public class DeviceTestActivity extends BaseActivity implements SpeakPlayContrac
             audioRecordManager=new AudioRecordManager(0);
 
         }
-        presenter.getDeviceDetails2(terminalId);
+        presenter.getDeviceOnlineStatus(terminalId);
     }
     /**
      * Speak button toggle: a visible wave view means a session is live, so stop it; otherwise

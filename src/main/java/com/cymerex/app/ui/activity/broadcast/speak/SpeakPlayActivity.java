@@ -176,7 +176,7 @@ public class SpeakPlayActivity extends BaseActivity implements SpeakPlayContract
      */
     public void autoStopSpeak() {
         stopRecord();
-        DialogUtils.showConfirmDialog2(SpeakPlayActivity.this, getString(R.string.str_speaking_end), getString(R.string.str_auto_stop_speak), new OnDialogClickListener() {
+        DialogUtils.showNoticeDialog(SpeakPlayActivity.this, getString(R.string.str_speaking_end), getString(R.string.str_auto_stop_speak), new OnDialogClickListener() {
             @Override
             public void onConfirm(DialogInterface dialog, String value) {
                 dialog.dismiss();

@@ -491,7 +491,7 @@ public class RecordListFragment extends BaseFragment implements OnItemChildClick
             T.s(R.string.str_file_uploaded_successfully);
             refreshRecordList();
         } else {
-            DialogUtils.showConfirmDialog2(activity, "文件上传", msg, new OnDialogClickListener() {
+            DialogUtils.showNoticeDialog(activity, "文件上传", msg, new OnDialogClickListener() {
                 @Override
                 public void onConfirm(DialogInterface dialog, String input) {
                     dialog.dismiss();
