@@ -20,11 +20,11 @@ public interface DeviceInstallContract {
         void showDeviceTypeList(List<DeviceTypeInfo> deviceTypeList);
 
         /**
-         * isPermission carries the outcome; messge and messagerCode come with it for the view to
-         * show or act on.
+         * isPermission carries the outcome; message (the terminal type name when allowed) and
+         * terminalId come with it for the view to show or act on.
          */
-        void deviceInstallPermission(boolean isPermission, String messge, String messagerCode);
+        void deviceInstallPermission(boolean isPermission, String message, String terminalId);
 
-        void deviceInstall(String messagerCode, String messagerName, int code);
+        void deviceInstall(String deviceId, String terminalId, int code);
     }
 }

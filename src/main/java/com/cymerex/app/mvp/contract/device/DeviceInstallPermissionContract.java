@@ -7,9 +7,9 @@ public interface DeviceInstallPermissionContract {
     interface View extends BaseView {
 
         /**
-         * Same shape as DeviceInstallContract's permission callback, plus an extra int type
-         * argument.
+         * Same shape as DeviceInstallContract's permission callback, plus the position of the row
+         * it was asked for.
          */
-        void deviceInstallPermission(boolean isPermission, String messge, String messagerCode, int type);
+        void deviceInstallPermission(boolean isPermission, String message, String terminalId, int position);
     }
 }
