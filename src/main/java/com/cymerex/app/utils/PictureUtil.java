@@ -12,7 +12,7 @@ public class PictureUtil {
      * 拍照图片目录: the app's own external Pictures folder, or an internal "pictures" folder when
      * there is no external storage. The folder may not exist yet.
      */
-    public static String getMyPetRootDirectory() {
+    public static String getPictureDirectory() {
         File dir = HT.get().getApplication().getExternalFilesDir(Environment.DIRECTORY_PICTURES);
         if (dir == null) {
             dir = new File(HT.get().getApplication().getFilesDir(), "pictures");

@@ -38,7 +38,7 @@ public class Utils {
     /**
      * 隐藏软件键盘
      */
-    public static void hintKeyBoard(BaseActivity activity) {
+    public static void hideKeyBoard(BaseActivity activity) {
         //拿到InputMethodManager
         InputMethodManager imm = (InputMethodManager) activity.getSystemService(Context.INPUT_METHOD_SERVICE);
         //如果输入法处于活动状态 && 当前焦点view不为空

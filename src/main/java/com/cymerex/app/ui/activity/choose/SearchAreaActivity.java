@@ -141,7 +141,7 @@ public class SearchAreaActivity extends BaseActivity implements SearchAreaContra
                 if (etSearch.getText().toString().trim().equals("")) {
                     return true;
                 }
-                Utils.hintKeyBoard(this);
+                Utils.hideKeyBoard(this);
                 searchName = etSearch.getText().toString().trim();
                 inputSearch();
                 return true;

@@ -113,7 +113,7 @@ public class SearchChooseDeviceActivity extends BaseActivity implements SearchCh
                     return true;
                 }
 
-                Utils.hintKeyBoard(this);
+                Utils.hideKeyBoard(this);
 
                 // A new query restarts at page 1, so showDeviceList clears the old rows instead of
                 // appending to them.

@@ -95,7 +95,7 @@ public class SearchFmActivity extends BaseActivity implements SearchFmContract.V
             if (actionId == EditorInfo.IME_ACTION_SEARCH) {
                 // A blank query still consumes the action but leaves the shown list as it is.
                 if (!"".equals(etSearch.getText().toString().trim())) {
-                    Utils.hintKeyBoard(this);
+                    Utils.hideKeyBoard(this);
                     soundAdapter.setSearchContent(etSearch.getText().toString().trim());
                     search(etSearch.getText().toString().trim());
                 }

@@ -189,7 +189,7 @@ public class SearchSoundActivity extends BaseActivity implements SearchSoundCont
             if (i == EditorInfo.IME_ACTION_SEARCH) {
                 // Blank input starts no search, but the search action is still consumed.
                 if (!"".equals(etSearch.getText().toString().trim())) {
-                    Utils.hintKeyBoard(SearchSoundActivity.this);
+                    Utils.hideKeyBoard(SearchSoundActivity.this);
                     soundAdapter.setSearchContent(etSearch.getText().toString().trim());
                     search(etSearch.getText().toString().trim());
                 }

@@ -201,7 +201,7 @@ public class DeviceInstallChildActivity extends BaseActivity implements DeviceIn
         // The name is the millisecond timestamp, so captures taken at different milliseconds get
         // different files.
         picName = System.currentTimeMillis() + ".jpg";
-        File file = new File(PictureUtil.getMyPetRootDirectory(), picName);
+        File file = new File(PictureUtil.getPictureDirectory(), picName);
         // Creates the directory before the camera app is asked to write into it.
         if (!file.getParentFile().exists())
             file.getParentFile().mkdirs();

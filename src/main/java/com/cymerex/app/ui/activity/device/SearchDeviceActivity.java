@@ -255,7 +255,7 @@ public class SearchDeviceActivity extends BaseActivity implements SearchDeviceCo
                 if (etSearch.getText().toString().trim().equals("")) {
                     return true;
                 }
-                Utils.hintKeyBoard(SearchDeviceActivity.this);
+                Utils.hideKeyBoard(SearchDeviceActivity.this);
                 inputSearch();
                 return true;
             }

@@ -326,7 +326,7 @@ public class SearchDeviceAndTaskActivity extends BaseActivity implements SearchD
                 }
                 searchName = etSearch.getText().toString().trim();
 
-                Utils.hintKeyBoard(this);
+                Utils.hideKeyBoard(this);
                 inputSearch();
 
                 return true;

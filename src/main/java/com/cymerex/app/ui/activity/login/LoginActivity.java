@@ -114,7 +114,7 @@ public class LoginActivity extends BaseActivity implements LoginContact.View {
         captCha.setCaptchaListener(new Captcha.CaptchaListener() {
             @Override
             public String onAccess(long time) {
-                Utils.hintKeyBoard(LoginActivity.this);
+                Utils.hideKeyBoard(LoginActivity.this);
                 // The mode is read when the delay ends, not when the slider passed. Switching
                 // modes within those 1500 ms changes which request is sent.
                 getHandler().postDelayed(() -> {
@@ -288,7 +288,7 @@ public class LoginActivity extends BaseActivity implements LoginContact.View {
                     }
                     disProgress();
                 }
-                Utils.hintKeyBoard(LoginActivity.this);
+                Utils.hideKeyBoard(LoginActivity.this);
                 break;
             case R.id.iv_icon:
                 /*

@@ -119,7 +119,7 @@ public void onViewClicked(View view) {
         // The label only reads the get-code text when no countdown is running. While the 60 s
         // countdown shows digits, taps are ignored.
         if (tvGetCode.getText().toString().trim().equals(getString(R.string.str_get_code))) {//等待60s可重新请求
-        Utils.hintKeyBoard(this);
+        Utils.hideKeyBoard(this);
         // The first tap shows the puzzle. Tapping again while it is visible only asks the user to
         // finish it, and the code is requested only from onAccess.
         if (cardCaptCha.getVisibility() == View.GONE) {
@@ -217,7 +217,7 @@ private void setCaptCha(String url) {
         captCha.setCaptchaListener(new Captcha.CaptchaListener() {
 @Override
 public String onAccess(long time) {
-        Utils.hintKeyBoard(UpdateUserActivity.this);
+        Utils.hideKeyBoard(UpdateUserActivity.this);
         // The card is hidden and the code requested only after 1500 ms, so the success message
         // stays visible for a moment first.
         getHandler().postDelayed(() -> {

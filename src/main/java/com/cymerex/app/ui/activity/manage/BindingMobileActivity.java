@@ -117,7 +117,7 @@ public class BindingMobileActivity extends BaseActivity {
                 // countdown do nothing.
                 if (tvGetCode.getText().toString().trim().equals(getString(R.string.str_get_code))) {
                     //隐藏键盘
-                    Utils.hintKeyBoard(this);
+                    Utils.hideKeyBoard(this);
                     // The first tap shows the puzzle. Tapping again while it is open only reminds
                     // the user to finish it.
                     if (cardCaptCha.getVisibility() == View.GONE) {
@@ -156,7 +156,7 @@ public class BindingMobileActivity extends BaseActivity {
             @Override
             public String onAccess(long time) {
                 //隐藏键盘
-                Utils.hintKeyBoard(BindingMobileActivity.this);
+                Utils.hideKeyBoard(BindingMobileActivity.this);
                 // After a 1500 ms pause the puzzle is hidden and reset, then a code is requested
                 // for the number now in the field.
                 getHandler().postDelayed(() -> {

@@ -328,7 +328,7 @@ public class SearchTaskPlanActivity extends BaseActivity implements SearchTaskPl
                     //搜索框为空
                     isHandled = true;
                 } else {
-                    Utils.hintKeyBoard(this);
+                    Utils.hideKeyBoard(this);
                     inputSearch();
                     isHandled = true;
                 }

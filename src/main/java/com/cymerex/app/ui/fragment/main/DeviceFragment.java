@@ -456,17 +456,17 @@ public class DeviceFragment extends BaseFragment implements DeviceContract.View,
      * mask.
      */
     private void clearCheckStub() {
-        Drawable drawableTop = ContextCompat.getDrawable(activity, R.drawable.btn_filter_task_down);
-        if (drawableTop != null) {
-            drawableTop.setBounds(0, 0, drawableTop.getMinimumWidth(), drawableTop.getMinimumHeight());
+        Drawable arrowDown = ContextCompat.getDrawable(activity, R.drawable.btn_filter_task_down);
+        if (arrowDown != null) {
+            arrowDown.setBounds(0, 0, arrowDown.getMinimumWidth(), arrowDown.getMinimumHeight());
         }
 
         tvDeviceMark.setTextColor(ContextCompat.getColor(HT.get().getApplication(), R.color.color_888));
-        tvDeviceMark.setCompoundDrawables(null, null, drawableTop, null);
+        tvDeviceMark.setCompoundDrawables(null, null, arrowDown, null);
         tvDeviceType.setTextColor(ContextCompat.getColor(HT.get().getApplication(), R.color.color_888));
-        tvDeviceType.setCompoundDrawables(null, null, drawableTop, null);
+        tvDeviceType.setCompoundDrawables(null, null, arrowDown, null);
         tvDeviceStatus.setTextColor(ContextCompat.getColor(HT.get().getApplication(), R.color.color_888));
-        tvDeviceStatus.setCompoundDrawables(null, null, drawableTop, null);
+        tvDeviceStatus.setCompoundDrawables(null, null, arrowDown, null);
 
         layoutDeviceType.setVisibility(View.GONE);
         layoutTag.setVisibility(View.GONE);

@@ -494,15 +494,15 @@ public class TaskScheduleFragment extends BaseFragment implements TaskScheduleCo
     private void clearCheckStub() {
         // setCompoundDrawables draws using the drawable's bounds, so bounds are set first or the
         // icon would not show at size.
-        Drawable UP = getResources().getDrawable(R.drawable.btn_filter_task_down);
-        UP.setBounds(0, 0, UP.getMinimumWidth(), UP.getMinimumHeight());
+        Drawable arrowDown = getResources().getDrawable(R.drawable.btn_filter_task_down);
+        arrowDown.setBounds(0, 0, arrowDown.getMinimumWidth(), arrowDown.getMinimumHeight());
 
         tvTaskType.setTextColor(ContextCompat.getColor(activity, R.color.color_888));
-        tvTaskType.setCompoundDrawables(null, null, UP, null);
+        tvTaskType.setCompoundDrawables(null, null, arrowDown, null);
         tvPlayType.setTextColor(ContextCompat.getColor(activity, R.color.color_888));
-        tvPlayType.setCompoundDrawables(null, null, UP, null);
+        tvPlayType.setCompoundDrawables(null, null, arrowDown, null);
         tvTaskStatus.setTextColor(ContextCompat.getColor(activity, R.color.color_888));
-        tvTaskStatus.setCompoundDrawables(null, null, UP, null);
+        tvTaskStatus.setCompoundDrawables(null, null, arrowDown, null);
         // Hides every panel except the current one. The current panel's visibility is left for
         // checkFilterView to toggle.
         if (viewType != 0) {
@@ -523,8 +523,8 @@ public class TaskScheduleFragment extends BaseFragment implements TaskScheduleCo
         // Resets all headers first, then toggles the current panel. A visible panel closes
         // together with the mask; a hidden one opens and its header is highlighted.
         clearCheckStub();
-        Drawable UP = getResources().getDrawable(R.drawable.btn_filter_task_top);
-        UP.setBounds(0, 0, UP.getMinimumWidth(), UP.getMinimumHeight());
+        Drawable arrowUp = getResources().getDrawable(R.drawable.btn_filter_task_top);
+        arrowUp.setBounds(0, 0, arrowUp.getMinimumWidth(), arrowUp.getMinimumHeight());
         switch (viewType) {
             case 0:
                 if (layoutTaskType.getVisibility() == View.VISIBLE) {
@@ -534,7 +534,7 @@ public class TaskScheduleFragment extends BaseFragment implements TaskScheduleCo
                     viewMask.setVisibility(View.VISIBLE);
                     layoutTaskType.setVisibility(View.VISIBLE);
                     tvTaskType.setTextColor(ContextCompat.getColor(activity, R.color.color_black));
-                    tvTaskType.setCompoundDrawables(null, null, UP, null);
+                    tvTaskType.setCompoundDrawables(null, null, arrowUp, null);
                 }
                 break;
             case 1:
@@ -545,7 +545,7 @@ public class TaskScheduleFragment extends BaseFragment implements TaskScheduleCo
                     viewMask.setVisibility(View.VISIBLE);
                     layoutPlayType.setVisibility(View.VISIBLE);
                     tvPlayType.setTextColor(ContextCompat.getColor(activity, R.color.color_black));
-                    tvPlayType.setCompoundDrawables(null, null, UP, null);
+                    tvPlayType.setCompoundDrawables(null, null, arrowUp, null);
                 }
                 break;
             case 2:
@@ -556,7 +556,7 @@ public class TaskScheduleFragment extends BaseFragment implements TaskScheduleCo
                     viewMask.setVisibility(View.VISIBLE);
                     layoutTaskStatus.setVisibility(View.VISIBLE);
                     tvTaskStatus.setTextColor(ContextCompat.getColor(activity, R.color.color_black));
-                    tvTaskStatus.setCompoundDrawables(null, null, UP, null);
+                    tvTaskStatus.setCompoundDrawables(null, null, arrowUp, null);
                 }
                 break;
         }
