@@ -853,65 +853,65 @@ public class EditTaskActivity extends BaseActivity implements EditTaskContact.Vi
                     break;
                 case CHOOSE_TEXT:
                     //选择播放内容(文本)
-                    List<SecondNode> data1 = data.getParcelableArrayListExtra("extra_data");
-                    if (data1 != null) {
+                    List<SecondNode> chosenTexts = data.getParcelableArrayListExtra("extra_data");
+                    if (chosenTexts != null) {
                         // Selected ids are stored comma-joined; for example, ids 3 and 8 become
                         // "3,8". An empty list stores "" and the label shows a count of 0.
                         StringBuilder builder = new StringBuilder();
-                        for (int i = 0; i < data1.size(); i++) {
-                            if (i < data1.size() - 1) {
-                                builder.append(data1.get(i).getId());
+                        for (int i = 0; i < chosenTexts.size(); i++) {
+                            if (i < chosenTexts.size() - 1) {
+                                builder.append(chosenTexts.get(i).getId());
                                 builder.append(",");
                             } else {
-                                builder.append(data1.get(i).getId());
+                                builder.append(chosenTexts.get(i).getId());
                             }
                         }
                         taskInfo.setSoundIds(builder.toString());
-                        tvPlayContext.setText(String.format(getString(R.string.str_format_select_text), data1.size()));
+                        tvPlayContext.setText(String.format(getString(R.string.str_format_select_text), chosenTexts.size()));
                     }
                     break;
                 case CHOOSE_MUSIC:
                     //选择播放内容(从音乐界面选择)
-                    List<SecondNode> data2 = data.getParcelableArrayListExtra("extra_data");
-                    if (data2 != null) {
+                    List<SecondNode> chosenMusic = data.getParcelableArrayListExtra("extra_data");
+                    if (chosenMusic != null) {
                         StringBuilder builder = new StringBuilder();
-                        for (int i = 0; i < data2.size(); i++) {
-                            if (i < data2.size() - 1) {
-                                builder.append(data2.get(i).getId());
+                        for (int i = 0; i < chosenMusic.size(); i++) {
+                            if (i < chosenMusic.size() - 1) {
+                                builder.append(chosenMusic.get(i).getId());
                                 builder.append(",");
                             } else {
-                                builder.append(data2.get(i).getId());
+                                builder.append(chosenMusic.get(i).getId());
                             }
                         }
                         taskInfo.setSoundIds(builder.toString());
-                        tvPlayContext.setText(String.format(getString(R.string.str_format_select_music), data2.size()));
+                        tvPlayContext.setText(String.format(getString(R.string.str_format_select_music), chosenMusic.size()));
                     }
                     break;
                 case CHOOSE_RECORD:
                     //选择播放内容(录音)
-                    List<SecondNode> data4 = data.getParcelableArrayListExtra("extra_data");
-                    if (data4 != null) {
+                    List<SecondNode> chosenRecords = data.getParcelableArrayListExtra("extra_data");
+                    if (chosenRecords != null) {
                         StringBuilder builder = new StringBuilder();
-                        for (int i = 0; i < data4.size(); i++) {
-                            if (i < data4.size() - 1) {
-                                builder.append(data4.get(i).getId());
+                        for (int i = 0; i < chosenRecords.size(); i++) {
+                            if (i < chosenRecords.size() - 1) {
+                                builder.append(chosenRecords.get(i).getId());
                                 builder.append(",");
                             } else {
-                                builder.append(data4.get(i).getId());
+                                builder.append(chosenRecords.get(i).getId());
                             }
                         }
                         taskInfo.setSoundIds(builder.toString());
-                        tvPlayContext.setText(String.format(getString(R.string.str_format_select_record), data4.size()));
+                        tvPlayContext.setText(String.format(getString(R.string.str_format_select_record), chosenRecords.size()));
                     }
                     break;
                 case CHOOSE_BROADCAST:
                     //选择播放内容(从电台界面选择)
-                    List<SecondNode> data3 = data.getParcelableArrayListExtra("extra_data");
+                    List<SecondNode> chosenStations = data.getParcelableArrayListExtra("extra_data");
                     // A broadcast channel is a single choice, so only the first returned entry is
                     // kept, with its name as the label.
-                    if (data3 != null && data3.size() > 0) {
-                        taskInfo.setSoundIds(String.valueOf(data3.get(0).getId()));
-                        tvPlayContext.setText(data3.get(0).getName());
+                    if (chosenStations != null && chosenStations.size() > 0) {
+                        taskInfo.setSoundIds(String.valueOf(chosenStations.get(0).getId()));
+                        tvPlayContext.setText(chosenStations.get(0).getName());
                     }
                     break;
                 case CHOOSE_BROADCAST_RANGE:
