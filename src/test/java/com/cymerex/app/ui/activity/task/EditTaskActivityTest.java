@@ -85,13 +85,7 @@ public class EditTaskActivityTest {
         drag(volume, 40f / volume.getMax());
         assertEquals(String.valueOf(volume.getProgress()), text(edit, R.id.tv_task_volume));
 
-        click(edit, R.id.layout_play_context);
-        ChooseSoundActivity texts = next(edit, ChooseSoundActivity.class);
-        RecyclerView tree = list(texts.getWindow().getDecorView(), R.id.rv_sound, rows -> !rows.isEmpty());
-        tapIn(tree, indexOf(tree, (Object node) -> node instanceof SecondNode && ((SecondNode) node).getId() == 3), R.id.layout_child_item);
-        click(texts, R.id.tv_confirm_tag);
-        deliver(texts, edit);
-        assertEquals(s(R.string.str_format_select_text, 1), text(edit, R.id.tv_play_context));
+        pickText3(edit);
         click(edit, R.id.tv_play_num_add);
 
         click(edit, R.id.layout_broadcast_range);
@@ -221,13 +215,7 @@ public class EditTaskActivityTest {
             assertEquals(s(R.string.str_format_select_music, task.get("soundIds").getAsString().split(",").length), text(edit, R.id.tv_play_context));
 
             click(edit, R.id.layout_title_text);
-            click(edit, R.id.layout_play_context);
-            ChooseSoundActivity texts = next(edit, ChooseSoundActivity.class);
-            RecyclerView tree = list(texts.getWindow().getDecorView(), R.id.rv_sound, rows -> !rows.isEmpty());
-            tapIn(tree, indexOf(tree, (Object node) -> node instanceof SecondNode && ((SecondNode) node).getId() == 3), R.id.layout_child_item);
-            click(texts, R.id.tv_confirm_tag);
-            deliver(texts, edit);
-            assertEquals(s(R.string.str_format_select_text, 1), text(edit, R.id.tv_play_context));
+            pickText3(edit);
 
             click(edit, R.id.layout_title_music);
             assertEquals("", text(edit, R.id.tv_play_context));
@@ -238,6 +226,17 @@ public class EditTaskActivityTest {
         } finally {
             removeTasks("编辑前任务");
         }
+    }
+
+    /** Picks text 3 in the content chooser and checks the label counts one text. */
+    private void pickText3(EditTaskActivity edit) throws Exception {
+        click(edit, R.id.layout_play_context);
+        ChooseSoundActivity texts = next(edit, ChooseSoundActivity.class);
+        RecyclerView tree = list(texts.getWindow().getDecorView(), R.id.rv_sound, rows -> !rows.isEmpty());
+        tapIn(tree, indexOf(tree, (Object node) -> node instanceof SecondNode && ((SecondNode) node).getId() == 3), R.id.layout_child_item);
+        click(texts, R.id.tv_confirm_tag);
+        deliver(texts, edit);
+        assertEquals(s(R.string.str_format_select_text, 1), text(edit, R.id.tv_play_context));
     }
 
     private EditTaskActivity openAdd() throws Exception {
