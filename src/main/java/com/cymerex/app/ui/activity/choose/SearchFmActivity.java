@@ -145,36 +145,6 @@ public class SearchFmActivity extends BaseActivity implements SearchFmContract.V
         });
     }
 
-    //设置选择位置
-    private void setCheck(int secondId, boolean isCheck) {
-        // Stops at the first source with this id. If that source is not in the current results,
-        // nothing here changes, and selectNode is reassigned only when checking.
-        boolean hasDone = false;
-        for (BaseNode node : searchList) {
-            if (hasDone) {
-                break;
-            }
-            if (node instanceof RootNode) {
-                RootNode rootNode = (RootNode) node;
-                if (rootNode.getChildNode() != null) {
-                    for (BaseNode item : rootNode.getChildNode()) {
-                        // The cast relies on upFmList building only SecondNode children.
-                        SecondNode secondNode = (SecondNode) item;
-                        if (secondNode.getId() == secondId) {
-                            secondNode.setCheck(isCheck);
-                            if (isCheck) {
-                                selectNode = secondNode;
-                            }
-                            hasDone = true;
-                            break;
-                        }
-                    }
-                }
-            }
-        }
-        soundAdapter.setList(searchList);
-    }
-
     //根据关键词显示节点
     private void search(String searchText) {
         // Matching is a case-sensitive substring test. A group is kept whole, with all its
