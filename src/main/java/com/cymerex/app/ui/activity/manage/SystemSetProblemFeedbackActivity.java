@@ -148,8 +148,8 @@ public class SystemSetProblemFeedbackActivity extends BaseActivity implements Fe
 		adapter.setOnItemChildClickListener((adapter, view, position) -> {
 			int i = view.getId();
 			if (i == R.id.iv) {
-				// Both lists are removed at the same position, so imageList and imgUrls must stay
-				// index-aligned.
+				// Both lists are removed at the same position: each image has its URL slot in
+				// imgUrls, null while its upload has not succeeded.
 				imageList.remove(position);
 				imgUrls.remove(position);
 				this.adapter.setList(imageList);
@@ -179,11 +179,14 @@ public class SystemSetProblemFeedbackActivity extends BaseActivity implements Fe
 				} else if (etPhone.getText().toString().trim().equals("")) {
 					T.s(getString(R.string.str_please_enter_phone_number));
 				} else {
-					// Stays null when no image URLs exist. Otherwise the URLs are comma-joined,
-					// for example "a,b".
+					// Stays null when no image was uploaded. Otherwise the uploaded URLs are
+					// comma-joined, for example "a,b".
 					StringBuilder sb = null;
 					if (imgUrls.size() > 0) {
 						for (String str : imgUrls) {
+							if (str == null) {
+								continue;
+							}
 							if (sb == null) {
 								sb = new StringBuilder();
 								sb.append(str);
@@ -234,6 +237,7 @@ public class SystemSetProblemFeedbackActivity extends BaseActivity implements Fe
 			ArrayList<Bitmap> tempList = new ArrayList<>();
 			Bitmap bitmap;
 			for (LocalMedia media : selectList) {
+				imgUrls.add(null);
 				// Each image uses the compressed file when there is one, else the original path.
 				// It is decoded for preview and uploaded on its own.
 				if (media.isCompressed()) {
@@ -291,8 +295,9 @@ public class SystemSetProblemFeedbackActivity extends BaseActivity implements Fe
 
 	@Override
 	public void showLoadImg(String imgUrl) {
-		// URLs are appended in the order the upload callbacks arrive.
-		imgUrls.add(imgUrl);
+		// Fills the slot of the image being uploaded; one image is picked and uploaded at a time,
+		// behind the progress dialog, so it is the last slot.
+		imgUrls.set(imgUrls.size() - 1, imgUrl);
 	}
 
 	@Override

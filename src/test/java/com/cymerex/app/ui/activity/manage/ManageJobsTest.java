@@ -215,13 +215,23 @@ public class ManageJobsTest {
         type(screen, R.id.tv_phone, "13900000067");
 
         int uploaded = store.files().size();
+        // an image the server refuses can be removed again, and sends no URL
+        File empty = new File(screen.getCacheDir(), "empty.png");
+        assertTrue(empty.createNewFile());
+        pick(screen, empty);
+        idleUntil(() -> "上传图片失败".equals(ShadowToast.getTextOfLatestToast()));
+        RecyclerView images = screen.findViewById(R.id.rv_image);
+        idleUntil(() -> images.findViewHolderForAdapterPosition(0) != null);
+        images.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.iv).performClick();
+        assertEquals(0, images.getAdapter().getItemCount() - 1);
         for (int i = 0; i < 4; i++) {
             pickImage(screen, "feedback" + i + ".png");
             int expected = uploaded + i + 1;
-            idleUntil(() -> store.files().size() == expected);
+            // a user waits for each upload, behind its progress dialog
+            idleUntil(() -> store.files().size() == expected && !screen.getProgressDialog().isShowing());
         }
         idleFor(100);
-        assertEquals(4, ((RecyclerView) screen.findViewById(R.id.rv_image)).getAdapter().getItemCount() - 1);
+        assertEquals(4, images.getAdapter().getItemCount() - 1);
         Thread.sleep(850);
         while (shadowOf(screen).getNextStartedActivity() != null) {
             // forget the screens started so far
@@ -405,15 +415,18 @@ public class ManageJobsTest {
 
     /** Taps "add image" and answers the picture selector as it does: the chosen media under extra_result_media. */
     private static void pickImage(SystemSetProblemFeedbackActivity screen, String name) throws Exception {
-        Thread.sleep(850); // the selector ignores a second open within 800 ms (wall clock)
-        footer(screen).performClick();
-        Intent request = shadowOf(screen).getNextStartedActivityForResult().intent;
-        assertEquals("com.luck.picture.lib.PictureSelectorActivity", request.getComponent().getClassName());
-
         File file = new File(screen.getCacheDir(), name);
         BufferedImage image = new BufferedImage(8, 8, BufferedImage.TYPE_INT_RGB);
         image.setRGB(1, 1, Color.RED.getRGB());
         assertTrue(ImageIO.write(image, "png", file));
+        pick(screen, file);
+    }
+
+    private static void pick(SystemSetProblemFeedbackActivity screen, File file) throws Exception {
+        Thread.sleep(850); // the selector ignores a second open within 800 ms (wall clock)
+        footer(screen).performClick();
+        Intent request = shadowOf(screen).getNextStartedActivityForResult().intent;
+        assertEquals("com.luck.picture.lib.PictureSelectorActivity", request.getComponent().getClassName());
         answerPicker(screen, request, file);
     }
 }
