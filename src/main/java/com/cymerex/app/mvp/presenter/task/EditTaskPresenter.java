@@ -197,8 +197,11 @@ public class EditTaskPresenter extends BasePresenter<EditTaskContact.View> {
 
         view.showProgress();
 
-        // The play mode is read here, so any change to it after this line does not reach the
-        // request.
+        // As on edit, only music and recordings keep their own play mode, set before it is read.
+        if (sourceType != 2 && sourceType != 5) {
+            detailsInfo.setPlayMode(1);
+        }
+
         Params.Builder params = Params.newBuilder();
         params.add("taskName", detailsInfo.getTaskName());
         params.add("taskType", detailsInfo.getTaskType());
@@ -224,10 +227,6 @@ public class EditTaskPresenter extends BasePresenter<EditTaskContact.View> {
 
         if (detailsInfo.getCodes() != null && !"".equals(detailsInfo.getCodes())) {
             params.add("codes", detailsInfo.getCodes());
-        }
-
-        if (sourceType != 2) {
-            detailsInfo.setPlayMode(1);
         }
 
         addTask = Kalle.post(API.ADD_TASK)

@@ -84,6 +84,12 @@ public class EditTaskActivityTest {
         IndicatorSeekBar volume = edit.findViewById(R.id.seek_bar_volume);
         drag(volume, 40f / volume.getMax());
         assertEquals(String.valueOf(volume.getProgress()), text(edit, R.id.tv_task_volume));
+        // loop play chosen for music does not go with a text task
+        click(edit, R.id.layout_title_music);
+        click(edit, R.id.layout_music_play_type);
+        choose(1);
+        assertEquals(s(R.string.str_loop_play), text(edit, R.id.tv_music_play_type));
+        click(edit, R.id.layout_title_text);
 
         pickText3(edit);
         click(edit, R.id.tv_play_num_add);
@@ -110,6 +116,7 @@ public class EditTaskActivityTest {
         assertEquals(1, task.get("sourceType").getAsInt());
         assertEquals("3", task.get("soundIds").getAsString());
         assertEquals(2, task.get("playCount").getAsInt());
+        assertEquals(1, task.get("playMode").getAsInt());
         assertEquals("000000000001002", task.get("codes").getAsString());
         assertEquals(1, task.get("userId").getAsInt());
         RecyclerView schedule = list(tab(main, TaskScheduleFragment.class).getView(), R.id.rv_task,
