@@ -15,6 +15,7 @@ import butterknife.OnClick;
 import com.cymerex.app.R;
 import com.cymerex.app.ui.activity.BaseActivity;
 import com.cymerex.app.ui.fragment.manage.LogManagerBroadcastFragment;
+import com.cymerex.app.ui.fragment.manage.LogManagerDeviceFragment;
 import com.cymerex.app.ui.fragment.manage.LogManagerUserFragment;
 
 import java.util.ArrayList;
@@ -46,7 +47,8 @@ public class LogManagerActivity extends BaseActivity {
     ViewPager2 viewPage;
 
     /**
-     * List order sets page order: index 0 is the user log and index 1 is the broadcast log.
+     * List order sets page order: index 0 is the user log, index 1 the broadcast log and index 2
+     * the device log.
      */
     private List<Fragment> mFragments = new ArrayList<>();
 
@@ -54,6 +56,7 @@ public class LogManagerActivity extends BaseActivity {
     protected void initView(Bundle savedInstanceState) {
         mFragments.add(new LogManagerUserFragment());
         mFragments.add(new LogManagerBroadcastFragment());
+        mFragments.add(new LogManagerDeviceFragment());
         initViewPager();
     }
 

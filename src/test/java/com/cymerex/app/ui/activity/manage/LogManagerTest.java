@@ -28,8 +28,10 @@ import com.cymerex.app.MainActivity;
 import com.cymerex.app.R;
 import com.cymerex.app.TestApp;
 import com.cymerex.app.mvp.model.LogBroadcastInfo;
+import com.cymerex.app.mvp.model.LogDeviceInfo;
 import com.cymerex.app.mvp.model.LogUserInfo;
 import com.cymerex.app.ui.fragment.manage.LogManagerBroadcastFragment;
+import com.cymerex.app.ui.fragment.manage.LogManagerDeviceFragment;
 import com.cymerex.app.ui.fragment.manage.LogManagerUserFragment;
 import com.google.gson.JsonObject;
 
@@ -48,7 +50,7 @@ import java.util.stream.Collectors;
 
 import standin.Store;
 
-/** Log management (jobs 70-71): the login log and the broadcast log of a day, from the Manage tab. */
+/** Log management (jobs 70-71): the login, broadcast and device logs of a day, from the Manage tab. */
 @RunWith(RobolectricTestRunner.class)
 public class LogManagerTest {
 
@@ -117,6 +119,17 @@ public class LogManagerTest {
         tap(page, R.id.cl_broadcast_nextDay);
         assertEquals(today.toString(), text(page, R.id.tv_currentDate));
         assertShown(page, firstPage(broadcasts(today)), LogBroadcastInfo::getStartTime);
+    }
+
+    @Test
+    public void deviceLogTabShowsADayOfDeviceStatusChanges() {
+        LogManagerActivity screen = logScreen();
+        click(screen, R.id.tool_title_3);
+        assertTrue(screen.findViewById(R.id.tool_title_status_3).isShown());
+        View page = page(screen, LogManagerDeviceFragment.class);
+        assertShown(page, firstPage(times(store.rows("deviceLogs"), "createTime", today)), LogDeviceInfo::getCreateTime);
+        tap(page, R.id.cl_broadcast_lastDay);
+        assertShown(page, firstPage(times(store.rows("deviceLogs"), "createTime", today.minusDays(1))), LogDeviceInfo::getCreateTime);
     }
 
     // ---- helpers ----
