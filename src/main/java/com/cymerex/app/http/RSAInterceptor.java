@@ -37,6 +37,7 @@ public class RSAInterceptor implements Interceptor {
         }
         Params params = request.copyParams();
         JSONObject postJson = new JSONObject();
+        Request newRequest;
         try {
             for (Map.Entry<String, List<Object>> entry : params.entrySet()) {
                 String key = entry.getKey();
@@ -55,7 +56,6 @@ public class RSAInterceptor implements Interceptor {
             JSONObject json = new JSONObject();
             json.put("encrypt", post);
 
-            Request newRequest;
             if (requestMethod.allowBody()) {// send the encrypted params as a JSON body
                 newRequest = BodyRequest.newBuilder(request.url(), request.method())
                         .setHeaders(request.headers())
@@ -66,13 +66,14 @@ public class RSAInterceptor implements Interceptor {
                         .setHeaders(request.headers())
                         .build();
             }
-            return chain.proceed(newRequest);
         } catch (Exception e) {
             L.i("---encodeData Exception = " + e.getMessage());
             // If building the encrypted request fails for any reason, the original request is sent
             // unchanged.
             return chain.proceed(request);
         }
+        // Sent outside the try, so a network failure reaches the caller instead of a resend.
+        return chain.proceed(newRequest);
     }
 
 }
