@@ -2,7 +2,10 @@ package com.cymerex.app.http;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertThrows;
 
 import com.cymerex.app.R;
 import com.cymerex.app.event.TokenInvalidEvent;
@@ -27,6 +30,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.io.IOException;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
@@ -37,7 +41,8 @@ public class EnvelopeTest {
 
     private static class Capture implements Chain {
         final Request request;
-        Request proceeded;
+        final List<Request> proceeded = new ArrayList<>();
+        IOException failure;
 
         Capture(Request request) {
             this.request = request;
@@ -49,8 +54,11 @@ public class EnvelopeTest {
         }
 
         @Override
-        public Response proceed(Request request) {
-            proceeded = request;
+        public Response proceed(Request request) throws IOException {
+            proceeded.add(request);
+            if (failure != null) {
+                throw failure;
+            }
             return null;
         }
     }
@@ -62,17 +70,29 @@ public class EnvelopeTest {
                 .build();
         Capture chain = new Capture(post);
         new RSAInterceptor().intercept(chain);
-        String body = ((BodyRequest) chain.proceeded).body().content();
+        String body = ((BodyRequest) chain.proceeded.get(0)).body().content();
         JsonObject sent = JsonParser.parseString(body).getAsJsonObject();
         JsonObject params = JsonParser.parseString(AESUtil.decrypt(sent.get("encrypt").getAsString())).getAsJsonObject();
         assertEquals("admin", params.get("username").getAsString());
         assertEquals("2", params.get("loginMode").getAsString());
         assertFalse(body.contains("admin"));
+        // the same params travel as other text each time, and altered text is refused
+        Capture again = new Capture(post);
+        new RSAInterceptor().intercept(again);
+        assertNotEquals(body, ((BodyRequest) again.proceeded.get(0)).body().content());
+        String sealed = sent.get("encrypt").getAsString();
+        assertNull(AESUtil.decrypt(sealed.substring(0, 20) + (sealed.charAt(20) == 'A' ? 'B' : 'A') + sealed.substring(21)));
+
+        // a network failure reaches the caller: the request is not sent again in plain text
+        Capture failing = new Capture(post);
+        failing.failure = new IOException("timeout");
+        assertThrows(IOException.class, () -> new RSAInterceptor().intercept(failing));
+        assertEquals(1, failing.proceeded.size());
 
         Request get = UrlRequest.newBuilder(new Url("http://127.0.0.1/app/home/runStatus"), RequestMethod.GET).build();
         Capture getChain = new Capture(get);
         new RSAInterceptor().intercept(getChain);
-        assertSame(get, getChain.proceeded);
+        assertSame(get, getChain.proceeded.get(0));
     }
 
     @Test
