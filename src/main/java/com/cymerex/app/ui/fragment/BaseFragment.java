@@ -132,8 +132,8 @@ public abstract class BaseFragment extends Fragment implements DialogInterface.O
             progressDialog.setMessage(getString(R.string.str_please_wait));
             progressDialog.setOnKeyListener(this);
         }
-        // Skips showing once the fragment is detached; the dialog is still built.
-        if (!isDetached())
+        // Skips showing once the fragment has left its activity; the dialog is still built.
+        if (isAdded())
             progressDialog.show();
     }
 
@@ -146,7 +146,7 @@ public abstract class BaseFragment extends Fragment implements DialogInterface.O
         // The cancelable flag stays on the shared dialog, so it carries over to later calls of
         // showProgressDialog().
         progressDialog.setCancelable(isCancelable);
-        if (!isDetached())
+        if (isAdded())
             progressDialog.show();
     }
 
@@ -158,7 +158,7 @@ public abstract class BaseFragment extends Fragment implements DialogInterface.O
         progressDialog.setMessage(getString(resId));
         // This overload always makes the dialog non-cancelable.
         progressDialog.setCancelable(false);
-        if (!isDetached())
+        if (isAdded())
             progressDialog.show();
     }
     protected boolean isShowDialog = false;
