@@ -161,9 +161,11 @@ public class FmListFragment extends BaseFragment implements FmListContract.View 
 
     @Override
     public void soundFmList(List<FmInfo> fmInfoList) {
-        if (layoutRefresh != null)
+        // A reply after the views are unbound has no tabs to fill.
+        if (layoutRefresh != null) {
             layoutRefresh.setRefreshing(false);
-        initFragment(fmInfoList);
+            initFragment(fmInfoList);
+        }
     }
 
     @Override

@@ -158,11 +158,12 @@ public class TextListFragment extends BaseFragment implements TextListContract.V
     }
     @Override
     public void showTextList(List<TextInfo> textInfoList) {
-        // The reply can arrive after the views are unbound, when layoutRefresh is null.
+        // The reply can arrive after the views are unbound, when layoutRefresh is null and there
+        // are no tabs to fill.
         if (layoutRefresh != null) {
             layoutRefresh.setRefreshing(false);
+            initFragment(textInfoList);
         }
-        initFragment(textInfoList);
     }
 
     @Override
