@@ -49,9 +49,9 @@ public class DeviceConnectActivity extends BaseActivity {
     protected void initView(Bundle saveInstanceState) {
         // With no extras at all, no tab is selected and no fragment is added.
         Bundle extras = this.getIntent().getExtras();
+        fragmentManager = this.getSupportFragmentManager();
         if (extras != null) {
             String data = extras.getString("extra_data");
-            fragmentManager = this.getSupportFragmentManager();
             fragmentManager.beginTransaction();
             // An extra_data of "2" opens the Bluetooth tab; any other value, or none, opens the
             // scan tab.
