@@ -167,6 +167,11 @@ public class PlayMusicListFragment extends BottomSheetDialogFragment {
             if (playPosition > position) {
                 playPosition--;
             }
+            // The event is posted before the removal because it reads the item at position; the
+            // ids and urls are joined after it, from the list without the deleted track.
+            EventBus.getDefault().postSticky(new AddMusicPlayListEvent(musicPlayActivity.playMusicList.get(position), position, false));
+            musicPlayActivity.playMusicList.remove(position);
+            musicPlayListAdapter.setList(musicPlayActivity.playMusicList);
             soundIds = null;
             soundUrls = null;
             //拼接列表中的音频id和url
@@ -185,10 +190,6 @@ public class PlayMusicListFragment extends BottomSheetDialogFragment {
                     }
                 }
             }
-            // The event is posted before the removal because it reads the item at position.
-            EventBus.getDefault().postSticky(new AddMusicPlayListEvent(musicPlayActivity.playMusicList.get(position), position, false));
-            musicPlayActivity.playMusicList.remove(position);
-            musicPlayListAdapter.setList(musicPlayActivity.playMusicList);
             tvPlayListNum.setText(String.format(getString(R.string.str_format_play_num), musicPlayActivity.playMusicList.size()));
         });
 
