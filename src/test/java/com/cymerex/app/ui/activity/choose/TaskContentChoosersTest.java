@@ -1,6 +1,7 @@
 package com.cymerex.app.ui.activity.choose;
 
 import static com.cymerex.app.TestApp.click;
+import static com.cymerex.app.TestApp.idleUntil;
 import static com.cymerex.app.TestApp.next;
 import static com.cymerex.app.TestApp.s;
 import static com.cymerex.app.TestApp.text;
@@ -93,6 +94,8 @@ public class TaskContentChoosersTest {
 
         click(fm, R.id.layout_search);
         SearchFmActivity search = next(fm, SearchFmActivity.class);
+        // the search filters the stations loaded once on opening, as a user sees when the wait ends
+        idleUntil(() -> !search.getProgressDialog().isShowing());
         RecyclerView found = search(search, "新闻");
         tapIn(found, indexOf(found, (Object node) -> node instanceof SecondNode && ((SecondNode) node).getId() == 3), R.id.layout_child_item);
         click(search, R.id.tv_confirm_tag);
